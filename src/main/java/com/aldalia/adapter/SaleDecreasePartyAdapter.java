@@ -1,0 +1,87 @@
+package com.aldalia.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.aldalia.datasets.SaleDecreasePartyModel;
+import com.aldalia.mis.R;
+
+import java.util.List;
+
+public class SaleDecreasePartyAdapter extends ArrayAdapter<SaleDecreasePartyModel> {
+    private Context context;
+    private int layoutResourceId;
+
+    private List<SaleDecreasePartyModel> listItems;
+
+    public SaleDecreasePartyAdapter(@NonNull Context context, @LayoutRes int resource,
+                                    @NonNull List<SaleDecreasePartyModel> objects) {
+        super(context, resource, objects);
+        this.context=context;
+        this.layoutResourceId=resource;
+        this.listItems=objects;
+    }
+
+    @NonNull
+    @Override
+    public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
+        final ViewHolder holder;
+        final View row;
+        if (convertView == null) {
+            LayoutInflater vi = ((Activity) context).getLayoutInflater();
+            row = vi.inflate(R.layout.row_layout_sale_decrease_party, parent, false);
+            holder = new ViewHolder();
+
+            holder.txtpName= (TextView) row.findViewById(R.id.txtpartyName_SD_Party);
+            holder.txtcSale=(TextView) row.findViewById(R.id.txtpartyCurrentSale_SD_Party);
+            holder.txtoSale=(TextView) row.findViewById(R.id.txtpartyOldtSale_SD_Party);
+            holder.txtDecPer=(TextView) row.findViewById(R.id.txtpartyDecreasePer_SD_Party);
+
+            row.setTag(holder);
+        } else {
+            row = convertView;
+            holder = (ViewHolder) row.getTag();
+        }
+
+        try{
+
+            holder.txtpName.setText(listItems.get(position).getpName());
+            holder.txtcSale.setText(listItems.get(position).getcSale());
+            holder.txtoSale.setText(listItems.get(position).getoSale());
+            holder.txtDecPer.setText(listItems.get(position).getDecrPer());
+
+
+
+
+        }
+        catch (Exception ex){
+            ex.printStackTrace();
+
+        }
+
+        return row;
+
+
+    }
+
+    @Override
+    public int getCount() {
+        return listItems.size();
+    }
+
+    private class ViewHolder{
+        TextView txtpName;
+        TextView txtcSale;
+        TextView txtoSale;
+        TextView txtDecPer;
+    }
+}

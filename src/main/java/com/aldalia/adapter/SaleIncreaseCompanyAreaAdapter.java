@@ -1,0 +1,87 @@
+package com.aldalia.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.aldalia.datasets.SaleIncreaseCompanyAreaModel;
+import com.aldalia.mis.R;
+
+import java.util.List;
+
+public class SaleIncreaseCompanyAreaAdapter extends ArrayAdapter<SaleIncreaseCompanyAreaModel> {
+
+    private Context context;
+    private int layoutResourceId;
+
+    private List<SaleIncreaseCompanyAreaModel> listItems;
+
+    public SaleIncreaseCompanyAreaAdapter(@NonNull Context context, @LayoutRes int resource,
+                                          @NonNull List<SaleIncreaseCompanyAreaModel> objects) {
+        super(context, resource, objects);
+        this.context=context;
+        this.layoutResourceId=resource;
+        this.listItems=objects;
+    }
+
+    @NonNull
+    @Override
+    public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
+        final ViewHolder holder;
+        final View row;
+        if (convertView == null) {
+            LayoutInflater vi = ((Activity) context).getLayoutInflater();
+            row = vi.inflate(R.layout.row_layout_sale_increase_company_area, parent, false);
+            holder = new ViewHolder();
+
+            holder.pName= (TextView) row.findViewById(R.id.txtpartyNameSI_company_area);
+            holder.cSale=(TextView) row.findViewById(R.id.txtpartyCurrentSaleSI_company_area);
+            holder.oSale=(TextView) row.findViewById(R.id.txtpartyOldtSaleSI_company_area);
+            holder.incrPer=(TextView) row.findViewById(R.id.txtpartyIncreasePerSI_company_area);
+
+
+            row.setTag(holder);
+        } else {
+            row = convertView;
+            holder = (ViewHolder) row.getTag();
+        }
+
+        try{
+
+            holder.pName.setText(listItems.get(position).getPartyName());
+            holder.cSale.setText(listItems.get(position).getCurrentSale());
+            holder.oSale.setText(listItems.get(position).getOldSale());
+            holder.incrPer.setText(listItems.get(position).getIncrPercent());
+
+        }
+        catch (Exception e){
+            e.printStackTrace();
+
+        }
+
+        return row;
+
+
+    }
+
+    @Override
+    public int getCount() {
+        return listItems.size();
+    }
+
+    private class ViewHolder{
+        TextView pName;
+        TextView cSale;
+        TextView oSale;
+        TextView incrPer;
+
+    }
+}

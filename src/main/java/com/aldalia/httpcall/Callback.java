@@ -1,0 +1,11 @@
+package com.aldalia.httpcall;
+
+/**
+ * Passes a transaction's raw response to the caller as one string.
+ */
+public interface
+Callback
+{
+     void
+     receivedTransactionResponse(String result);
+}

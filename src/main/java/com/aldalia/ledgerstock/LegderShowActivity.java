@@ -1,0 +1,155 @@
+package com.aldalia.ledgerstock;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.aldalia.adapter.LedgerAdapter;
+import com.aldalia.database.DataBase;
+import com.aldalia.datasets.PartyMasterModel;
+import com.aldalia.mis.R;
+
+import java.util.ArrayList;
+
+/**
+ * Shows one party's ledger: an opening row, then entries with a running Dr/Cr balance, plus footer
+ * totals.
+ */
+public class LegderShowActivity extends AppCompatActivity {
+
+	private ListView lv_show_ledger;
+	private Toolbar tb_ledger_show;
+	private TextView tv_ledger_title;
+	private DataBase mDataBase;
+	private TextView tv_date_from,tv_dr_ledger_total,tv_cr_ledger_total,tv_balance_total;
+	private String mPCode = "";
+	private String mOpening = "";
+	private float mSAmount = 0,mTAmount = 0,mDrTotal = 0,mCrTotal = 0,mBTotal = 0;
+	private ArrayList<PartyMasterModel> ledgerArray = new ArrayList<PartyMasterModel>();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_ledger_show);
+		initializedAll();
+		Intent intent = getIntent();
+		mDataBase = new DataBase(getApplicationContext());
+		// Spaces are stripped from the code before it is matched against tbl_lgledger. A missing
+		// "pCode" extra throws here.
+		mPCode = intent.getStringExtra("pCode").replaceAll(" ", "");
+		mOpening = intent.getStringExtra("opening");
+		tb_ledger_show = (Toolbar) findViewById(R.id.tb_ledger_show);
+		setSupportActionBar(tb_ledger_show);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
+		tb_ledger_show.setLogo(R.drawable.app_logo);
+		tb_ledger_show.setTitle(Html.fromHtml("<font color='#ffffff'>"+intent.getStringExtra("name")+"</font>"));
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		tb_ledger_show.setNavigationOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		
+	}	
+
+	/**
+	 * All UI fields are initialized by this method.
+	 */
+	private void initializedAll() {
+		tv_date_from = (TextView) findViewById(R.id.tv_date_from);
+		tv_ledger_title = (TextView) findViewById(R.id.tv_ledger_title);
+		lv_show_ledger = (ListView) findViewById(R.id.lv_show_ledger);
+		tv_dr_ledger_total = (TextView) findViewById(R.id.tv_dr_ledger_total);
+		tv_cr_ledger_total = (TextView) findViewById(R.id.tv_cr_ledger_total);
+		tv_balance_total = (TextView) findViewById(R.id.tv_balance_total);
+	}
+
+	
+	@SuppressLint({ "SimpleDateFormat", "UseValueOf" })
+	@Override
+	protected void onStart() {
+		super.onStart();
+		// onStart runs again on every return to this screen, so the totals and rows start from
+		// zero each time.
+		mSAmount = 0; mDrTotal= 0 ;mCrTotal = 0;mBTotal = 0;
+		ledgerArray.clear();
+		mTAmount = 0;
+		
+		PartyMasterModel ledgerModel = new PartyMasterModel();
+		ledgerModel.setDate("----");
+		ledgerModel.setName("Opening Balance");
+		// mSAmount is always 0 at this point. A non-numeric opening throws here, outside the try
+		// below.
+		mTAmount = Float.parseFloat(mOpening)+mSAmount;
+		// intValue() truncates toward zero, so 0.5 and -0.5 both become 0 and are labelled Cr.
+		// Only 1 or more is labelled Dr.
+		if (new Float(mTAmount).intValue() > 0){
+			ledgerModel.setBalance(Float.toString(mTAmount)+" Dr");
+		}else{
+			ledgerModel.setBalance(Float.toString(mTAmount)+" Cr");
+		}
+		ledgerModel.setOpening(Float.toString(mTAmount));
+		ledgerArray.add(ledgerModel);
+		try {
+			mDataBase.open();
+			// The running balance follows the order in which stored date values sort.
+			Cursor cursor = mDataBase.getAll("SELECT date,amount,remark FROM tbl_lgledger where code = '"+mPCode.replace("'", "''")+"'  "
+					+ "ORDER BY date ASC");
+			if (cursor.moveToFirst()) {
+				do {
+					PartyMasterModel ledgerModel1 = new PartyMasterModel();
+					ledgerModel1.setDate(cursor.getString(0));
+					ledgerModel1.setOpening(cursor.getString(1));
+					// The same truncation applies per row: an amount of 0.75 takes the Cr branch
+					// and is subtracted. An amount of "-250" subtracts 250 and adds 250 to the Cr
+					// total.
+					if (new Float(cursor.getString(1)).intValue() > 0){
+						mTAmount = mTAmount +Float.parseFloat(cursor.getString(1));
+						ledgerModel1.setBalance(Float.toString(mTAmount)+" Dr");
+						mDrTotal = mDrTotal + Float.parseFloat(cursor.getString(1));
+					}
+					else{
+						mTAmount = mTAmount - Float.parseFloat(cursor.getString(1).replaceAll("\\-", ""));
+						ledgerModel1.setBalance(Float.toString(mTAmount)+" Cr");
+						mCrTotal = mCrTotal + Float.parseFloat(cursor.getString(1).replaceAll("\\-", ""));
+					}
+					ledgerModel1.setName(cursor.getString(2));
+					ledgerArray.add(ledgerModel1);
+				} while (cursor.moveToNext());
+			}
+			cursor.close();
+			mDataBase.close();
+			tv_dr_ledger_total.setText(""+mDrTotal);
+			tv_cr_ledger_total.setText(""+mCrTotal);
+			// The footer balance uses only the Dr and Cr totals, without the opening. With an
+			// opening of 100, Dr 50 and Cr 20, the footer shows "30.0 Dr" while the last row shows
+			// "130.0 Dr".
+			int b = Float.compare(mDrTotal, mCrTotal);
+			if(b > 0){
+				mBTotal = mDrTotal-mCrTotal;
+				tv_balance_total.setText(mBTotal+" Dr");
+			}else if ( b < 0){
+				mBTotal = mCrTotal-mDrTotal;
+				tv_balance_total.setText(mBTotal+" Cr");
+			}else {
+				tv_balance_total.setText("----");
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		// This runs even if the query failed, in which case only the opening row is shown.
+		LedgerAdapter adapter = new LedgerAdapter(this, R.layout.ledger_listview, ledgerArray);
+		lv_show_ledger.setAdapter(adapter);
+	}
+}
