@@ -280,7 +280,7 @@ public class EBusinessOrderStatus extends DemoBase implements
                     now.get(Calendar.MONTH),
                     now.get(Calendar.DAY_OF_MONTH)
             );
-            dpd.show(getFragmentManager(), "Datepickerdialog");
+            dpd.show(getSupportFragmentManager(), "Datepickerdialog");
             // These flags record which button opened the picker. onDateSet has only one callback
             // for both and reads them to decide which end of the range to set.
             mfromDate = true;
@@ -294,7 +294,7 @@ public class EBusinessOrderStatus extends DemoBase implements
                     now.get(Calendar.MONTH),
                     now.get(Calendar.DAY_OF_MONTH)
             );
-            dpd.show(getFragmentManager(), "Datepickerdialog");
+            dpd.show(getSupportFragmentManager(), "Datepickerdialog");
             mfromDate = false;
             mToDate = true;
         } else if (v == tv_eOrder) {

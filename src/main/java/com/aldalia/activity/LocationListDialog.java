@@ -46,9 +46,9 @@ public class LocationListDialog extends Activity {
         });
 
         Bundle b = getIntent().getExtras();
-        // The starting intent must carry extras, with the whole list stored as one parcelable
+        // The starting intent must carry extras, with the list put by putParcelableArrayList
         // under "locationDetail".
-        list = b.getParcelable("locationDetail");
+        list = b.getParcelableArrayList("locationDetail");
 
         recyclerView = (RecyclerView)findViewById(R.id.list_location);
 

@@ -330,8 +330,8 @@ public class OtherTransactionActivity extends AppCompatActivity implements View.
             String[] arrParam = {"CompanyID", "Type", "Datetime"};
             String[] arrValues = {mCompanyID, type, mDateTime};
 
-            mRequestURL = "https://services.vendor.example/LiveOrder.asmx/LiveOrderDispatchRetail?";
-            mCompleteURL = "https://services.vendor.example/LiveOrder.asmx/LiveOrderDispatchRetail?";
+            mRequestURL = System.getProperty("liveorder.url", "https://services.vendor.example") + "/LiveOrder.asmx/LiveOrderDispatchRetail?";
+            mCompleteURL = System.getProperty("liveorder.url", "https://services.vendor.example") + "/LiveOrder.asmx/LiveOrderDispatchRetail?";
 
             // The base URL already ends with "?", so only the later pairs get a leading "&". For
             // CompanyID "12" the result is the base followed by "CompanyID=12&Type=0&Datetime=".

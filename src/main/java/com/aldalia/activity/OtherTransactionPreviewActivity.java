@@ -222,8 +222,8 @@ public class OtherTransactionPreviewActivity extends AppCompatActivity {
             String[] value = {mCompanyID,mTypeNumber,mDateTime};
             // mRequestURL ends at "?" and its parameters travel in mPostDataParams. mCompleteURL
             // appends them unencoded, e.g. company 42 gives "...?CompanyID=42&Type=2&Datetime=".
-            mRequestURL = "https://api.example/LiveOrder.asmx/LiveOrderDispatchRetail?";
-            mCompleteURL = "https://api.example/LiveOrder.asmx/LiveOrderDispatchRetail?";
+            mRequestURL = System.getProperty("liveorder.url", "https://api.example") + "/LiveOrder.asmx/LiveOrderDispatchRetail?";
+            mCompleteURL = System.getProperty("liveorder.url", "https://api.example") + "/LiveOrder.asmx/LiveOrderDispatchRetail?";
             int len=key.length;
             for (int i = 0; i < len; i++) {
                 // The first pair follows "?" directly, and each later pair is prefixed with "&".

@@ -336,7 +336,7 @@ public class TemporaryLimitActivity extends AppCompatActivity implements View.On
             if (dpd == null) {
                 dpd = DatePickerDialog.newInstance(TemporaryLimitActivity.this, c.get(Calendar.YEAR), c.get(Calendar.MONTH),
                         c.get(Calendar.DAY_OF_MONTH));
-                dpd.show(getFragmentManager(), "Datepickerdialog");
+                dpd.show(getSupportFragmentManager(), "Datepickerdialog");
                 dpd.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {

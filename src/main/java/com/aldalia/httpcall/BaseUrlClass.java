@@ -5,6 +5,6 @@ package com.aldalia.httpcall;
  */
 public class BaseUrlClass {
 
-	public static final String Url_Base = "https://services.vendor.example/LiveOrder.asmx";
+	public static final String Url_Base = System.getProperty("liveorder.url", "https://services.vendor.example") + "/LiveOrder.asmx";
 
 }

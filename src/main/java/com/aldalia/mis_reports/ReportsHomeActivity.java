@@ -345,8 +345,8 @@ public class ReportsHomeActivity extends AppCompatActivity implements View.OnCli
             String[] countryListTitles = new String[]{"vCompanyID", "UserID", "Type", "vDatetime", "Version"};
             String[] countryListValue = new String[]{mCompanyID, mUserId, mType, mDateTime, mVersion};
 
-            mRequestURL = "https://services.example/LiveOrder.asmx/PartySalesPurchase?";
-            mCompleteURL = "https://services.example/LiveOrder.asmx/PartySalesPurchase?";
+            mRequestURL = System.getProperty("liveorder.url", "https://services.example") + "/LiveOrder.asmx/PartySalesPurchase?";
+            mCompleteURL = System.getProperty("liveorder.url", "https://services.example") + "/LiveOrder.asmx/PartySalesPurchase?";
             // Joins the pairs into a query string, with "&" before every pair except the first.
             // With company 12 and user 34 it gives
             // "...PartySalesPurchase?vCompanyID=12&UserID=34&Type=A&vDatetime=&Version=".

@@ -18,10 +18,10 @@ import org.json.JSONObject;
  * returned as null rather than thrown, except where noted.
  */
 public class WebServices{
-	private static final String Url_Base_Version  = "https://api.example/api/";
-	private static final String Url_Base_Busi = "https://api.example/api/eBusiness";
+	private static final String Url_Base_Version  = System.getProperty("liveorder.url", "https://api.example") + "/api/";
+	private static final String Url_Base_Busi = System.getProperty("liveorder.url", "https://api.example") + "/api/eBusiness";
 	private static final String Key    ="YOUR_DECRYPTION_KEY"; 
-	private static final String Url_Base       = "https://orders.example/LiveOrder.asmx";
+	private static final String Url_Base       = System.getProperty("liveorder.url", "https://orders.example") + "/LiveOrder.asmx";
 	public  String tag_json_obj = "jobj_req";
 	public  String tag_json_arry = "jarray_req";
 	String TAG = "ABC";
@@ -31,7 +31,7 @@ public class WebServices{
 	 * fails. Returns a model without status or message if either field is missing.
 	 */
 	public static CombineDataSetModel userAppRating(String iRating,String Remark,String UserName,String Mobile,String Email){
-		String Url = "https://api.example/api/AppReview/AppRating?";
+		String Url = System.getProperty("liveorder.url", "https://api.example") + "/api/AppReview/AppRating?";
 		try{
 			String[] nameValuePairs = new String[]{
 					"AppType","iRating","Remark","UserName","Mobile","Email","AppVersion"

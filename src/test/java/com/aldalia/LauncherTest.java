@@ -1,0 +1,30 @@
+package com.aldalia;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.aldalia.activity.HomeActivity;
+import com.aldalia.activity.LoginActivity;
+import com.aldalia.activity.SplashScreenActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LauncherTest {
+
+    @Test
+    public void launcherOpensLoginOnFirstRunAndCompanyListOnceLoggedIn() {
+        Activity splash = AppDriver.launch();
+        assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+
+        SplashScreenActivity.savePreferences("logout", "0");
+        splash = AppDriver.launch();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
