@@ -7,49 +7,30 @@
  * Run alone:   java stubs/liveorder-server/LiveOrderServer.java 8080 [path/to/seed-data.txt]
  * In tests:    LiveOrderServer s = LiveOrderServer.start(0);  s.url();  ...  s.stop();
  * Seed file:   -Dliveorder.seed=<path>, else stubs/liveorder-server/seed-data.txt or seed-data.txt
- *              found from the working directory upwards.
+ *              found from the working directory or this source/class location upwards.
  * Test API:    data()/rows(t) give the tables as lists of mutable rows; put/set/delete change rows
  *              and stamp them now (so the order menu's Sync sees them); stored(kind) lists what the
  *              app uploaded: order, collection, tagupload, purchaseorder, templimit, rating.
- * Replies:     plain JSON, except ValidateRegistrationSync2017, which is encrypted and compressed
- *              as shared/FORMATS.md says (decryptReply undoes it).
+ * Replies:     plain JSON, except ValidateRegistrationSync2017, which is compressed and encrypted the
+ *              reverse way of the app's Utils.decompress and Utils.doDecrypt (decryptReply undoes it). Unknown paths: 404.
+ * Port:        a small socket front relays each connection to the HttpServer (see acceptLoop).
  */
+package liveorder;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.io.UncheckedIOException;
+import java.io.*;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.net.URLDecoder;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.time.LocalDate;
-import java.time.LocalDateTime;
+import java.net.*;
+import java.nio.file.*;
+import java.time.*;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Base64;
-import java.util.Collection;
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Locale;
-import java.util.Map;
-import java.util.Objects;
-import java.util.Set;
+import java.util.*;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Function;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 import javax.crypto.Cipher;
@@ -117,9 +98,15 @@ public class LiveOrderServer {
     public static Path findSeed() {
         String prop = System.getProperty("liveorder.seed", "");
         if (!prop.isEmpty()) return Paths.get(prop);
-        for (Path dir = Paths.get("").toAbsolutePath(); dir != null; dir = dir.getParent()) {
-            for (String rel : new String[]{"stubs/liveorder-server/seed-data.txt", "seed-data.txt"}) {
-                if (Files.isRegularFile(dir.resolve(rel))) return dir.resolve(rel);
+        List<Path> starts = new ArrayList<>(List.of(Paths.get("").toAbsolutePath()));
+        try {   // beside the source file (single-file launch) or above target/test-classes
+            starts.add(Paths.get(LiveOrderServer.class.getProtectionDomain().getCodeSource().getLocation().toURI()));
+        } catch (Exception ignored) { /* no code source */ }
+        for (Path start : starts) {
+            for (Path dir = start; dir != null; dir = dir.getParent()) {
+                for (String rel : new String[]{"stubs/liveorder-server/seed-data.txt", "seed-data.txt"}) {
+                    if (Files.isRegularFile(dir.resolve(rel))) return dir.resolve(rel);
+                }
             }
         }
         throw new IllegalStateException("seed-data.txt not found; set -Dliveorder.seed=<path>");
@@ -130,10 +117,7 @@ public class LiveOrderServer {
     public String url() { return "http://127.0.0.1:" + port(); }
 
     public void stop() {
-        try {
-            front.close();
-        } catch (IOException ignored) {
-        }
+        try { front.close(); } catch (IOException ignored) { /* already closed */ }
         http.stop(0);
         pool.shutdownNow();
     }
@@ -268,6 +252,11 @@ public class LiveOrderServer {
         return userId != null && !userId.isEmpty() && u != null && !u.get("company").equals(company);
     }
 
+    private Map<String, String> partyByCodeOrRid(String company, String id) {
+        Map<String, String> p = inCompany("party", company, "code", id);
+        return p != null ? p : inCompany("party", company, "rid", id);
+    }
+
     private String partyField(String company, String code, String col) {
         Map<String, String> p = inCompany("party", company, "code", code);
         return p == null ? "" : p.get(col);
@@ -320,11 +309,7 @@ public class LiveOrderServer {
             for (int ch = in.read(); ch >= 0 && ch != '\n'; ch = in.read()) line.write(ch);
             b.getOutputStream().write((fixRequestLine(line.toString(ISO_8859_1).trim()) + "\r\nConnection: close\r\n").getBytes(ISO_8859_1));
             pool.execute(() -> {
-                try {
-                    in.transferTo(b.getOutputStream());
-                } catch (IOException ignored) {
-                    // the reply is complete and the sockets are closed
-                }
+                try { in.transferTo(b.getOutputStream()); } catch (IOException ignored) { /* reply done, sockets closed */ }
             });
             b.getInputStream().transferTo(c.getOutputStream());
         } catch (IOException ignored) {
@@ -412,11 +397,7 @@ public class LiveOrderServer {
     }
 
     private static String decode(String s) {
-        try {
-            return URLDecoder.decode(s, UTF_8);
-        } catch (IllegalArgumentException e) {
-            return s;
-        }
+        try { return URLDecoder.decode(s, UTF_8); } catch (IllegalArgumentException e) { return s; }
     }
 
     static String encrypt(Map<String, Object> reply) throws Exception {
@@ -432,18 +413,14 @@ public class LiveOrderServer {
 
     // ------------------------------------------------------------------ envelopes
 
-    /** Envelope A: {"Details":{"Status":..,"Message":..}}; returns the Details map to fill. */
-    private static Map<String, Object> details(Map<String, Object> top, String status, String message) {
+    /** Envelope A: {"Details":{"Status":..,"Message":..,<more keys and values>}}. */
+    private static Map<String, Object> reply(String status, String message, Object... more) {
         Map<String, Object> d = map("Status", status, "Message", message);
-        top.put("Details", d);
-        return d;
+        d.putAll(map(more));
+        return map("Details", d);
     }
 
-    private static Map<String, Object> fail(String message) {
-        Map<String, Object> top = new LinkedHashMap<>();
-        details(top, FAIL, message);
-        return top;
-    }
+    private static Map<String, Object> fail(String message) { return reply(FAIL, message); }
 
     /** Envelope B (api/eBusiness): {"Status":"Success"|"Failure","ErrorMessage":..,"Data":{..}}. */
     private static Map<String, Object> envelopeB(String error, Map<String, Object> data) {
@@ -466,8 +443,11 @@ public class LiveOrderServer {
         if (!u.get("device").isEmpty() && !u.get("device").equals(device)) return fail("This user is not registered on Mobile ID " + device);
         String since = p.getOrDefault("Datetime", "").trim();
         if (since.isEmpty()) return loginPage(c, u, p.getOrDefault("vIndex", "0"));
-        String norm = normTs(since, false);
-        return norm == null ? fail("Invalid Datetime " + since) : sync(c, u, norm);
+        try {
+            return sync(c, u, LocalDateTime.parse(since, TS).format(TS));
+        } catch (RuntimeException e) {
+            return fail("Invalid Datetime " + since + " (expected yyyy-MM-dd HH:mm:ss)");
+        }
     }
 
     private Map<String, Object> authorised(Map<String, String> c, Map<String, String> u, int index) {
@@ -484,27 +464,19 @@ public class LiveOrderServer {
         String cid = c.get("id");
         int from = Math.max(0, toInt(vIndex)), page = from / PAGE, pages = 1;
         Map<String, List<List<String>>> all = new LinkedHashMap<>();
-        all.put("party", new ArrayList<>());
-        for (Map<String, String> r : of("party", cid)) all.get("party").add(partyRow(r, false));
-        all.put("pro", new ArrayList<>());
-        for (Map<String, String> r : of("product", cid)) all.get("pro").add(productRow(r, false));
-        all.put("Stype", new ArrayList<>());
-        for (Map<String, String> r : of("stype", cid)) all.get("Stype").add(stypeRow(r));
-        all.put("Outstanding", new ArrayList<>());
-        for (Map<String, String> r : of("outstanding", cid)) all.get("Outstanding").add(outstandingRow(r));
-        all.put("Pdc", new ArrayList<>());
-        for (Map<String, String> r : of("pdc", cid)) all.get("Pdc").add(pdcRow(r));
-        all.put("User", new ArrayList<>());
-        for (Map<String, String> r : of("user", cid)) if (r.get("status").equals("0")) all.get("User").add(userRow(r));
+        all.put("party", layout("party", cid, null, r -> partyRow(r, false)));
+        all.put("pro", layout("product", cid, null, r -> productRow(r, false)));
+        all.put("Stype", layout("stype", cid, null, LiveOrderServer::stypeRow));
+        all.put("Outstanding", layout("outstanding", cid, null, this::outstandingRow));
+        all.put("Pdc", layout("pdc", cid, null, this::pdcRow));
+        all.put("User", layout("user", cid, null, LiveOrderServer::userRow));
+        all.get("User").removeIf(r -> !r.get(6).equals("0"));   // active staff only
         all.put("PacGroup", pacGroupRows(cid));
-        all.put("Ledger", new ArrayList<>());
-        for (Map<String, String> r : of("ledger", cid)) all.get("Ledger").add(ledgerRow(r));
+        all.put("Ledger", layout("ledger", cid, null, this::ledgerRow));
         for (String k : MAIN) pages = Math.max(pages, (all.get(k).size() + PAGE - 1) / PAGE);
         boolean more = false;
         for (String k : MAIN) more |= all.get(k).size() > from;
-        Map<String, Object> top = new LinkedHashMap<>();
-        Map<String, Object> d = details(top, OK, "");
-        d.put("authorised", List.of(authorised(c, u, more ? from + PAGE : from)));
+        Map<String, Object> d = map("Status", OK, "Message", "", "authorised", List.of(authorised(c, u, more ? from + PAGE : from)));
         for (Map.Entry<String, List<List<String>>> e : all.entrySet()) {
             List<List<String>> rows = e.getValue();
             boolean main = MAIN.contains(e.getKey());
@@ -512,15 +484,13 @@ public class LiveOrderServer {
             int a = Math.min(rows.size(), main ? from : page * size), b = Math.min(rows.size(), a + size);
             d.put(e.getKey(), withHeader(HEADERS.get(e.getKey()), rows.subList(a, b)));
         }
-        return top;
+        return map("Details", d);
     }
 
     /** Changes since `since` (the order menu's Sync), in the sections OrderMenuActivity reads. */
     private Map<String, Object> sync(Map<String, String> c, Map<String, String> u, String since) {
         String cid = c.get("id");
-        Map<String, Object> top = new LinkedHashMap<>();
-        Map<String, Object> d = details(top, OK, "");
-        d.put("authorised", List.of(authorised(c, u, 0)));
+        Map<String, Object> d = map("Status", OK, "Message", "", "authorised", List.of(authorised(c, u, 0)));
         List<List<String>> n = new ArrayList<>(), b = new ArrayList<>(), r2 = new ArrayList<>();
         for (Map<String, String> r : of("party", cid)) {
             if (r.get("_created").compareTo(since) >= 0) n.add(partyRow(r, true));
@@ -544,9 +514,7 @@ public class LiveOrderServer {
         d.put("pro_B", withHeader(HEADERS.get("pro_B"), b));
         d.put("pro_R", withHeader(HEADERS.get("pro_R"), r2));
         d.put("pro_D", ridRows(deletedSince("product", cid, since)));
-        n = new ArrayList<>();
-        for (Map<String, String> r : of("stype", cid)) if (r.get("_changed").compareTo(since) >= 0) n.add(stypeRow(r));
-        d.put("Stype_N", withHeader(HEADERS.get("Stype"), n));
+        d.put("Stype_N", withHeader(HEADERS.get("Stype"), layout("stype", cid, since, LiveOrderServer::stypeRow)));
         d.put("Stype_D", ridRows(deletedSince("stype", cid, since)));
         n = new ArrayList<>();
         List<Object> amounts = new ArrayList<>();
@@ -557,19 +525,20 @@ public class LiveOrderServer {
         d.put("Outstanding_N", withHeader(HEADERS.get("Outstanding"), n));
         d.put("Outstanding_D", ridObjects(deletedSince("outstanding", cid, since)));
         d.put("Outstanding_B", amounts);
-        n = new ArrayList<>();
-        for (Map<String, String> r : of("pdc", cid)) if (r.get("_changed").compareTo(since) >= 0) n.add(pdcRow(r));
-        d.put("Pdc_N", withHeader(HEADERS.get("Pdc"), n));
+        d.put("Pdc_N", withHeader(HEADERS.get("Pdc"), layout("pdc", cid, since, this::pdcRow)));
         d.put("Pdc_D", ridObjects(deletedSince("pdc", cid, since)));
-        n = new ArrayList<>();
-        for (Map<String, String> r : of("user", cid)) n.add(userRow(r));
-        d.put("User", withHeader(HEADERS.get("User"), n));
+        d.put("User", withHeader(HEADERS.get("User"), layout("user", cid, null, LiveOrderServer::userRow)));
         d.put("PacGroup", withHeader(HEADERS.get("PacGroup"), pacGroupRows(cid)));
-        n = new ArrayList<>();
-        for (Map<String, String> r : of("ledger", cid)) if (r.get("_changed").compareTo(since) >= 0) n.add(ledgerRow(r));
-        d.put("Ledger_N", withHeader(HEADERS.get("Ledger"), n));
+        d.put("Ledger_N", withHeader(HEADERS.get("Ledger"), layout("ledger", cid, since, this::ledgerRow)));
         d.put("Ledger_D", ridObjects(deletedSince("ledger", cid, since)));
-        return top;
+        return map("Details", d);
+    }
+
+    /** The company's rows of a table (only those changed since `since`, unless null) in a reply layout. */
+    private List<List<String>> layout(String table, String cid, String since, Function<Map<String, String>, List<String>> f) {
+        List<List<String>> out = new ArrayList<>();
+        for (Map<String, String> r : of(table, cid)) if (since == null || r.get("_changed").compareTo(since) >= 0) out.add(f.apply(r));
+        return out;
     }
 
     /** Header row 0 of each positional array (the app skips it); the column order is the contract. */
@@ -691,48 +660,40 @@ public class LiveOrderServer {
     /** PartySalesPurchase: tbl_salesReport rows; Type "A" = all types (LS, AS, IS, CS, RS). */
     private Map<String, Object> salesPurchase(Map<String, String> p) {
         String cid = p.getOrDefault("vCompanyID", p.getOrDefault("CompanyID", "")), type = p.getOrDefault("Type", "A");
-        Map<String, Object> top = new LinkedHashMap<>();
         List<Object> list = new ArrayList<>();
-        if (company(cid) == null) details(top, FAIL, "Invalid Company ID " + cid).put("SalesPurchase", list);
-        else if (foreignUser(p.get("UserID"), cid)) details(top, FAIL, "User " + p.get("UserID") + " is not in company " + cid).put("SalesPurchase", list);
-        else {
-            for (Map<String, String> r : of("sales", cid)) {
-                if (!type.isEmpty() && !type.equalsIgnoreCase("A") && !type.equals(r.get("type"))) continue;
-                list.add(map("type", r.get("type"), "area", partyField(cid, r.get("code"), "area"), "code", r.get("code"),
-                        "date", daysAgo(r.get("days")), "bill1", r.get("bill1"), "qty1", r.get("qty1"), "amount1", r.get("amount1"),
-                        "bill2", r.get("bill2"), "qty2", r.get("qty2"), "amount2", r.get("amount2"), "remark", r.get("remark")));
-            }
-            details(top, OK, list.size() + " rows").put("SalesPurchase", list);
+        if (company(cid) == null) return reply(FAIL, "Invalid Company ID " + cid, "SalesPurchase", list);
+        if (foreignUser(p.get("UserID"), cid)) return reply(FAIL, "User " + p.get("UserID") + " is not in company " + cid, "SalesPurchase", list);
+        for (Map<String, String> r : of("sales", cid)) {
+            if (!type.isEmpty() && !type.equalsIgnoreCase("A") && !type.equals(r.get("type"))) continue;
+            list.add(map("type", r.get("type"), "area", partyField(cid, r.get("code"), "area"), "code", r.get("code"),
+                    "date", daysAgo(r.get("days")), "bill1", r.get("bill1"), "qty1", r.get("qty1"), "amount1", r.get("amount1"),
+                    "bill2", r.get("bill2"), "qty2", r.get("qty2"), "amount2", r.get("amount2"), "remark", r.get("remark")));
         }
-        return top;
+        return reply(OK, list.size() + " rows", "SalesPurchase", list);
     }
 
     /** LiveOrderDispatchRetail: Type 0 = the company's other transactions; Type 2 = Billfmt of transaction rid (sent as CompanyID). */
     private Map<String, Object> dispatchRetail(Map<String, String> p) {
         String type = p.getOrDefault("Type", "0"), id = p.getOrDefault("CompanyID", ""), since = p.getOrDefault("Datetime", "").trim();
-        Map<String, Object> top = new LinkedHashMap<>();
         List<Object> list = new ArrayList<>();
         if (type.equals("2")) {
             Map<String, String> t = first("trans", "rid", id);
             if (t != null) list.add(map("rid", id, "Billfmt", billfmt(t)));
-            details(top, t == null ? FAIL : OK, t == null ? "No transaction " + id : "").put("SalePurchase", list);
+            return reply(t == null ? FAIL : OK, t == null ? "No transaction " + id : "", "SalePurchase", list);
         } else if (type.equals("0")) {
             String from = normTs(since, false);
             if (company(id) == null || from == null) {
-                details(top, FAIL, from == null ? "Invalid Datetime " + since : "Invalid Company ID " + id).put("SalePurchase", list);
-                return top;
+                return reply(FAIL, from == null ? "Invalid Datetime " + since : "Invalid Company ID " + id, "SalePurchase", list);
             }
             for (Map<String, String> t : of("trans", id)) {
                 if (!from.isEmpty() && t.get("_changed").compareTo(from) < 0) continue;
-                list.add(map("companyid", id, "Amount", plain(billTotal(t)), "vcn", t.get("vcn"), "OrderNo", t.get("orderno"),
+                list.add(map("companyid", id, "Amount", money(billTotal(t)), "vcn", t.get("vcn"), "OrderNo", t.get("orderno"),
                         "rid", t.get("rid"), "Type", t.get("type"), "code", t.get("code"), "voucher", t.get("voucher"),
                         "date", daysAgo(t.get("days")), "Name", partyField(id, t.get("code"), "name")));
             }
-            details(top, OK, list.size() + " transactions").put("SalePurchase", list);
-        } else {
-            details(top, FAIL, "Unknown Type " + type).put("SalePurchase", list);
+            return reply(OK, list.size() + " transactions", "SalePurchase", list);
         }
-        return top;
+        return reply(FAIL, "Unknown Type " + type, "SalePurchase", list);
     }
 
     /** One bill line: {fields 0-27 as utility/BillPreview reads them, amount}. */
@@ -746,7 +707,7 @@ public class LiveOrderServer {
         String maker = pr.isEmpty() ? "" : maker(pr);
         List<String> f = row(no, pr.getOrDefault("gcode", ""), maker, l.get("item"), "", pr.getOrDefault("name", l.get("item")),
                 pr.getOrDefault("unit", ""), maker, pr.getOrDefault("batch", ""), pr.getOrDefault("exp", ""), "", plain(tax),
-                pr.getOrDefault("rate", ""), plain(rate), "0", pr.getOrDefault("mrp", ""), "", "0", "", plain(qty),
+                pr.getOrDefault("rate", ""), rate.toPlainString(), "0", pr.getOrDefault("mrp", ""), "", "0", "", plain(qty),
                 num(l.get("free"), BigDecimal.ZERO).toPlainString(), plain(disc), money(discAmt), "0", money(amount), money(taxAmt),
                 "", "ITM:" + l.get("item"));
         return new Object[]{String.join("|", f), amount};
@@ -772,7 +733,6 @@ public class LiveOrderServer {
     private Map<String, Object> partyPurchase(Map<String, String> p) {
         String cid = p.getOrDefault("CompanyID", ""), type = p.getOrDefault("Type", ""), data = p.getOrDefault("Data", "");
         if (company(cid) == null) return fail("Invalid Company ID " + cid);
-        Map<String, Object> top = new LinkedHashMap<>();
         if (type.equals("1")) {
             if (foreignUser(data, cid)) return fail("User " + data + " is not in company " + cid);
             List<Object> list = new ArrayList<>();
@@ -785,8 +745,7 @@ public class LiveOrderServer {
                         "tf", r.get("tf"), "days", days, "hold", r.get("hold"), "closing", closing.toPlainString(),
                         "order", qty3(r.get("order")), "free", qty3(r.get("free")), "pcode", r.get("supplier"), "sale", r.get("sale")));
             }
-            details(top, OK, list.size() + " rows").put("Party_parchase", list);
-            return top;
+            return reply(OK, list.size() + " rows", "Party_parchase", list);
         }
         if (!type.equals("2")) return fail("Unknown Type " + type);
         List<String[]> lines = new ArrayList<>();
@@ -801,15 +760,14 @@ public class LiveOrderServer {
         if (lines.isEmpty()) return fail("No order lines");
         for (String[] f : lines) {
             Map<String, String> r = inCompany("purchase", cid, "code", f[0]);
-            if (r == null) r = put("purchase", map("company", cid, "code", f[0], "supplier", f[3]));
+            if (r == null) r = put("purchase", map("company", cid, "code", f[0], "supplier", f[3], "po", "0", "trnas", "0", "tf", "0", "hold", "0", "sale", "0"));
             r.put("order", f[1].isEmpty() ? "0" : f[1]);
             r.put("free", f[2].isEmpty() ? "0" : f[2]);
             if (!f[3].isEmpty()) r.put("supplier", f[3]);
             r.put("_changed", now());
             stored("purchaseorder").add(map("CompanyID", cid, "code", f[0], "order", r.get("order"), "free", r.get("free"), "supplier", f[3], "time", now()));
         }
-        details(top, OK, lines.size() + " order lines saved");
-        return top;
+        return reply(OK, lines.size() + " order lines saved");
     }
 
     /** AddTempLimit: LimitType 0 credit limit (party), 1 rate, 2 scheme (party + item, free). */
@@ -833,12 +791,10 @@ public class LiveOrderServer {
                 "PCode", party.get("code"), "Icode", type.equals("0") ? "" : icode, "Expired", expiry.toString(), "Amount", amount,
                 "free", type.equals("2") ? free : "0", "UserID", p.getOrDefault("UserID", ""), "time", now());
         stored("templimit").add(limit);
-        Map<String, Object> top = new LinkedHashMap<>();
-        details(top, OK, "Temporary limit saved").put("LimitID", limit.get("LimitID"));
-        return top;
+        return reply(OK, "Temporary limit saved", "LimitID", limit.get("LimitID"));
     }
 
-    /** TrackingData: points of the asked staff ("[id, id]", ids or logins; "[]" = all) between the two times; Type 1 = latest only. */
+    /** TrackingData: points of the asked staff ("[id, id]", ids or logins; "[]" = all) between the two times, as "Location". */
     private Map<String, Object> tracking(Map<String, String> p) {
         String cid = p.getOrDefault("CompanyID", "");
         String from = normTs(p.get("FrmDatetime"), false), to = normTs(p.get("ToDatetime"), true);
@@ -846,22 +802,26 @@ public class LiveOrderServer {
         if (from == null || to == null) return fail("Invalid date-time");
         Set<String> ids = new HashSet<>(listParam(p.getOrDefault("SalesmanIDArray", "")));
         ids.remove("");
-        Map<String, Map<String, Object>> latest = new LinkedHashMap<>();
         List<Map<String, Object>> points = new ArrayList<>();
         for (Map<String, String> r : of("track", cid)) {
             Map<String, String> u = inCompany("user", cid, "id", r.get("staff"));
             if (u == null || (!ids.isEmpty() && !ids.contains(u.get("id")) && !ids.contains(u.get("login")))) continue;
-            String ts = daysAgo(r.get("days")) + " " + (r.get("time").length() == 4 ? "0" : "") + r.get("time") + ":00";
+            String ts = pointTime(toInt(r.get("days")), r.get("time"));
             if ((!from.isEmpty() && ts.compareTo(from) < 0) || (!to.isEmpty() && ts.compareTo(to) > 0)) continue;
-            points.add(map("SalesmanID", u.get("id"), "SalesmanName", u.get("name"), "Latitude", r.get("lat"),
+            points.add(map("SalesmanID", u.get("id"), "Name", u.get("name"), "Latitude", r.get("lat"),
                     "Longitude", r.get("lng"), "DateTime", ts, "Address", r.get("address")));
         }
         points.sort((a, b) -> (a.get("SalesmanID") + " " + a.get("DateTime")).compareTo(b.get("SalesmanID") + " " + b.get("DateTime")));
-        for (Map<String, Object> pt : points) latest.put((String) pt.get("SalesmanID"), pt);
-        Map<String, Object> top = new LinkedHashMap<>();
-        List<Map<String, Object>> out = "1".equals(p.get("Type")) ? new ArrayList<>(latest.values()) : points;
-        details(top, OK, out.size() + " points").put("Tracking", out);
-        return top;
+        return reply(OK, points.size() + " points", "Location", points);
+    }
+
+    /** Seed time HH:mm on that day; today's times are scaled into the part of the day gone by, so no point lies ahead. */
+    static String pointTime(int days, String hhmm) {
+        String[] f = hhmm.split(":");
+        long minutes = toInt(f[0]) * 60L + (f.length > 1 ? toInt(f[1]) : 0);
+        LocalDateTime midnight = LocalDate.now().minusDays(days).atStartOfDay();
+        long seconds = days > 0 ? minutes * 60 : minutes * Duration.between(midnight, LocalDateTime.now()).getSeconds() / 1440;
+        return midnight.plusSeconds(seconds).format(TS);
     }
 
     // ------------------------------------------------------------------ eBusiness, rating, versions
@@ -936,9 +896,7 @@ public class LiveOrderServer {
     private Map<String, Object> versionCheck(Map<String, String> p) {
         Map<String, String> v = first("version", "apptype", p.getOrDefault("AppType", ""));
         if (v == null) return fail("Unknown AppType " + p.get("AppType"));
-        Map<String, Object> top = new LinkedHashMap<>();
-        details(top, OK, "").put("Version", v.get("version"));
-        return top;
+        return reply(OK, "", "Version", v.get("version"));
     }
 
     private Map<String, Object> versionCheckNew(Map<String, String> p) {
@@ -967,6 +925,7 @@ public class LiveOrderServer {
         for (String k : lists) l.put(k, listParam(p.getOrDefault(k, "")));
         int n = l.get(lists[0]).size();
         if (n == 0) return "No lines sent";
+        for (String k : lists) if (l.get(k).isEmpty() && n == 1) l.put(k, List.of(""));   // "[]" = one empty item
         for (String k : lists) if (l.get(k).size() != n) return "List " + k + " has " + l.get(k).size() + " items, expected " + n;
         List<Map<String, String>> out = new ArrayList<>();
         for (int i = 0; i < n; i++) {
@@ -984,13 +943,21 @@ public class LiveOrderServer {
         Object got = lines(p, new String[]{"OrderID", "OrderNo", "CustomerID", "CompanyID", "Type", "Sid", "ProductCode", "Quantity", "Free"},
                 new String[]{"Lat", "Lng", "Address", "GpsID", "UserType"});
         if (got instanceof String) return fail((String) got);
+        Map<String, Map<String, String>> orders = new LinkedHashMap<>();   // each order shows as an eOrder (eBusiness status)
         for (Map<String, String> r : (List<Map<String, String>>) got) {
-            if (company(r.get("CompanyID")) == null) return fail("Invalid Company ID " + r.get("CompanyID"));
-            if (inCompany("party", r.get("CompanyID"), "code", r.get("CustomerID")) == null) return fail("Unknown party " + r.get("CustomerID"));
+            String cid = r.get("CompanyID");
+            Map<String, String> party = partyByCodeOrRid(cid, r.get("CustomerID")), pr = inCompany("product", cid, "code", r.get("ProductCode"));
+            if (company(cid) == null) return fail("Invalid Company ID " + cid);
+            if (party == null) return fail("Unknown party " + r.get("CustomerID"));
+            if (pr == null) return fail("Unknown product " + r.get("ProductCode"));
             if (num(r.get("Quantity"), null) == null || num(r.get("Free").isEmpty() ? "0" : r.get("Free"), null) == null) return fail("Quantity and free must be numbers");
+            Map<String, String> e = orders.computeIfAbsent(cid + "/" + r.get("OrderID"),
+                    k -> map("company", cid, "doctype", "eOrder", "name", party.get("name"), "days", "0", "order", "0", "bill", "0"));
+            e.put("order", plain(num(e.get("order"), BigDecimal.ZERO).add(num(r.get("Quantity"), BigDecimal.ZERO).multiply(num(pr.get("rate"), BigDecimal.ZERO)))));
         }
+        for (Map<String, String> e : orders.values()) put("eorder", e);
         stored("order").addAll((List<Map<String, String>>) got);
-        return okMessage(((List<?>) got).size() + " order lines saved");
+        return reply(OK, ((List<?>) got).size() + " order lines saved");
     }
 
     @SuppressWarnings("unchecked")
@@ -999,17 +966,18 @@ public class LiveOrderServer {
         Object got = lines(p, new String[]{"CollectionIDArray", "PaymentTypeArray", "AmountArray", "ChequeDDNoArray", "ChequeDDDateArray",
                 "CollectionDateArray", "PartyIDArray"}, new String[]{"CompanyID", "SalesmanRowID", "Lat", "Lng", "GPSID", "Address", "ActionType"});
         if (got instanceof String) return fail((String) got);
+        String cid = p.get("CompanyID");
         for (Map<String, String> r : (List<Map<String, String>>) got) {
             if (num(r.get("AmountArray"), null) == null) return fail("Amount must be a number: " + r.get("AmountArray"));
+            if (partyByCodeOrRid(cid, r.get("PartyIDArray")) == null) return fail("Unknown party " + r.get("PartyIDArray"));
+        }
+        for (Map<String, String> r : (List<Map<String, String>>) got) {   // each collection is a Cr entry in the party's ledger
+            put("ledger", map("company", cid, "rid", "col-" + r.get("CollectionIDArray"), "code", partyByCodeOrRid(cid, r.get("PartyIDArray")).get("code"),
+                    "voucher", "RCPT/" + r.get("CollectionIDArray"), "days", "0", "amount", money(num(r.get("AmountArray"), BigDecimal.ZERO).negate()),
+                    "remark", "Collection (" + r.get("PaymentTypeArray") + ")"));
         }
         stored("collection").addAll((List<Map<String, String>>) got);
-        return okMessage(((List<?>) got).size() + " collections saved");
-    }
-
-    private static Map<String, Object> okMessage(String message) {
-        Map<String, Object> top = new LinkedHashMap<>();
-        details(top, OK, message);
-        return top;
+        return reply(OK, ((List<?>) got).size() + " collections saved");
     }
 
     /** LiveOrderDownloadTag: the tag's outstanding bills (tbl_tagmain / tbl_tagdetail fields), with what TagUpload stored. */
@@ -1023,24 +991,20 @@ public class LiveOrderServer {
         for (Map<String, String> o : of("outstanding", cid)) {
             if (!codes.contains(o.get("code"))) continue;
             value = value.add(num(o.get("amount"), BigDecimal.ZERO));
-            Map<String, String> up = null;
+            Map<String, String> up = Map.of();
             for (Map<String, String> u : stored("tagupload")) if (u.get("TagDetailIDArray").equals(o.get("rid")) && u.get("TAGNO").equals(tagNo)) up = u;
-            details.add(map("TAGDETAILID", o.get("rid"), "TAGNO", tagNo, "PARTYNAME", partyField(cid, o.get("code"), "name"),
+            Map<String, Object> line = map("TAGDETAILID", o.get("rid"), "TAGNO", tagNo, "PARTYNAME", partyField(cid, o.get("code"), "name"),
                     "CODE", o.get("code"), "VOUCHER", o.get("billno"), "DATE", daysAgo(o.get("days")),
                     "DUEDATE", LocalDate.now().minusDays(toInt(o.get("days"))).plusDays(toInt(o.get("duedays"))).toString(),
-                    "BILLVAL", o.get("billval"), "BALANCE", o.get("amount"), "SMCODE", "", "SUBMITTED", up == null ? "0" : "1",
-                    "PYMNTDATE", up == null ? "" : up.get("PYMNTDATEArray"), "RCPTAMT", up == null ? "" : up.get("RCPTAMTArray"),
-                    "SHORT", up == null ? "" : up.get("SHORTArray"), "CHQNO", up == null ? "" : up.get("CHQNOArray"),
-                    "CHQDT", up == null ? "" : up.get("CHQDTArray"), "REMARK", up == null ? "" : up.get("REMARKArray"),
-                    "bank", up == null ? "" : up.get("BankArray"), "branch", up == null ? "" : up.get("BranchArray"),
-                    "ITEMARRAY", up == null ? "" : up.get("ItemArray"), "QTYARRAY", up == null ? "" : up.get("QtyArray")));
+                    "BILLVAL", o.get("billval"), "BALANCE", o.get("amount"), "SMCODE", "", "SUBMITTED", up.isEmpty() ? "0" : "1");
+            for (String k : ("PYMNTDATE=PYMNTDATE,RCPTAMT=RCPTAMT,SHORT=SHORT,CHQNO=CHQNO,CHQDT=CHQDT,REMARK=REMARK,bank=Bank,"
+                    + "branch=Branch,ITEMARRAY=Item,QTYARRAY=Qty").split(",")) {
+                line.put(k.split("=")[0], up.getOrDefault(k.split("=")[1] + "Array", ""));
+            }
+            details.add(line);
         }
-        Map<String, Object> top = new LinkedHashMap<>();
-        Map<String, Object> d = details(top, OK, "");
-        d.put("TagMain", List.of(map("TAGMAINID", tag.get("rid"), "TAGNO", tagNo, "VALUE", plain(value), "BILLS", String.valueOf(details.size()),
-                "DATE", daysAgo(tag.get("days")), "NAME", tag.get("name"))));
-        d.put("TagDetail", details);
-        return top;
+        return reply(OK, "", "TagMain", List.of(map("TAGMAINID", tag.get("rid"), "TAGNO", tagNo, "VALUE", plain(value),
+                "BILLS", String.valueOf(details.size()), "DATE", daysAgo(tag.get("days")), "NAME", tag.get("name"))), "TagDetail", details);
     }
 
     @SuppressWarnings("unchecked")
@@ -1059,7 +1023,7 @@ public class LiveOrderServer {
             if (num(r.get("RCPTAMTArray").isEmpty() ? "0" : r.get("RCPTAMTArray"), null) == null) return fail("Receipt amount must be a number");
         }
         stored("tagupload").addAll((List<Map<String, String>>) got);
-        return okMessage(((List<?>) got).size() + " tag lines saved");
+        return reply(OK, ((List<?>) got).size() + " tag lines saved");
     }
 
     // ------------------------------------------------------------------ small helpers
@@ -1069,19 +1033,11 @@ public class LiveOrderServer {
     static String daysAgo(String days) { return LocalDate.now().minusDays(toInt(days)).toString(); }
 
     static int toInt(String s) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (RuntimeException e) {
-            return 0;
-        }
+        try { return Integer.parseInt(s.trim()); } catch (RuntimeException e) { return 0; }
     }
 
     static BigDecimal num(String s, BigDecimal fallback) {
-        try {
-            return new BigDecimal(s.trim());
-        } catch (RuntimeException e) {
-            return fallback;
-        }
+        try { return new BigDecimal(s.trim()); } catch (RuntimeException e) { return fallback; }
     }
 
     static BigDecimal pct(BigDecimal base, BigDecimal percent) {
@@ -1185,22 +1141,16 @@ public class LiveOrderServer {
         private static void string(String s, StringBuilder sb) {
             sb.append('"');
             for (char ch : s.toCharArray()) {
-                switch (ch) {
-                    case '"': sb.append("\\\""); break;
-                    case '\\': sb.append("\\\\"); break;
-                    case '\n': sb.append("\\n"); break;
-                    case '\r': sb.append("\\r"); break;
-                    case '\t': sb.append("\\t"); break;
-                    default:
-                        if (ch < 0x20) sb.append(String.format("\\u%04x", (int) ch));
-                        else sb.append(ch);
-                }
+                int k = "\"\\\n\r\t".indexOf(ch);
+                if (k >= 0) sb.append('\\').append("\"\\nrt".charAt(k));
+                else if (ch < 0x20) sb.append(String.format("\\u%04x", (int) ch));
+                else sb.append(ch);
             }
             sb.append('"');
         }
     }
 
-    /** Reads one flat JSON object into strings (null becomes ""; nested values stay as JSON text). */
+    /** Reads one flat JSON object into strings (numbers and booleans as their text, null as ""). */
     static final class JsonReader {
         private final String s;
         private int i;
@@ -1209,18 +1159,12 @@ public class LiveOrderServer {
 
         Map<String, String> object() {
             Map<String, String> m = new LinkedHashMap<>();
-            ws();
             eat('{');
-            ws();
             if (peek() == '}') return m;
             while (true) {
-                ws();
                 String k = string();
-                ws();
                 eat(':');
-                ws();
                 m.put(k, value());
-                ws();
                 if (peek() != ',') break;
                 i++;
             }
@@ -1229,23 +1173,9 @@ public class LiveOrderServer {
         }
 
         private String value() {
-            char c = peek();
-            if (c == '"') return string();
+            if (peek() == '"') return string();
+            if (peek() == '{' || peek() == '[') throw new IllegalArgumentException("JSON: only flat objects are read");
             int start = i;
-            if (c == '{' || c == '[') {
-                int depth = 0;
-                do {
-                    char ch = s.charAt(i);
-                    if (ch == '"') {
-                        string();
-                        continue;
-                    }
-                    if (ch == '{' || ch == '[') depth++;
-                    if (ch == '}' || ch == ']') depth--;
-                    i++;
-                } while (depth > 0);
-                return s.substring(start, i);
-            }
             while (i < s.length() && ",}] \t\r\n".indexOf(s.charAt(i)) < 0) i++;
             String literal = s.substring(start, i);
             return literal.equals("null") ? "" : literal;
@@ -1262,19 +1192,19 @@ public class LiveOrderServer {
                     continue;
                 }
                 char e = s.charAt(i++);
-                switch (e) {
-                    case 'n': b.append('\n'); break;
-                    case 'r': b.append('\r'); break;
-                    case 't': b.append('\t'); break;
-                    case 'b': b.append('\b'); break;
-                    case 'f': b.append('\f'); break;
-                    case 'u': b.append((char) Integer.parseInt(s.substring(i, i + 4), 16)); i += 4; break;
-                    default: b.append(e);
+                int k = "nrtbf".indexOf(e);
+                if (e == 'u') {
+                    b.append((char) Integer.parseInt(s.substring(i, i + 4), 16));
+                    i += 4;
+                } else {
+                    b.append(k >= 0 ? "\n\r\t\b\f".charAt(k) : e);
                 }
             }
         }
 
+        /** The next character that is not white space (i is left on it). */
         private char peek() {
+            while (i < s.length() && Character.isWhitespace(s.charAt(i))) i++;
             if (i >= s.length()) throw new IllegalArgumentException("JSON ends early");
             return s.charAt(i);
         }
@@ -1282,10 +1212,6 @@ public class LiveOrderServer {
         private void eat(char c) {
             if (peek() != c) throw new IllegalArgumentException("JSON: expected '" + c + "' at " + i);
             i++;
-        }
-
-        private void ws() {
-            while (i < s.length() && Character.isWhitespace(s.charAt(i))) i++;
         }
     }
 }

@@ -244,6 +244,9 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
         SplashScreenActivity.savePreferences("SalesmanRowID", mRowItemArray.get(position).getSalesmanRowID().toString());
         mCompanyIdUserMaster = mRowItemArray.get(position).getCmpID();
         SplashScreenActivity.savePreferences("CompanyID_UserMaster", mCompanyIdUserMaster);
+        // The screens read the current company from these two, so they follow the company picked here.
+        SplashScreenActivity.savePreferences("COMP_ID", mCompanyIdUserMaster);
+        SplashScreenActivity.savePreferences("CompanyName", mRowItemArray.get(position).getsName());
         startActivity(new Intent(this, OrderMenuActivity.class));
     }
 
