@@ -41,8 +41,7 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
     private ListView lv_add_companies;
     private HomeSalesmanAdapter mAdapter;
     /**
-     * Static lists are shared across instances. onItemClick indexes mRowItemArray by list
-     * position.
+     * Static lists are shared across instances. onItemClick reads the row of the list on screen.
      */
     public static List<HomeRowItemModel> mRowItemArray = new ArrayList<>();
     public static List<HomeRowItemModel> mRowItemArrayDelete = new ArrayList<>();
@@ -124,8 +123,7 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
             } else if (id == R.id.home_delete) {
 
                 // Delete mode copies each row into mRowItemArrayDelete with the flag set true and
-                // shows the copy. mRowItemArray is left as is and in the same order, so clicks by
-                // position still map to the right company.
+                // shows the copy; clicks read the copy, so they follow its deletes.
                 try {
                     mRowItemArrayDelete.clear();
                     for (int i = 0; i < mRowItemArray.size(); i++) {
@@ -134,6 +132,7 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
                         mRowItem.setsAddress(mRowItemArray.get(i).getsAddress());
                         mRowItem.setsPhone(mRowItemArray.get(i).getsPhone());
                         mRowItem.setSalesmanRowID(mRowItemArray.get(i).getSalesmanRowID());
+                        mRowItem.setCmpID(mRowItemArray.get(i).getCmpID());
                         mRowItem.setTruefalse(true);
                         mRowItemArrayDelete.add(mRowItem);
                     }
@@ -239,14 +238,15 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // position must index mRowItemArray, so the adapter has to show that list or a copy in the
-        // same order.
-        SplashScreenActivity.savePreferences("SalesmanRowID", mRowItemArray.get(position).getSalesmanRowID().toString());
-        mCompanyIdUserMaster = mRowItemArray.get(position).getCmpID();
+        // The row is read from the list on screen, which in delete mode is the copy that the
+        // adapter deletes from.
+        HomeRowItemModel picked = (HomeRowItemModel) parent.getItemAtPosition(position);
+        SplashScreenActivity.savePreferences("SalesmanRowID", picked.getSalesmanRowID().toString());
+        mCompanyIdUserMaster = picked.getCmpID();
         SplashScreenActivity.savePreferences("CompanyID_UserMaster", mCompanyIdUserMaster);
         // The screens read the current company from these two, so they follow the company picked here.
         SplashScreenActivity.savePreferences("COMP_ID", mCompanyIdUserMaster);
-        SplashScreenActivity.savePreferences("CompanyName", mRowItemArray.get(position).getsName());
+        SplashScreenActivity.savePreferences("CompanyName", picked.getsName());
         startActivity(new Intent(this, OrderMenuActivity.class));
     }
 

@@ -72,7 +72,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             et_company_id.setText(SplashScreenActivity.getPreferences("CMPID",
                     ""));
             et_user_id.setText(SplashScreenActivity.getPreferences("SID", ""));
-            et_password.setText(SplashScreenActivity.getPreferences("SID", ""));
+            et_password.setText(SplashScreenActivity.getPreferences("PWD", ""));
 
         } catch (Exception e) {
             e.printStackTrace();
