@@ -8,7 +8,7 @@
  * In tests:    LiveOrderServer s = LiveOrderServer.start(0);  s.url();  ...  s.stop();
  * Seed file:   -Dliveorder.seed=<path>, else stubs/liveorder-server/seed-data.txt or seed-data.txt
  *              found from the working directory or this source/class location upwards.
- * Test API:    data()/rows(t) give the tables as lists of mutable rows; put/set/delete change rows
+ * Test API:    reset() puts the seed data back; data()/rows(t) give the tables as lists of mutable rows; put/set/delete change rows
  *              and stamp them now (so the order menu's Sync sees them); stored(kind) lists what the
  *              app uploaded: order, collection, tagupload, purchaseorder, templimit, rating.
  * Replies:     plain JSON, except ValidateRegistrationSync2017, which is compressed and encrypted the
@@ -56,6 +56,7 @@ public class LiveOrderServer {
     private final Map<String, List<Map<String, String>>> tables = new LinkedHashMap<>();
     private final List<Map<String, String>> deleted = new ArrayList<>();
     private final Map<String, List<Map<String, String>>> stored = new LinkedHashMap<>();
+    private Path seed;
     private HttpServer http;
     private ServerSocket front;
     private ExecutorService pool;
@@ -76,6 +77,7 @@ public class LiveOrderServer {
     public static LiveOrderServer start(int port, Path seed) {
         try {
             LiveOrderServer s = new LiveOrderServer();
+            s.seed = seed;
             s.load(seed);
             InetAddress loopback = InetAddress.getByName("127.0.0.1");
             s.http = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
@@ -120,6 +122,18 @@ public class LiveOrderServer {
         try { front.close(); } catch (IOException ignored) { /* already closed */ }
         http.stop(0);
         pool.shutdownNow();
+    }
+
+    /** Puts the data back as seeded and forgets what was uploaded and deleted (tests call it first). */
+    public synchronized void reset() {
+        tables.clear();
+        deleted.clear();
+        stored.clear();
+        try {
+            load(seed);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** The live tables (name to rows). Editing a row here does not stamp it; use put/set/delete for that. */

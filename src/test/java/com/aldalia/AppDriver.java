@@ -6,12 +6,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.database.Cursor;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.aldalia.activity.HomeActivity;
 import com.aldalia.activity.LoginActivity;
 import com.aldalia.activity.OrderMenuActivity;
+import com.aldalia.database.DataBase;
 import com.aldalia.datasets.HomeRowItemModel;
 import com.aldalia.mis.R;
 
@@ -40,9 +44,9 @@ public final class AppDriver {
         return server;
     }
 
-    /** Resolves the launcher activity from the manifest and starts it. */
+    /** Resolves the launcher activity from the manifest and starts it, with the server's data as seeded. */
     public static Activity launch() {
-        server();
+        server().reset();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
@@ -102,6 +106,34 @@ public final class AppDriver {
             }
         }
         throw new AssertionError("company " + company + " is not on the list");
+    }
+
+    /** The number of rows in one of the app's tables. */
+    public static long count(String table) {
+        DataBase db = new DataBase(RuntimeEnvironment.getApplication());
+        db.open();
+        Cursor c = db.getAll("SELECT count(*) FROM " + table);
+        c.moveToFirst();
+        long n = c.getLong(0);
+        c.close();
+        db.close();
+        return n;
+    }
+
+    /** The first view of the given type in a view tree, or null. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Idles the main looper until background work has posted a result that makes done true. */

@@ -86,7 +86,7 @@ public class HomeTest {
         confirm();
         ListView companies = home.findViewById(R.id.lv_add_companies);
         assertEquals(1, companies.getCount());
-        assertEquals(1, LoginTest.count("tbl_UserMaster"));
+        assertEquals(1, AppDriver.count("tbl_UserMaster"));
         companies.performItemClick(null, 0, 0);
         AppDriver.next(home, OrderMenuActivity.class);
         assertEquals("2", SplashScreenActivity.getPreferences("CompanyID_UserMaster", ""));

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.database.Cursor;
 import android.text.InputType;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -15,14 +13,12 @@ import android.widget.TextView;
 
 import com.aldalia.activity.HomeActivity;
 import com.aldalia.activity.LoginActivity;
-import com.aldalia.database.DataBase;
 import com.aldalia.datasets.HomeRowItemModel;
 import com.aldalia.mis.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,7 +35,7 @@ public class LoginTest {
         assertEquals("Demo Traders", ((HomeRowItemModel) companies.getItemAtPosition(0)).getsName());
         long parties = AppDriver.server().rows("party").stream().filter(r -> r.get("company").equals("1")).count();
         assertTrue(parties > 5);
-        assertEquals(parties, count("tbl_PartyMaster"));
+        assertEquals(parties, AppDriver.count("tbl_PartyMaster"));
     }
 
     @Test
@@ -50,7 +46,7 @@ public class LoginTest {
                 && ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getAlertType() == SweetAlertDialog.WARNING_TYPE);
         assertEquals("Invalid User ID or Password", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText());
         assertNull(shadowOf(login).getNextStartedActivity());
-        assertEquals(0, count("tbl_UserMaster"));
+        assertEquals(0, AppDriver.count("tbl_UserMaster"));
     }
 
     @Test
@@ -98,14 +94,4 @@ public class LoginTest {
         assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
-    static long count(String table) {
-        DataBase db = new DataBase(RuntimeEnvironment.getApplication());
-        db.open();
-        Cursor c = db.getAll("SELECT count(*) FROM " + table);
-        c.moveToFirst();
-        long n = c.getLong(0);
-        c.close();
-        db.close();
-        return n;
-    }
 }

@@ -27,7 +27,7 @@ public class ServerTest {
 
     @Before
     public void startServer() {
-        AppDriver.server();
+        AppDriver.server().reset();
     }
 
     @Test

@@ -478,17 +478,16 @@ public class EBusinessOrderStatus extends DemoBase implements
                 "Value: " + e.getY() + ", index: " + h.getX()
                         + ", DataSet index: " + h.getDataSetIndex());
 
-        // A slice is matched by comparing the tapped value with the stored counts, not by entry
-        // index. If both counts are equal, the EOrder branch always wins and the ERetail screen
-        // cannot be reached from the chart.
-        if (h.getY() == mEOrderNumbers) {
+        // A slice is matched by its entry index (0 EOrder, 1 ERetail), so equal counts still
+        // reach both screens.
+        if (h.getX() == 0) {
             Intent intent = new Intent(EBusinessOrderStatus.this, EOrderStatusDetails.class);
             intent.putExtra("filter_code", mCaptionCode);
             intent.putExtra("company_id", SplashScreenActivity.getPreferences("COMP_ID", ""));
             intent.putExtra("from_date", mFromServerDate);
             intent.putExtra("to_date", mToServerDate);
             startActivity(intent);
-        } else if (h.getY() == mERetailNumbers) {
+        } else if (h.getX() == 1) {
             Intent intent = new Intent(EBusinessOrderStatus.this, ERetailStatusDetails.class);
             intent.putExtra("filter_code", mCaptionCode);
             intent.putExtra("company_id", SplashScreenActivity.getPreferences("COMP_ID", ""));

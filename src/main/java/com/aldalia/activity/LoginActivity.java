@@ -1007,6 +1007,29 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                         e.printStackTrace();
                     }
                 }
+                /******* Ledger *******/
+                JSONArray ledgerArray = mjsonObj.getJSONArray("Ledger");
+                if (ledgerArray.length() > 0) {
+                    SQLiteStatement sqliteStatement = mDataBase.compileStatment("Insert or Replace INTO tbl_lgledger VALUES (?,?,?,?,?,?,?);");
+                    mDataBase.BeginTransaction();
+                    try {
+                        for (int i = 1; i < ledgerArray.length(); i++) {
+                            JSONArray ledgerAry = ledgerArray.getJSONArray(i);
+                            sqliteStatement.clearBindings();
+                            sqliteStatement.bindString(1, Utils.repNull(ledgerAry.optString(0)));
+                            sqliteStatement.bindString(2, mSalesmanRowID);
+                            sqliteStatement.bindString(3, Utils.repNull(ledgerAry.optString(1)));
+                            sqliteStatement.bindString(4, Utils.repNull(ledgerAry.optString(2)).replaceAll(" ", ""));
+                            sqliteStatement.bindString(5, Utils.repNull(ledgerAry.optString(3)));
+                            sqliteStatement.bindString(6, Utils.repNull(ledgerAry.optString(4)));
+                            sqliteStatement.bindString(7, Utils.repNull(ledgerAry.optString(5)));
+                            mDataBase.bulkInsertion(sqliteStatement);
+                        }
+                        mDataBase.EndTransaction();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 String msg = e.getMessage();

@@ -313,7 +313,7 @@ public class OrderMenuActivity extends AppCompatActivity implements View.OnClick
         if (v == middle_view_debtors) {
             Intent intent = new Intent(OrderMenuActivity.this, DebtorsActivity.class);
             intent.putExtra("type", "C6");
-            intent.putExtra("party", "DebtorsActivity");
+            intent.putExtra("party", "Debtors");
             intent.putExtra("CompanyName", mCompanyName);
             startActivity(intent);
             overridePendingTransition(R.anim.fadein, R.anim.fadeout);
@@ -337,6 +337,11 @@ public class OrderMenuActivity extends AppCompatActivity implements View.OnClick
             intent.putExtra("CompanyName", mCompanyName);
             startActivity(intent);
             overridePendingTransition(R.anim.fadein, R.anim.fadeout);
+        }
+        if (v == btn_dispatch) {
+            Intent intent = new Intent(OrderMenuActivity.this, DispatchStatusActivity.class);
+            intent.putExtra("CompanyName", mCompanyName);
+            startActivity(intent);
         }
         if (v == btn_purchage_summary) {
             Toast.makeText(getApplicationContext(), "Coming soon...", Toast.LENGTH_SHORT).show();
@@ -607,7 +612,6 @@ public class OrderMenuActivity extends AppCompatActivity implements View.OnClick
                                 cv.put("Contact", Utils.repNull(explrObjectupdate.getString("Contact")));
                                 cv.put("Tin", Utils.repNull(explrObjectupdate.getString("Tin")));
                                 cv.put("Condition", Utils.repNull(explrObjectupdate.getString("Condition")));
-                                cv.put("Company_Deletion_Date", Utils.repNull(explrObjectupdate.getString("Company_Deletion_Date")));
                                 cv.put("company_name", Utils.repNull(explrObjectupdate.getString("CompanyName")));
                                 cv.put("purchaseSyncDate", "");
                                 cv.put("transactionSyncDate", "");
@@ -1061,9 +1065,9 @@ public class OrderMenuActivity extends AppCompatActivity implements View.OnClick
                     try {
                         JSONArray PacGroup = objJsonCombinedData.getJSONArray("PacGroup");
                         if (PacGroup.length() > 0) {
-                            // deleteAll clears the whole table for every salesman, not just the
-                            // current one, before the new rows are inserted.
-                            mDataBase.deleteAll("tbl_Pacgroup");
+                            // Only the current salesman's groups are cleared before the new rows
+                            // are inserted; other companies keep theirs.
+                            mDataBase.deleteOne("tbl_Pacgroup", "SalesmanRowID", "", mSalesmanRowID, false);
                         }
                         if (PacGroup.length() > 0) {
                             SQLiteStatement sqLiteStatementPacgroup = mDataBase.compileStatment("Insert or Replace INTO tbl_Pacgroup VALUES (?,?,?,?,?,?,?,?);");
@@ -1136,8 +1140,8 @@ public class OrderMenuActivity extends AppCompatActivity implements View.OnClick
                     JSONArray authorisedArray = combineDataSet.getJosnObj().getJSONArray("authorised");
                     JSONObject authorisedObject = authorisedArray.getJSONObject(0);
                     String companyDeletionDate = authorisedObject.getString("Company_Deletion_Date");
-                    // deleteRequired reads tbl_UserMaster, which doInBackground has already
-                    // updated with this same payload.
+                    // deleteRequired compares it with the date stored at login, which the sync
+                    // leaves as it is.
                     if (deleteRequired(companyDeletionDate)) {
                         try {
                             // The "eOwner" database file is deleted and the "logout" preference is

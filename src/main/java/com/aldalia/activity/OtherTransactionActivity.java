@@ -424,7 +424,7 @@ public class OtherTransactionActivity extends AppCompatActivity implements View.
 
                                 // A code not listed below leaves the row's type label unset.
                                 if (mType.equals("A")) {
-                                    mRowItem.setType("All OtherTransactionActivity");
+                                    mRowItem.setType("All Transaction");
                                 }
                                 if (mType.equals("S")) {
                                     mRowItem.setType("Sale");
@@ -445,7 +445,7 @@ public class OtherTransactionActivity extends AppCompatActivity implements View.
                                     mRowItem.setType("Price Difference (Dr. Note)");
                                 }
                                 if (mType.equals("X")) {
-                                    mRowItem.setType("PurchaseOrderActivity Order");
+                                    mRowItem.setType("Purchase Order");
                                 }
                                 if (mType.equals("v")) {
                                     mRowItem.setType("Quotation");
@@ -586,7 +586,7 @@ public class OtherTransactionActivity extends AppCompatActivity implements View.
                         mRowItem.setBillNo(c1.getString(2));
 
                         if (mType.equals("A")) {
-                            mRowItem.setType("All OtherTransactionActivity");
+                            mRowItem.setType("All Transaction");
                         }
                         if (mType.equals("S")) {
                             mRowItem.setType("Sale");
@@ -607,7 +607,7 @@ public class OtherTransactionActivity extends AppCompatActivity implements View.
                             mRowItem.setType("Price Difference (Dr. Note)");
                         }
                         if (mType.equals("X")) {
-                            mRowItem.setType("PurchaseOrderActivity Order");
+                            mRowItem.setType("Purchase Order");
                         }
                         if (mType.equals("v")) {
                             mRowItem.setType("Quotation");

@@ -234,8 +234,9 @@ public class OutstandingActivity extends AppCompatActivity {
                         // Creating link with DB
                         mDataBase.open();
                         // Party Categories
-                        String sql = "SELECT DISTINCT code,name,address,SColour,StockType,phone4,pdc,balance FROM tbl_PartyMaster where gcode LIKE 'C6%' and (name LIKE '" + escapeSql(nameCodeSearchText) + "%" + "' OR name LIKE '%" +
-                                escapeSql(nameCodeSearchText) + "%" + "') AND SalesmanRowID='" + mSalesmanRowID + "'";
+                        // The name part only (qq), so that "/address" alone matches every name.
+                        String sql = "SELECT DISTINCT code,name,address,SColour,StockType,phone4,pdc,balance FROM tbl_PartyMaster where gcode LIKE 'C6%' and (name LIKE '" + escapeSql(qq) + "%" + "' OR name LIKE '%" +
+                                escapeSql(qq) + "%" + "') AND SalesmanRowID='" + mSalesmanRowID + "'";
                         // name1 always ends in "%", so it is never empty and this clause is always
                         // added. The first word must start the name or start any later word in it.
                         if (!name1.equalsIgnoreCase(""))
@@ -395,6 +396,9 @@ public class OutstandingActivity extends AppCompatActivity {
         et_search.setHint("Search..");
         et_search.setHintTextColor(Color.DKGRAY);
         et_search.setTextColor(getResources().getColor(R.color.colorPrimary));
+        // Set before the query listener, so the search view keeps "" as its last query and the
+        // load's own et_search.setText("") does not start a second load next to it.
+        et_search.setText("");
 
         // set the cursor
 
@@ -587,6 +591,8 @@ public class OutstandingActivity extends AppCompatActivity {
 
             PartyPostDatedChequeAdapter mPartyPostDatedChequeAdapter = new PartyPostDatedChequeAdapter(OutstandingActivity.this, R.layout.layout_inflator_item_search, mPartyOutstandingArray);
             lv_party_outstanding.setAdapter(mPartyPostDatedChequeAdapter);
+            // The full list is on screen again, so clicks must index mPartyOutstandingArray.
+            mBooleanVal = false;
 
             try{
                 String mCompanyRowID = "";

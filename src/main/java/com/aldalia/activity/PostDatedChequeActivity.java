@@ -221,9 +221,8 @@ public class PostDatedChequeActivity extends AppCompatActivity {
                             String mPNameQueryW = mSearchPName + "%";
                             String mPNameQueryWt = "% " + mSearchPName + "%";
 
-                            // With no wildcard, LIKE 'C6' matches only a gcode equal to C6 (ASCII
-                            // case ignored), while the full load uses the prefix 'C6%'.
-                            String query = "SELECT DISTINCT code,name,address,SColour,StockType,phone4,pdc FROM tbl_PartyMaster where gcode LIKE'C6' and (name LIKE " + "'" + mPNameQueryW + "' " +
+                            // The same debtor groups as the full load: gcode starting with C6.
+                            String query = "SELECT DISTINCT code,name,address,SColour,StockType,phone4,pdc FROM tbl_PartyMaster where gcode LIKE'C6%' and (name LIKE " + "'" + mPNameQueryW + "' " +
                                     "OR name LIKE " + "'" + mPNameQueryWt + "') and SalesmanRowID = '" + mSalesmanRowID + "' ";
                             if (!mSearchKeyWord1.equalsIgnoreCase("")) {
                                 query += " AND (name LIKE " + "'" + escapeSql(mSearchKeyWord1) + "' " +

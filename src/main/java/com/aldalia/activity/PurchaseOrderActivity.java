@@ -116,6 +116,9 @@ public class PurchaseOrderActivity extends AppCompatActivity {
         setSearchtollbar();
 
 
+        // The salesman id is used in every local query and in the server request.
+        mSalesmanRowId = SplashScreenActivity.getPreferences("SalesmanRowID", "");
+
         mDataBase = new DataBase(PurchaseOrderActivity.this);
         String checkSyncDataDate = "";
         try {
@@ -185,9 +188,6 @@ public class PurchaseOrderActivity extends AppCompatActivity {
                         .show();
             }
         }
-
-        // The salesman id is used in every local query and in the server request.
-        mSalesmanRowId = SplashScreenActivity.getPreferences("SalesmanRowID", "");
 
         btn_purchase_order = (Button) findViewById(R.id.btn_purchase_order);
         btn_purchase_order.setOnClickListener(new View.OnClickListener() {
@@ -421,12 +421,8 @@ public class PurchaseOrderActivity extends AppCompatActivity {
             public void callSearch(String query) {
                 //Do searching
                 Log.i("query", "" + query);
-                // An empty query does not just reset the filter. It runs getData, which is a full
-                // server sync.
-                if (query.length() > 0)
-                    calltoLoadSearch(query);
-                else
-                    getData();
+                // An empty query resets the filter, so pending order lines stay.
+                calltoLoadSearch(query);
             }
 
         });
@@ -767,7 +763,7 @@ public class PurchaseOrderActivity extends AppCompatActivity {
                 adapter = new PurchaseAdapter(PurchaseOrderActivity.this, R.layout.layout_purchase_view, pdsArray, sArray, cArray);
                 lv_purchase_order.setAdapter(adapter);
             } else {
-                Toast.makeText(PurchaseOrderActivity.this, "PurchaseOrderActivity data not available, sync first.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(PurchaseOrderActivity.this, "Purchase data not available, sync first.", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -845,8 +841,8 @@ public class PurchaseOrderActivity extends AppCompatActivity {
                             values.put("closing", objPartyPurchase.getString("closing"));
                             // The order and free quantities come with three decimals and are
                             // stored without them, so "12.000" is kept as "12".
-                            values.put("or_d", objPartyPurchase.getString("order").replaceAll(".000", ""));
-                            values.put("free", objPartyPurchase.getString("free").replaceAll(".000", ""));
+                            values.put("or_d", objPartyPurchase.getString("order").replace(".000", ""));
+                            values.put("free", objPartyPurchase.getString("free").replace(".000", ""));
                             // Every space is removed from pcode so that it can match a supplier
                             // code in cArray, which is compared ignoring case but otherwise
                             // exactly.

@@ -169,7 +169,7 @@ public class PurchaseAdapter extends ArrayAdapter<PurchaseOrderModel> {
                         // the new model, and the two indexes differ once filter() has run.
                         arraylist.set(listItems.get(posi).getSelectedPostion(),purchaseOrderModel);
                         flag = false;
-                        // orderArray is keyed by supplier code, compared ignoring case. Every
+                        // orderArray is keyed by product code, compared ignoring case. Every
                         // entry with the same code is replaced by this model. Only when none
                         // matches is a new entry appended, and only then do orderCount and
                         // tvOrCount go up.
@@ -180,7 +180,7 @@ public class PurchaseAdapter extends ArrayAdapter<PurchaseOrderModel> {
                             PurchaseOrderActivity.tvOrCount.setText(orderCount+ "");
                         } else {
                             for (int ocnt = 0; ocnt < PurchaseOrderActivity.orderArray.size(); ocnt++) {
-                                if (PurchaseOrderActivity.orderArray.get(ocnt).getScode().equalsIgnoreCase(sCode)) {
+                                if (PurchaseOrderActivity.orderArray.get(ocnt).getPcode().equalsIgnoreCase(purchaseOrderModel.getPcode())) {
                                     PurchaseOrderActivity.orderArray.set(ocnt, purchaseOrderModel);
                                     flag = true;
                                 }
@@ -293,7 +293,7 @@ public class PurchaseAdapter extends ArrayAdapter<PurchaseOrderModel> {
                                         PurchaseOrderActivity.tvOrCount.setText(orderCount + "");
                                     } else {
                                         for (int ocnt = 0; ocnt < PurchaseOrderActivity.orderArray.size(); ocnt++) {
-                                            if (PurchaseOrderActivity.orderArray.get(ocnt).getScode().equalsIgnoreCase(sCode)) {
+                                            if (PurchaseOrderActivity.orderArray.get(ocnt).getPcode().equalsIgnoreCase(purchaseOrderModel.getPcode())) {
                                                 PurchaseOrderActivity.orderArray.set(ocnt, purchaseOrderModel);
                                                 flag = true;
                                             }

@@ -18,8 +18,8 @@ public class DataBase {
 	private static final String DATABASE_CREATE_TBL_Order_Main = "create table tbl_OrderMain(oid integer  primary key autoincrement,SalesmanRowID,mdate,rid,Type,mOrderId,mOrderNo,createddate,productcode,productName,qty,partyName,free,cpmID,custID,sID,partycode,gpsId,lat,lng,address,status);";
 	private static final String DATABASE_CREATE_TBL_STYPE = "create table tbl_Stype(_id integer primary key autoincrement,SalesmanRowID,rid text not null unique,sgcode,scode,name,Is_Deleted,status);";
 	private static final String DATABASE_CREATE_TBL_OUTSTANDING = "create table tbl_Outstanding(_id integer primary key autoincrement,rid text not null unique,SalesmanRowID,code,amount,billno,date,duedays,Voucher,billval,shopcode,Is_Deleted,SVOUCHER,Area,status);";
-	private static final String DATABASE_CREATE_TBL_PACGROUP = "create table tbl_Pacgroup(_id integer primary key autoincrement,rid ,SalesmanRowID,code text not null unique,gcode,OPENING,BALANCE,name);";
-	private static final String DATABASE_CREATE_TBL_LGLEDGER = "create table tbl_lgledger(rid,SalesmanRowID,voucher,code,date,amount,remark);";
+	private static final String DATABASE_CREATE_TBL_PACGROUP = "create table tbl_Pacgroup(_id integer primary key autoincrement,rid ,SalesmanRowID,code text not null,gcode,OPENING,BALANCE,name,unique(SalesmanRowID,code));";
+	private static final String DATABASE_CREATE_TBL_LGLEDGER = "create table tbl_lgledger(rid text not null unique,SalesmanRowID,voucher,code,date,amount,remark);";
 	private static final String DATABASE_CREATE_TBL_PDC = "create table tbl_Pdc(_id integer primary key autoincrement,rid text not null unique,SalesmanRowID,code,amount,chqno,chqdt,Is_Deleted,shopcode,Area,status);";
 	private static final String DATABASE_CREATE_TBL_Pin = "create table tbl_Pin(_id integer  primary key autoincrement,SalesmanRowID,pinno,status);";
 	private static final String DATABASE_CREATE_TBL_LatLong = "create table tbl_LatLong(_id integer  primary key autoincrement,SalesmanRowID,lat,lng);";
@@ -179,6 +179,12 @@ public class DataBase {
 	public Cursor getAll(String SelectQuery) {
 
 		return db.rawQuery(SelectQuery, null);
+	}
+
+	// ---runs a select query whose ? placeholders take args---
+	public Cursor getAll(String SelectQuery, String[] args) {
+
+		return db.rawQuery(SelectQuery, args);
 	}
 
 	// ---runs a select query and moves to its first row---

@@ -76,6 +76,7 @@ public class DebtorsActivity extends AppCompatActivity {
 		rl_total = (RelativeLayout) findViewById(R.id.rl_total);
 
 		tv_particulars = (TextView) findViewById(R.id.tv_particulars);
+		header_text = (TextView) findViewById(R.id.header_text);
 		tv_debtors_title = (TextView) findViewById(R.id.tv_debtors_title);
 		tv_debtors_title.setText(Html.fromHtml("<font color='#ffffff'>" + i.getStringExtra("CompanyName") + "</font>"));
 		linearLayoutBack_debtors = (LinearLayout) findViewById(R.id.linearLayoutBack_debtors);

@@ -116,14 +116,14 @@ public class LegderShowActivity extends AppCompatActivity {
 					// total.
 					if (new Float(cursor.getString(1)).intValue() > 0){
 						mTAmount = mTAmount +Float.parseFloat(cursor.getString(1));
-						ledgerModel1.setBalance(Float.toString(mTAmount)+" Dr");
 						mDrTotal = mDrTotal + Float.parseFloat(cursor.getString(1));
 					}
 					else{
 						mTAmount = mTAmount - Float.parseFloat(cursor.getString(1).replaceAll("\\-", ""));
-						ledgerModel1.setBalance(Float.toString(mTAmount)+" Cr");
 						mCrTotal = mCrTotal + Float.parseFloat(cursor.getString(1).replaceAll("\\-", ""));
 					}
+					// The running balance is labelled by its own sign, as the opening row is.
+					ledgerModel1.setBalance(Float.toString(mTAmount)+(new Float(mTAmount).intValue() > 0 ? " Dr" : " Cr"));
 					ledgerModel1.setName(cursor.getString(2));
 					ledgerArray.add(ledgerModel1);
 				} while (cursor.moveToNext());

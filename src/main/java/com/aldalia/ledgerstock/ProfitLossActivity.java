@@ -192,11 +192,13 @@ public class ProfitLossActivity extends AppCompatActivity {
             mExpTotal = Float.parseFloat(mOpening) + ((Float.parseFloat(mPurchase))) + Float.parseFloat(mManuExp);
 
             try {
+                // Income accounts (J6, J4, J3) hold Cr balances, stored as negative amounts; their
+                // minus sign is dropped so that they add to the income side.
                 Cursor cursor4 = mDataBase.getAll("SELECT sum(balance) FROM tbl_PartyMaster where gcode ='J6' " +
                         "and SalesmanRowID = '"+mSalesmanRowID+"'");
                 if (cursor4.moveToFirst()) {
                     do{
-                        mSaleAcc = cursor4.getString(0);
+                        mSaleAcc = cursor4.getString(0).replaceAll("-", "");
 
                     }while (cursor4.moveToNext());
                 }
@@ -211,7 +213,7 @@ public class ProfitLossActivity extends AppCompatActivity {
                         "and SalesmanRowID = '"+mSalesmanRowID+"'");
                 if (cursor5.moveToFirst()) {
                     do{
-                        mRevanueAcc = cursor5.getString(0);
+                        mRevanueAcc = cursor5.getString(0).replaceAll("-", "");
 
                     }while (cursor5.moveToNext());
                 }
@@ -291,7 +293,7 @@ public class ProfitLossActivity extends AppCompatActivity {
                 Cursor cursor8 = mDataBase.getAll("SELECT balance FROM tbl_PartyMaster where gcode = 'J3' and SalesmanRowID = '"+mSalesmanRowID+"'");
                 if (cursor8.moveToFirst()) {
                     do{
-                        mByOtherRev = cursor8.getString(0);
+                        mByOtherRev = cursor8.getString(0).replaceAll("-", "");
 
                     }while (cursor8.moveToNext());
                 }
@@ -305,22 +307,22 @@ public class ProfitLossActivity extends AppCompatActivity {
             // further queries.
             mDataBase.close();
 
-            mNetIncTotal = mProfit + Float.parseFloat(mByOtherRev+"0.00");
+            mNetIncTotal = mProfit + Float.parseFloat(mByOtherRev.isEmpty() ? "0.00" : mByOtherRev);
             // The net expense side is the gross loss carried down plus admin expenses. mLoss is 0
             // when the gross stage showed a profit.
             mNetExpTotal = mLoss + Float.parseFloat(mAdminExp);
 
-            // This repeats the gross comparison on the net sides; equal sides print a net profit
-            // of "0.00".
+            // This repeats the gross comparison on the net sides, and the smaller side's total is
+            // raised to the larger one's; equal sides print a net profit of "0.00".
             int compare1 = Float.compare(mNetExpTotal, mNetIncTotal);
             if(compare1 > 0)
             {
                 float netLoss = mNetExpTotal - mNetIncTotal;
-                mNetIncTotal = mNetExpTotal + Float.parseFloat(mAdminExp);
+                mNetIncTotal = mNetExpTotal;
                 tv_net_loss.setText(netLoss + "");
             }else if(compare1 < 0){
                 float netProfit = mNetIncTotal - mNetExpTotal;
-                mNetExpTotal = mNetIncTotal + Float.parseFloat(mByOtherRev+"0.00");
+                mNetExpTotal = mNetIncTotal;
                 tv_net_profit.setText(netProfit + "");
             }else{
                 tv_net_profit.setText("0.00");

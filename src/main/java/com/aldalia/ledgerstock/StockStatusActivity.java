@@ -331,6 +331,9 @@ public class StockStatusActivity extends AppCompatActivity {
         et_search.setHint("Search..");
         et_search.setHintTextColor(Color.DKGRAY);
         et_search.setTextColor(getResources().getColor(R.color.colorPrimary));
+        // Set before the query listener, so the search view keeps "" as its last query and the
+        // load's own et_search.setText("") does not start a second load next to it.
+        et_search.setText("");
         AutoCompleteTextView searchTextView = (AutoCompleteTextView) searchView.findViewById(R.id.search_src_text);
 
         try {
@@ -514,6 +517,8 @@ public class StockStatusActivity extends AppCompatActivity {
 
             ProductStockAdapter countryAdapter = new ProductStockAdapter(StockStatusActivity.this, R.layout.layout_inflator_product_search, productList);
             lv_stock_company.setAdapter(countryAdapter);
+            // productList is shown again, so clicks must index it.
+            mBooleanFlag = false;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -698,10 +703,9 @@ public class StockStatusActivity extends AppCompatActivity {
     //Get All Companies
     private void getData() {
 
-        // The task rebuilds the company spinner in the background. The lines below fill
-        // productCompanyList on the calling thread, ordered case-insensitively by name.
-        new StockStatusActivity.GetSimplyDateAsyncTask().execute();
-
+        // The lines below fill productCompanyList on the calling thread, ordered case-insensitively
+        // by name. The task that rebuilds the company spinner starts after them, as both use
+        // mDataBase and open() closes the other's connection.
         Cursor cursorNew;
         mDataBase.open();
 
@@ -724,6 +728,7 @@ public class StockStatusActivity extends AppCompatActivity {
             e.printStackTrace();
 
         }
+        new StockStatusActivity.GetSimplyDateAsyncTask().execute();
 
     }
 

@@ -2,6 +2,7 @@ package com.aldalia.ledgerstock;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.aldalia.activity.SplashScreenActivity;
 import com.aldalia.adapter.PatryDebtorsAdapter;
 import com.aldalia.database.DataBase;
 import com.aldalia.datasets.PartyMasterModel;
@@ -39,6 +41,7 @@ public class TrialDetailsActivity extends AppCompatActivity {
 
     private DataBase mDataBase;
     private String mCode = "";
+    private String mSalesmanRowID = "";
     private float mDrTotal = 0;
     private float mCrTotal = 0;
 
@@ -55,6 +58,7 @@ public class TrialDetailsActivity extends AppCompatActivity {
         mDataBase = new DataBase(getApplicationContext());
 
         mCode = intent.getStringExtra("Code");
+        mSalesmanRowID = SplashScreenActivity.getPreferences("SalesmanRowID", "");
 
         initializedAll();
 
@@ -99,7 +103,7 @@ public class TrialDetailsActivity extends AppCompatActivity {
 
             mDataBase.open();
             trialDetails.clear();
-            Cursor cursor = mDataBase.getAll("SELECT name,balance FROM tbl_PartyMaster where gcode = '"+mCode+"'");
+            Cursor cursor = mDataBase.getAll("SELECT name,balance FROM tbl_PartyMaster where gcode = '"+mCode+"' and SalesmanRowID = " + DatabaseUtils.sqlEscapeString(mSalesmanRowID));
             if (cursor.moveToFirst()) {
                 do{
                     // Parties whose balance truncates to 0 are left out, so a balance such as 0.75

@@ -141,17 +141,21 @@ public class ReportsHomeActivity extends AppCompatActivity implements View.OnCli
 
         try {
             mDataBase.open();                                                                                     //Open database
-            // Only the row count matters here. With no cached report rows the data is fetched from
-            // the service; otherwise the stored sync time is shown and no network call is made.
+            mSalesmanRowID = SplashScreenActivity.getPreferences("SalesmanRowID", "");
+            // Only the row count matters here. With no cached report rows, or rows fetched for
+            // another company's salesman, the data is fetched from the service; otherwise the
+            // stored sync time is shown and no network call is made.
             Cursor cursor0 = mDataBase.getAll("select amount1, amount2 from tbl_salesReport");              //Fetch data from database
-            if (cursor0.getCount() > 0) {
+            if (cursor0.getCount() > 0 && mSalesmanRowID.equals(SplashScreenActivity.getPreferences("reportsSalesmanRowID", ""))) {
                 try {
-                    String data = "select reportsSyncDate from tbl_UserMaster";    //Fetch last sync date from database
+                    String data = "select reportsSyncDate, SalesmanRowID from tbl_UserMaster";    //Fetch last sync date from database
                     Cursor cursor = mDataBase.getAll(data);
-                    // Every user row overwrites the same two labels, so with several rows the last
-                    // one read is what stays on screen.
+                    // Only the picked salesman's row sets the two labels.
                     if (cursor.moveToFirst()) {
                         do {
+                            if (!mSalesmanRowID.equals(cursor.getString(1))) {
+                                continue;
+                            }
                             String reportsSyncDate = cursor.getString(0);
 
                             tvSynctime.setText("Last Sync on " + Utils.convertDateFormate(reportsSyncDate));
@@ -423,6 +427,8 @@ public class ReportsHomeActivity extends AppCompatActivity implements View.OnCli
                     // replaces the cached report data.
                     if (jsonArray.length() > 0) {
                         mDataBase.deleteAll("tbl_salesReport");                                  //Delete all row from Table
+                        // Whose rows the table now holds; onCreate fetches again for anyone else.
+                        SplashScreenActivity.savePreferences("reportsSalesmanRowID", mSalesmanRowID);
                     }
                     // Rows are inserted one at a time after the old ones are deleted. If
                     // getString() throws on a missing key partway through, the rows already

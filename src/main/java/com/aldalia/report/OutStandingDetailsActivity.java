@@ -16,6 +16,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.aldalia.activity.SplashScreenActivity;
 import com.aldalia.adapter.OutDetailsAdapter;
 import com.aldalia.database.DataBase;
 import com.aldalia.datasets.PartyPostDatedChequeDeatilsModel;
@@ -142,8 +143,9 @@ public class OutStandingDetailsActivity extends AppCompatActivity {
             mDataBase.open();
             // Doubling single quotes keeps a quote in the code inside the SQL literal. A null code
             // becomes the text "null" through String.valueOf. DISTINCT drops only rows that are
-            // equal in all four columns.
-            Cursor mCursor = mDataBase.getAll("SELECT DISTINCT billno,date,amount,billval FROM tbl_Outstanding where code = '" + String.valueOf(mPCode).replace("'", "''") + "' " + "ORDER BY billno COLLATE NOCASE ASC");
+            // equal in all four columns. Only the current salesman's (company's) bills are read.
+            Cursor mCursor = mDataBase.getAll("SELECT DISTINCT billno,date,amount,billval FROM tbl_Outstanding where code = '" + String.valueOf(mPCode).replace("'", "''") + "' " + "AND SalesmanRowID = ? ORDER BY billno COLLATE NOCASE ASC",
+                    new String[]{SplashScreenActivity.getPreferences("SalesmanRowID", "")});
 
             if (mCursor.moveToFirst()) {
 

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.aldalia.activity.SplashScreenActivity;
 import com.aldalia.adapter.PostDatedChequeDetailsAdapter;
 import com.aldalia.database.DataBase;
 import com.aldalia.datasets.PartyPostDatedChequeDeatilsModel;
@@ -126,8 +127,9 @@ public class PostDatedChequeDetailsActivity extends AppCompatActivity {
             mDataBase.open();
             // Doubling single quotes keeps a quote in the code inside the SQL literal. DISTINCT
             // covers chqno, chqdt and amount, so two cheques with the same number, date and amount
-            // show as one row.
-            Cursor mCursor = mDataBase.getAll("SELECT DISTINCT chqno,chqdt," + "amount FROM tbl_Pdc where code = '" + String.valueOf(mPCode).replace("'", "''") + "' ORDER BY chqno COLLATE NOCASE ASC ");
+            // show as one row. Only the current salesman's (company's) cheques are read, as in the list.
+            Cursor mCursor = mDataBase.getAll("SELECT DISTINCT chqno,chqdt," + "amount FROM tbl_Pdc where code = '" + String.valueOf(mPCode).replace("'", "''") + "' AND SalesmanRowID = ? ORDER BY chqno COLLATE NOCASE ASC ",
+                    new String[]{SplashScreenActivity.getPreferences("SalesmanRowID", "")});
 
             if (mCursor.moveToFirst()) {
                 do {

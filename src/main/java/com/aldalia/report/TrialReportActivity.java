@@ -181,7 +181,7 @@ public class TrialReportActivity extends AppCompatActivity {
             // if party group not available
             if (TrialArrayList.size() == 0) {
                 Toast.makeText(TrialReportActivity.this,
-                        "TrialActivity Report not available !!",
+                        "Trial Report not available !!",
                         Toast.LENGTH_SHORT).show();
                 // finish() only schedules closing. The code below still runs and shows 0.00
                 // totals.
@@ -215,15 +215,15 @@ public class TrialReportActivity extends AppCompatActivity {
             tvCrTotalTrial.setText(String.format("%.2f", mCrTotal) + " Cr");
 
             // This is the Cr total minus the Dr total. For example, Dr 500 and Cr 200 give -300,
-            // which is printed as "300.00 Cr". Equal totals print "0.00 Cr".
+            // which is printed as "300.00 Dr". Equal totals print "0.00 Dr".
             float blc = mCrTotal - mDrTotal;
 
             if (blc <= 0) {
                 // %.2f follows the default locale, so on some devices the decimal separator is a
                 // comma.
-                DrCrDiff.setText("   Bal: " + String.format("%.2f", - blc) + " Cr");
+                DrCrDiff.setText("   Bal: " + String.format("%.2f", - blc) + " Dr");
             } else {
-                DrCrDiff.setText("   Bal: " + String.format("%.2f", blc) + " Dr");
+                DrCrDiff.setText("   Bal: " + String.format("%.2f", blc) + " Cr");
             }
 
         } catch (final Exception e) {

@@ -576,9 +576,8 @@ public class WebServices{
 		JSONObject jobj= new JSONObject(UtilClassForValidations.convertStringFromInputStream(FCHttpUtil.httpPost(Url_Base+"/PartyPurchase?",value, tag)));
 		 try {
              strStatus=jobj.getJSONObject("Details").getString("Status");
-			 // This endpoint is matched against "Success", yet the result is reported as "Sucess",
-			 // the same word the other uploads return.
-			 if(strStatus.equalsIgnoreCase("Success"))
+			 // The service answers "Sucess", the same word the other uploads return.
+			 if(strStatus.equalsIgnoreCase("Sucess"))
 				 strStatus="Sucess";
 			 else
 				 strStatus="Falure";

@@ -131,7 +131,7 @@ public class PartyUsesSalesComparisionAreaActivity extends AppCompatActivity {
 
                         rowItem.setAmountOne(mCursor.getString(1));
                     } else if (mPreviousDaysDate <= 60) {
-                        rowItem.setAmountOne(mCursor.getString(2));
+                        rowItem.setAmountTwo(mCursor.getString(2));
                     } else {
                         Utils.showMISReportToastMessage(PartyUsesSalesComparisionAreaActivity.this,
                                 "Sorry! no data available");

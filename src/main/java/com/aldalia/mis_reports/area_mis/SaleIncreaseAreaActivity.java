@@ -130,7 +130,7 @@ public class SaleIncreaseAreaActivity extends AppCompatActivity {
     }
 
     /**
-     * Clears and refills rowItemArray. A row qualifies when its 'LS' amount1 exceeds amount2 and
+     * Clears and refills rowItemArray. A row qualifies when its 'AS' amount1 exceeds amount2 and
      * meets the amount filter. It must also meet either the percentage filter or have credit days
      * above the day threshold.
      */
@@ -138,10 +138,8 @@ public class SaleIncreaseAreaActivity extends AppCompatActivity {
         db.open();
         rowItemArray.clear();
         try{
-            // Both operands are CAST to INTEGER, so SQLite divides with truncation. With amount1
-            // 1000 and amount2 600, this gives 400/1000 = 0, times 100 = 0, not 40. This
-            // percentage can therefore differ from the one computed below.
-            String query="select p.name,sr.amount1,sr.amount2, sr.code from tbl_PartyMaster p inner join tbl_salesReport sr on p.code = sr.code where sr.type='LS' and (CAST(sr.amount1 AS INTEGER) > CAST(sr.amount2 AS INTEGER)) and (CAST(sr.amount1 AS INTEGER) >= "+mAmtSIArea+") and ((((((CAST(sr.amount1 AS INTEGER))-(CAST(sr.amount2 AS INTEGER)))/(CAST(sr.amount1 AS INTEGER)))*100) >= "+mPercSIArea+") or (CAST(p.CDays AS INTEGER)) > "+mOutStandingDaysTo+") and (sr.date between '"+mDateSIArea+"' and '"+mCurrentDate+"')";
+            // The divisor is CAST to REAL, so amount1 1000 and amount2 600 give 400/1000*100 = 40.
+            String query="select p.name,sr.amount1,sr.amount2, sr.code from tbl_PartyMaster p inner join tbl_salesReport sr on p.code = sr.code where sr.type='AS' and (CAST(sr.amount1 AS INTEGER) > CAST(sr.amount2 AS INTEGER)) and (CAST(sr.amount1 AS INTEGER) >= "+mAmtSIArea+") and ((((((CAST(sr.amount1 AS INTEGER))-(CAST(sr.amount2 AS INTEGER)))/(CAST(sr.amount1 AS REAL)))*100) >= "+mPercSIArea+") or (CAST(p.CDays AS INTEGER)) > "+mOutStandingDaysTo+") and (sr.date between '"+mDateSIArea+"' and '"+mCurrentDate+"')";
             Cursor cMaster=db.getAll(query);
             if (cMaster.moveToFirst()){
                 do{

@@ -156,7 +156,7 @@ public class TopOrderingPartiesAreaActivity extends AppCompatActivity implements
         rowItemArray.clear();
         try {
             String query="select p.name,sr.amount1,sr.bill1 from tbl_PartyMaster p inner join tbl_salesReport sr on sr.code = p.code " +
-                    "where sr.type = 'AS' and sr.amount1 >= '"+mSalesTOPArea+"' and  sr.bill1 >= '"+mBillsTOPArea+"' ";
+                    "where sr.type = 'AS' and CAST(sr.amount1 AS INTEGER) >= "+mSalesTOPArea+" and  CAST(sr.bill1 AS INTEGER) >= "+mBillsTOPArea+" ";
             Cursor cMaster=mDataBase.getAll(query);
             if (cMaster.moveToFirst()){
                 do{

@@ -136,7 +136,7 @@ public class PartyUsesSalesComparisionAreaCompanyActivity extends AppCompatActiv
                     if (difference <= 30) {
                         rowItem.setAmountOne(c.getString(1));
                     } else if (difference <= 60) {
-                        rowItem.setAmountOne(c.getString(2));
+                        rowItem.setAmountTwo(c.getString(2));
                     } else {
                         Utils.showMISReportToastMessage(PartyUsesSalesComparisionAreaCompanyActivity.this, "Sorry! no data available");
                     }

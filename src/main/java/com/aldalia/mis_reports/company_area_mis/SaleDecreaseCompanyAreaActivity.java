@@ -32,7 +32,7 @@ import io.fabric.sdk.android.services.concurrency.AsyncTask;
 import java.util.ArrayList;
 
 /**
- * Lists parties whose 'LS' sale fell, filtered by the days, minimum amount and minimum percentage
+ * Lists parties whose 'RS' sale fell, filtered by the days, minimum amount and minimum percentage
  * entered in the filter dialog. The dialog opens on start and again from the filter icon.
  */
 public class SaleDecreaseCompanyAreaActivity extends AppCompatActivity {
@@ -118,7 +118,7 @@ public class SaleDecreaseCompanyAreaActivity extends AppCompatActivity {
                     "select p.name,sr.amount1,sr.amount2 from " + "tbl_PartyMaster p" + " inner join " + "tbl_salesReport" +
                     " sr on p.code = sr" +
                     ".code " +
-                    "where sr.type='LS' and (CAST(sr.amount1 AS INTEGER) < CAST(sr.amount2 AS INTEGER)) " +
+                    "where sr.type='RS' and (CAST(sr.amount1 AS INTEGER) < CAST(sr.amount2 AS INTEGER)) " +
                     "and (CAST" +
                     "(sr.amount1 AS " +
                     "INTEGER) >= " + mAmtSDCompanyArea + ") and (((((CAST(sr.amount2 AS " +

@@ -119,7 +119,7 @@ public class SaleIncreaseCompanyAreaActivity extends AppCompatActivity {
             String cursor = "select out.date " + "from tbl_Outstanding out " +
                     "inner join tbl_salesReport sr " +
                     "on out.code = sr.code " +
-                    "where sr.type = 'AS' and (sr.date between " +
+                    "where sr.type = 'RS' and (sr.date between " +
                     "'" + mDateSICompanyArea + "' and '" + mCurrentDate + "')";
 
             Cursor dataCursor = mDataBase.getAll(cursor);
@@ -152,17 +152,17 @@ public class SaleIncreaseCompanyAreaActivity extends AppCompatActivity {
         rowItemArray.clear();
 
         try {
-            // Keeps 'LS' rows where the current amount (amount1) is above the old one (amount2)
+            // Keeps 'RS' rows where the current amount (amount1) is above the old one (amount2)
             // and reaches the amount threshold, and where either the percentage rule holds or the
             // party's CDays exceed the outstanding days. CAST AS INTEGER drops decimals before
             // each comparison.
             Cursor dataCursor = mDataBase.getAll("select p.name,sr.amount1,sr.amount2, sr.code from " +
                     "tbl_PartyMaster p inner join tbl_salesReport sr " +
-                    "on p.code = sr.code where sr.type='LS'" +
+                    "on p.code = sr.code where sr.type='RS'" +
                     " and (CAST(sr.amount1 AS INTEGER) > " +
                     "CAST(sr.amount2 AS INTEGER)) and (CAST(sr.amount1 AS INTEGER) >= "
                     + mAmtSICompanyArea +
-                    ") and ((((((CAST(sr.amount1 AS INTEGER))-(CAST(sr.amount2 AS INTEGER)))/(CAST(sr.amount1 AS INTEGER)))*100) >= "
+                    ") and ((((((CAST(sr.amount1 AS INTEGER))-(CAST(sr.amount2 AS INTEGER)))/(CAST(sr.amount1 AS REAL)))*100) >= "
                     + mPercSICompanyArea + ") or (CAST(p.CDays AS INTEGER)) > " + mOutStandingDaysTo + ")" +
                     " and (sr.date between '" + mDateSICompanyArea + "' " +
                     "and '" + mCurrentDate + "')");

@@ -161,11 +161,11 @@ public class TopOrderingPartiesCompanyAreaActivity extends AppCompatActivity imp
         rowItemArray.clear();
 
         try {
-            // The thresholds go into the SQL as quoted literals, and both default to 0 from the
-            // dialog.
-            Cursor dataCursor = mDataBase.getAll("select p.name,sr.amount1,sr.bill1 from tbl_PartyMaster p inner join tbl_salesReport sr on sr.code = p.code where sr.type = 'RS' and sr.amount1 >= '"
-                    + mSalesTOPCompanyArea + "' " +
-                    "and  sr.bill1 >= '" + mBillsTOPCompanyArea + "' ");
+            // The columns hold text, so they are CAST to compare as numbers. Both thresholds
+            // default to 0 from the dialog.
+            Cursor dataCursor = mDataBase.getAll("select p.name,sr.amount1,sr.bill1 from tbl_PartyMaster p inner join tbl_salesReport sr on sr.code = p.code where sr.type = 'RS' and CAST(sr.amount1 AS INTEGER) >= "
+                    + mSalesTOPCompanyArea + " " +
+                    "and  CAST(sr.bill1 AS INTEGER) >= " + mBillsTOPCompanyArea + " ");
 
             if (dataCursor.moveToFirst()) {
                 do {

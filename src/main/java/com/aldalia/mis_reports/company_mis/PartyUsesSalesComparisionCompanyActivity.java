@@ -130,7 +130,7 @@ public class PartyUsesSalesComparisionCompanyActivity extends AppCompatActivity 
                     if (noOfDaysBetween <= 30) {
                         rowItem.setAmountOne(mCursor.getString(1));
                     } else if (noOfDaysBetween <= 60) {
-                        rowItem.setAmountOne(mCursor.getString(2));
+                        rowItem.setAmountTwo(mCursor.getString(2));
                     } else {
                         Utils.showMISReportToastMessage(PartyUsesSalesComparisionCompanyActivity.this, "Sorry! no data available");
                     }

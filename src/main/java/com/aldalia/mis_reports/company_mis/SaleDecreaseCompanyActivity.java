@@ -141,11 +141,11 @@ public class SaleDecreaseCompanyActivity extends AppCompatActivity {
                     rowItem.setcSale(mCursor.getString(1));
                     rowItem.setoSale(mCursor.getString(2));
                     // The percentage shown is recomputed here as a double, not taken from the
-                    // integer SQL value, so 700 and 1000 show 30.0. A current sale of 0 shows 0.0.
+                    // integer SQL value: 700 and 1000 show 30.0; a current sale of 0 shows 100.0.
                     double mCSale = Double.parseDouble(mCursor.getString(1));
                     double mOSale = Double.parseDouble(mCursor.getString(2));
                     double mPercValue = 0;
-                    if (mCSale != 0) {
+                    if (mOSale != 0) {
                         mPercValue = -(((mOSale - mCSale) / mOSale) * 100);
                         try {
                             Log.d("a", "a");

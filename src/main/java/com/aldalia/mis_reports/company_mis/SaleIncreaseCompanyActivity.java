@@ -93,11 +93,11 @@ public class SaleIncreaseCompanyActivity extends AppCompatActivity {
         ivSICompanyFilter = (ImageView) findViewById(R.id.imgSICompanyFilter);
         tvSICompanyTitle = (TextView) findViewById(R.id.tvSICompanyTitle);
 
-        tvSICompanyTitle.setText(Html.fromHtml("<font color='#ffffff'>" + "SALE DECREASE" + "</font>"));
+        tvSICompanyTitle.setText(Html.fromHtml("<font color='#ffffff'>" + "SALE INCREASE" + "</font>"));
 
     }
     /**
-     * For each outstanding row linked to an 'LS' sales row in the date range, outStandingDaysTo is
+     * For each outstanding row linked to a 'CS' sales row in the date range, outStandingDaysTo is
      * set to that row's day count and the report list is rebuilt with it.
      */
     private void getOutStandingDays() {
@@ -105,7 +105,7 @@ public class SaleIncreaseCompanyActivity extends AppCompatActivity {
         try {
             mDataBase.open();
             query ="select out.date from tbl_Outstanding out inner join tbl_salesReport sr on out.code = sr.code " +
-                    "where sr.type = 'LS' and (sr.date between '" + dateSaleIncreaseCompany + "' and '" + mCurrentDate + "')";
+                    "where sr.type = 'CS' and (sr.date between '" + dateSaleIncreaseCompany + "' and '" + mCurrentDate + "')";
             Cursor cursor = mDataBase.getAll(query);
             if (cursor.moveToFirst()) {
                 do {
@@ -128,7 +128,7 @@ public class SaleIncreaseCompanyActivity extends AppCompatActivity {
         }
     }
     /**
-     * Rebuilds rowItemArray from 'AS' sales rows that pass the dialog thresholds and
+     * Rebuilds rowItemArray from 'CS' sales rows that pass the dialog thresholds and
      * outStandingDaysTo.
      */
     private void callToLoadSaleIncreaseData() {
@@ -142,8 +142,8 @@ public class SaleIncreaseCompanyActivity extends AppCompatActivity {
             // It must also fall in the sr.date range. CAST AS INTEGER drops fractions, so 1000.9
             // against 1000.2 compares 1000 with 1000 and the row fails amount1 > amount2.
             query = "select p.name,sr.amount1,sr.amount2, sr.code from tbl_PartyMaster p inner join tbl_salesReport sr on p.code = sr.code " +
-                    "where sr.type='AS' and (CAST(sr.amount1 AS INTEGER) > CAST(sr.amount2 AS INTEGER)) and (CAST(sr.amount1 AS INTEGER) >= " + mAmtSICompany + ") " +
-                    "and ((((((CAST(sr.amount1 AS INTEGER))-(CAST(sr.amount2 AS INTEGER)))/(CAST(sr.amount1 AS INTEGER)))*100) >= " + mPercSICompany + ") or " +
+                    "where sr.type='CS' and (CAST(sr.amount1 AS INTEGER) > CAST(sr.amount2 AS INTEGER)) and (CAST(sr.amount1 AS INTEGER) >= " + mAmtSICompany + ") " +
+                    "and ((((((CAST(sr.amount1 AS INTEGER))-(CAST(sr.amount2 AS INTEGER)))/(CAST(sr.amount1 AS REAL)))*100) >= " + mPercSICompany + ") or " +
                     "(CAST(p.CDays AS INTEGER)) > " + outStandingDaysTo + ") and (sr.date between '" + dateSaleIncreaseCompany + "' and '" + mCurrentDate + "')";
             cursor = mDataBase.getAll(query);
              if (cursor.moveToFirst()) {

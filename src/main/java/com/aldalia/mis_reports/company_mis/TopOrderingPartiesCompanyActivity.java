@@ -154,9 +154,8 @@ public class TopOrderingPartiesCompanyActivity extends AppCompatActivity impleme
         try {
             Cursor cursor;
             String query = "";
-            // The thresholds are compared against quoted values, so the result depends on how
-            // SQLite applies the column's type to those literals.
-            query = "select p.name,sr.amount1,sr.bill1 from tbl_PartyMaster p inner join tbl_salesReport sr on sr.code = p.code where sr.type = 'CS' and sr.amount1 >= '" + mSalesTOPCompany + "' and  sr.bill1 >= '" + mBillsTOPCompany + "' ";
+            // The columns hold text, so they are CAST to compare as numbers.
+            query = "select p.name,sr.amount1,sr.bill1 from tbl_PartyMaster p inner join tbl_salesReport sr on sr.code = p.code where sr.type = 'CS' and CAST(sr.amount1 AS INTEGER) >= " + mSalesTOPCompany + " and  CAST(sr.bill1 AS INTEGER) >= " + mBillsTOPCompany + " ";
             cursor = mDataBase.getAll(query);
              if (cursor.moveToFirst()) {
                 do {

@@ -177,8 +177,9 @@ public class LimitCrossPartyActivity extends AppCompatActivity implements View.O
             // parties whose balance is over the credit limit or whose bill count is over mCount
             rowItemArray.clear();
             // mCount is spliced into the SQL inside quotes. The CAST on the left gives INTEGER
-            // affinity, so SQLite compares the two sides as numbers.
-            Cursor mCursorCrossLimitPartyModel = mDataBase.getAll("select p.name,p.balance,p.CLimit,p.CBills, sr.code from tbl_PartyMaster p inner join tbl_salesReport sr ON p.code = sr.code where sr.type = 'LS' and (CAST(p.balance AS INTEGER) > CAST(p.CLimit AS INTEGER)) or (CAST(p.CBills AS INTEGER) > '" + mCount + "')");
+            // affinity, so SQLite compares the two sides as numbers. The two limits are bracketed
+            // together so that only 'LS' rows come back.
+            Cursor mCursorCrossLimitPartyModel = mDataBase.getAll("select p.name,p.balance,p.CLimit,p.CBills, sr.code from tbl_PartyMaster p inner join tbl_salesReport sr ON p.code = sr.code where sr.type = 'LS' and ((CAST(p.balance AS INTEGER) > CAST(p.CLimit AS INTEGER)) or (CAST(p.CBills AS INTEGER) > '" + mCount + "'))");
             if (mCursorCrossLimitPartyModel.moveToFirst()) {
                 do {
                     String mPname, mBalance, mCode, mLimit, mBills;

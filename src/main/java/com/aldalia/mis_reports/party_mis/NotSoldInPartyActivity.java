@@ -161,7 +161,8 @@ public class NotSoldInPartyActivity extends AppCompatActivity implements View.On
         mDecimalFormat.setDecimalSeparatorAlwaysShown(false);
         mDataBase.open();
         try {
-            rowItemArray.clear();
+            // A new list: the adapter on screen keeps the old one until setAdapter replaces it.
+            rowItemArray = new ArrayList<NotSoldInPartyModel>();
             // mDate2 lies further back than mDate1, and BETWEEN needs the lower bound first. With
             // the defaults 30 and 60, the window runs from 60 days ago to 30 days ago. If the
             // first field is larger than the second, the bounds are reversed and no rows match.

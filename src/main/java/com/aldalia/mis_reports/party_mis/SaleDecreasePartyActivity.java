@@ -152,8 +152,9 @@ public class SaleDecreasePartyActivity extends AppCompatActivity {
      */
     private void callToLoadSaleDecreaseData() {
         mDataBase.open();
-        // Cleared so that reloading with a new filter does not duplicate rows.
-        rowItemArray.clear();
+        // A new list, so that reloading with a new filter does not duplicate rows and the adapter
+        // on screen keeps the old one until setAdapter replaces it.
+        rowItemArray = new ArrayList<>();
         try {
             // Select parties whose current sale is below the older sale, filtered by minimum amount, decrease percentage and date range
             String query =

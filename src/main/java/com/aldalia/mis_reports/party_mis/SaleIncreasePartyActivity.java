@@ -134,7 +134,7 @@ public class SaleIncreasePartyActivity extends AppCompatActivity implements View
 
     /**
      * For each outstanding date joined to an 'LS' sales row in the window, derives a day count and
-     * reruns the sale query with it. Each rerun clears rowItemArray first, so after the loop the
+     * reruns the sale query with it. Each rerun starts a new rowItemArray, so after the loop the
      * list holds the rows for the last date read. If no row matches, the list is not reloaded and
      * keeps what it held before.
      */
@@ -176,7 +176,8 @@ public class SaleIncreasePartyActivity extends AppCompatActivity implements View
     private void callToLoadSaleIncreaseData() {
 
         mDataBase.open();
-        rowItemArray.clear();
+        // A new list: the adapter on screen keeps the old one until setAdapter replaces it.
+        rowItemArray = new ArrayList<>();
 
         try {
             Cursor cursor = mDataBase.getAll("select p.name,sr.amount1,sr.amount2, sr.code from tbl_PartyMaster p" +

@@ -118,9 +118,8 @@ public class StopBillingActivity extends AppCompatActivity implements View.OnCli
         db.open();
         rowItemArray.clear();
         try {
-            // The inner join has no DISTINCT, so a party appears once for every matching sales
-            // report row.
-            Cursor cursor = db.getAll("select p.name,p.balance from tbl_PartyMaster p inner join tbl_salesReport sr on p.code = sr.code where p.CType = 'S'");
+            // Only the party rows ('LS', one per party) are joined, so a party appears once.
+            Cursor cursor = db.getAll("select p.name,p.balance from tbl_PartyMaster p inner join tbl_salesReport sr on p.code = sr.code where sr.type = 'LS' and p.CType = 'S'");
             if (cursor.moveToFirst()) {
                 do {
 

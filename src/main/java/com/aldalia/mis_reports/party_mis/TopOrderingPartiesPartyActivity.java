@@ -176,20 +176,20 @@ public class TopOrderingPartiesPartyActivity extends AppCompatActivity implement
     }
 
     /**
-     * Runs on the background thread and refills rowItemArray from scratch. mDataBase is opened
+     * Runs on the background thread and fills a new rowItemArray. mDataBase is opened
      * here and always closed in finally, even when a row fails to parse.
      */
     private void setTOPsPartyModelData() {
         mDataBase.open();
-        rowItemArray.clear();
+        // A new list: the adapter on screen keeps the old one until setAdapter replaces it.
+        rowItemArray = new ArrayList<>();
         try {
-            // The minimum sale is compared against amount1 cast to INTEGER, and the minimum bill
-            // count against bill1 as stored. Both thresholds come from the last accepted dialog
-            // values.
+            // The minimum sale and the minimum bill count are compared against amount1 and bill1
+            // cast to INTEGER. Both thresholds come from the last accepted dialog values.
             String selectQuery = "select p" + ".name" + "," + "p" + ".balance" + "," + "sr" + ".amount1" + "," + "sr" + ".bill1" +
                     " from " + "tbl_PartyMaster" + " p" + " inner join " + "tbl_salesReport" + " sr" +
                     " on p" + ".code" + " = sr" + ".code" + " where sr" + ".type" + " = " + "'LS'" + " and CAST(sr" + ".amount1" + " AS INTEGER) >= " + mSalesTOPParty + " and " +
-                    " sr" + ".bill1" + " >= " + mBillsTOPParty + " ";
+                    " CAST(sr" + ".bill1" + " AS INTEGER) >= " + mBillsTOPParty + " ";
             Cursor cursor = mDataBase.getAll(selectQuery);
             if (cursor.moveToFirst()) {
                 do {

@@ -151,9 +151,9 @@ public class NotSoldInProduct extends AppCompatActivity implements View.OnClickL
             Collections.sort(rowItemArray, Utils.notSoldInProductDaysAscOrd);
 
             setAdapter();
+        } else if (view == ivDaysDown) {
             ivDaysUp.setVisibility(View.VISIBLE);
             ivDaysDown.setVisibility(View.GONE);
-        } else if (view == ivDaysDown) {
             Collections.sort(rowItemArray, Utils.notSoldInProductDaysDscOrd);
             setAdapter();
         }
@@ -176,7 +176,7 @@ public class NotSoldInProduct extends AppCompatActivity implements View.OnClickL
             String selectQuery = "select p" + ".name" + "," + "sr" + ".qty1" + "," + "sr" + ".date" + "," + "sr" + ".amount2" + ","
                     + "sr" + ".code" + " from " + "tbl_PartyMaster" + " p" + " INNER JOIN " + "tbl_salesReport" + " sr" +
                     " ON sr" + ".code" + " = p" + ".code" + " where sr" + ".type" + "=" + "'IS'" + "  AND " + "(CAST(sr" + ".amount2" + " AS INTEGER) >= " + mAmount + ")" +
-                    "  and " + "(sr" + ".date" + " between " + "'" + mDate1 + "'" + " and " + "'" + mDate2 + "'" + ") ";
+                    "  and " + "(sr" + ".date" + " between " + "'" + mDate2 + "'" + " and " + "'" + mDate1 + "'" + ") ";
             Cursor cursor = mDataBase.getAll(selectQuery);
             if (cursor.moveToFirst()) {
                 do {

@@ -148,7 +148,7 @@ public class SaleDecreaseProduct extends AppCompatActivity {
                     /*calculating decrease percentage*/
                     double mGrowthValue = 0;
                     try {
-                        if (mOldValue != 0 && mNewValue != 0){
+                        if (mNewValue != 0){
                             // This is floating point. With 150 and 200 it gives -(50/200*100) =
                             // -25.0.
                             mGrowthValue = -((mNewValue -mOldValue)/(mNewValue)*100);

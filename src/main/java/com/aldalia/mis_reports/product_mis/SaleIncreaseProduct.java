@@ -118,7 +118,7 @@ public class SaleIncreaseProduct extends AppCompatActivity {
     }
 
     /**
-     * Runs the sale query once for each outstanding date of a party with 'LS' rows in the window,
+     * Runs the sale query once for each outstanding date of a party with 'IS' rows in the window,
      * using that date's day count as the CDays cutoff. Each run clears rowItemArray, so only the
      * last run's results remain. With no outstanding rows, the list keeps whatever an earlier load
      * left.
@@ -131,7 +131,7 @@ public class SaleIncreaseProduct extends AppCompatActivity {
 
             // The between on text dates holds only if both bounds and sr.date share a format whose
             // text order is date order, such as yyyy-MM-dd.
-            mCursor = mDataBase.getAll("select out.date from tbl_Outstanding out inner join tbl_salesReport sr on out.code = sr.code where sr.type = 'LS' and (sr.date between '" + mDateSIProduct + "' and '" + mCurrentDate + "')");
+            mCursor = mDataBase.getAll("select out.date from tbl_Outstanding out inner join tbl_salesReport sr on out.code = sr.code where sr.type = 'IS' and (sr.date between '" + mDateSIProduct + "' and '" + mCurrentDate + "')");
 
             if (mCursor.moveToFirst()) {
 
@@ -162,10 +162,8 @@ public class SaleIncreaseProduct extends AppCompatActivity {
         rowItemArray.clear();
 
         try {
-            // All casts are INTEGER, so the division truncates before the *100. For amount1 150
-            // and amount2 100 this gives 50/150 = 0, so the term reaches 100 only when amount2 is
-            // 0 or below. The shown percentage is recomputed in doubles below.
-            Cursor mCursor = mDataBase.getAll("select p.name,sr.amount1,sr.amount2, sr.code from tbl_PartyMaster p inner join tbl_salesReport sr on p.code = sr.code where sr.type='AS' and (CAST(sr.amount1 AS INTEGER) > CAST(sr.amount2 AS INTEGER)) and (CAST(sr.amount1 AS INTEGER) >= " + mAmtSIProduct + ") and ((((((CAST(sr.amount1 AS INTEGER))-(CAST(sr.amount2 AS INTEGER)))/(CAST(sr.amount1 AS INTEGER)))*100) >= " + mPercSIProduct + ") or (CAST(p.CDays AS INTEGER)) > " + mOutStandingDaysTo + ") and (sr.date between '" + mDateSIProduct + "' and '" + mCurrentDate + "')");
+            // The divisor is CAST to REAL: amount1 150 and amount2 100 give 50/150*100 = 33.3.
+            Cursor mCursor = mDataBase.getAll("select p.name,sr.amount1,sr.amount2, sr.code from tbl_PartyMaster p inner join tbl_salesReport sr on p.code = sr.code where sr.type='IS' and (CAST(sr.amount1 AS INTEGER) > CAST(sr.amount2 AS INTEGER)) and (CAST(sr.amount1 AS INTEGER) >= " + mAmtSIProduct + ") and ((((((CAST(sr.amount1 AS INTEGER))-(CAST(sr.amount2 AS INTEGER)))/(CAST(sr.amount1 AS REAL)))*100) >= " + mPercSIProduct + ") or (CAST(p.CDays AS INTEGER)) > " + mOutStandingDaysTo + ") and (sr.date between '" + mDateSIProduct + "' and '" + mCurrentDate + "')");
 
             if (mCursor.moveToFirst()) {
 

@@ -199,9 +199,8 @@ public class TopOrderingPartiesProduct extends AppCompatActivity implements View
         rowItemArray.clear();
 
         try {
-            // The thresholds are quoted text, but the CAST gives the amount side INTEGER affinity,
-            // so SQLite compares that side as a number.
-            Cursor mCursor = mDataBase.getAll("select p.name,p.balance,sr.amount1,sr.qty1 from tbl_PartyMaster p inner join tbl_salesReport sr on sr.code = p.code where sr.type = 'IS' and CAST(sr.amount1 AS INTEGER) >= '" + mSalesTOPProduct + "' and  sr.qty1 >= '" + mQtyTOPProduct + "' ");
+            // The columns hold text, so they are CAST to compare as numbers.
+            Cursor mCursor = mDataBase.getAll("select p.name,p.balance,sr.amount1,sr.qty1 from tbl_PartyMaster p inner join tbl_salesReport sr on sr.code = p.code where sr.type = 'IS' and CAST(sr.amount1 AS INTEGER) >= " + mSalesTOPProduct + " and  CAST(sr.qty1 AS INTEGER) >= " + mQtyTOPProduct + " ");
 
             if (mCursor.moveToFirst()) {
 

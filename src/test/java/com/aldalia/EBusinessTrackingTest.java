@@ -1,0 +1,225 @@
+package com.aldalia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.graphics.Point;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aldalia.activity.EBusinessOrderStatus;
+import com.aldalia.activity.EOrderStatusDetails;
+import com.aldalia.activity.ERetailStatusDetails;
+import com.aldalia.activity.FieldStaffTrackingActivity;
+import com.aldalia.activity.LocationListDialog;
+import com.aldalia.activity.OrderMenuActivity;
+import com.aldalia.location.SalesmanMapsUserActivity;
+import com.aldalia.mis.R;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+@RunWith(RobolectricTestRunner.class)
+public class EBusinessTrackingTest {
+
+    @Test
+    public void periodPickShowsPieSummaryAndListsAndSliceOpensDetails() {
+        EBusinessOrderStatus screen = orderStatus();
+        // Position 5 = Last 30 Days (days 0..29): eOrder 4 orders, eRetail 3.
+        assertEquals("4 3", pie(screen));
+        assertEquals("4 40,000 39,300 | 3 6,700 6,400", summary(screen));
+        assertEquals("Arjun Medicals 2 20,000 19,800; Bharat Stores 1 5,000 4,500; Eastern Traders 1 15,000 15,000; ",
+                rows(screen.findViewById(R.id.rv_eOrderList)));
+        assertEquals("Walk-in Counter 2 3,700 3,600; Web Shop 1 3,000 2,800; ", rows(screen.findViewById(R.id.rv_eRetailList)));
+
+        ((PieChart) screen.findViewById(R.id.chart1)).highlightValue(0, 0);
+        EOrderStatusDetails eOrder = AppDriver.next(screen, EOrderStatusDetails.class);
+        AppDriver.waitFor(() -> rows(eOrder.findViewById(R.id.rv_eOrderList)).length() > 0);
+        assertEquals("4 40,000 39,300", totals(eOrder));
+    }
+
+    @Test
+    public void customDatesFetchTheirRangeAndHeadingOpensEOrderDetails() {
+        EBusinessOrderStatus screen = orderStatus();
+        ((Spinner) screen.findViewById(R.id.sp_time)).setSelection(0);
+        AppDriver.waitFor(() -> screen.findViewById(R.id.btn_from_date).getVisibility() == View.VISIBLE);
+        pickDate(screen, R.id.btn_from_date, 25);
+        pickDate(screen, R.id.btn_to_date, 1);
+        // Days 1..25: eOrder Arjun (3), Bharat (1), Eastern (10); eRetail Walk-in (2), Web Shop (20).
+        AppDriver.waitFor(() -> pie(screen).equals("3 2"));
+        assertEquals("3 28,000 27,500 | 2 5,200 4,900", summary(screen));
+
+        screen.findViewById(R.id.tv_eOrder).performClick();
+        EOrderStatusDetails details = AppDriver.next(screen, EOrderStatusDetails.class);
+        AppDriver.waitFor(() -> rows(details.findViewById(R.id.rv_eOrderList)).length() > 0);
+        assertEquals("Arjun Medicals 1 8,000 8,000; Bharat Stores 1 5,000 4,500; Eastern Traders 1 15,000 15,000; ",
+                rows(details.findViewById(R.id.rv_eOrderList)));
+        assertEquals("3 28,000 27,500", totals(details));
+    }
+
+    @Test
+    public void eRetailSliceOpensERetailDetailsEvenWhenCountsAreEqual() {
+        EBusinessOrderStatus screen = orderStatus();
+        ((Spinner) screen.findViewById(R.id.sp_time)).setSelection(1);
+        // Today: one eOrder (Arjun) and one eRetail (Walk-in).
+        AppDriver.waitFor(() -> pie(screen).equals("1 1"));
+        ((PieChart) screen.findViewById(R.id.chart1)).highlightValue(1, 0);
+        ERetailStatusDetails details = AppDriver.next(screen, ERetailStatusDetails.class);
+        AppDriver.waitFor(() -> rows(details.findViewById(R.id.rv_eOrderList)).length() > 0);
+        assertEquals("Walk-in Counter 1 1,500 1,500; ", rows(details.findViewById(R.id.rv_eOrderList)));
+        assertEquals("1 1,500 1,500", totals(details));
+    }
+
+    @Test
+    public void trackingForAllStaffPutsTodaysPlacesAndAMarkerTapListsItsVisits() {
+        OrderMenuActivity menu = AppDriver.orderMenu("1", "demo", "demo");
+        menu.findViewById(R.id.rl_field_staff_tracking).performClick();
+        FieldStaffTrackingActivity map = AppDriver.next(menu, FieldStaffTrackingActivity.class);
+        // Today: Ravi at three places, Sunil at two (the owner has no points).
+        AppDriver.waitFor(() -> status(map).startsWith("5 places of all field staff"));
+
+        tapMarker(map, new LatLng(19.0810, 72.8800));
+        LocationListDialog visits = AppDriver.next(map, LocationListDialog.class);
+        RecyclerView list = visits.findViewById(R.id.list_location);
+        layout(list);
+        assertEquals(1, list.getChildCount());
+        assertEquals("Ravi Kumar 14 Lake View Road, North", text(list.getChildAt(0), R.id.tv_location_name) + " "
+                + text(list.getChildAt(0), R.id.tv_location_address));
+        assertTrue(text(list.getChildAt(0), R.id.tv_location_date_time).contains(day(0)));
+    }
+
+    @Test
+    public void trackingForOnePersonPickedFromTheStaffListAndNoPointsSaysSo() {
+        OrderMenuActivity menu = AppDriver.orderMenu("1", "demo", "demo");
+        menu.findViewById(R.id.rl_field_staff_tracking).performClick();
+        FieldStaffTrackingActivity all = AppDriver.next(menu, FieldStaffTrackingActivity.class);
+        all.findViewById(R.id.btn_select_staff).performClick();
+        SalesmanMapsUserActivity staff = AppDriver.next(all, SalesmanMapsUserActivity.class);
+        ListView names = staff.findViewById(R.id.lvSalesmanNames);
+        ((EditText) staff.findViewById(R.id.edtsalesman)).setText("su");
+        AppDriver.waitFor(() -> names.getCount() == 1);
+        names.performItemClick(null, 0, 0);
+        FieldStaffTrackingActivity sunil = AppDriver.next(staff, FieldStaffTrackingActivity.class);
+        AppDriver.waitFor(() -> status(sunil).equals("2 places of Sunil Shah on " + day(0) + ". Tap a marker for its visits."));
+
+        // Yesterday Sunil has no points.
+        sunil.findViewById(R.id.btn_tracking_date).performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        int[] d = ymd(1);
+        picker.updateDate(d[0], d[1], d[2]);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String none = "No location found for Sunil Shah on " + day(1) + ".";
+        AppDriver.waitFor(() -> status(sunil).equals(none));
+        assertEquals(none, ShadowToast.getTextOfLatestToast());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private static EBusinessOrderStatus orderStatus() {
+        OrderMenuActivity menu = AppDriver.orderMenu("1", "demo", "demo");
+        AppDriver.waitFor(() -> AppDriver.count("tbl_OrderStatusCaptionCode") == AppDriver.server().rows("caption").size());
+        menu.findViewById(R.id.rl_ebusiness_order_status).performClick();
+        EBusinessOrderStatus screen = AppDriver.next(menu, EBusinessOrderStatus.class);
+        AppDriver.waitFor(() -> ((PieChart) screen.findViewById(R.id.chart1)).getData() != null);
+        return screen;
+    }
+
+    private static void pickDate(EBusinessOrderStatus screen, int button, int daysBack) {
+        screen.findViewById(button).performClick();
+        AppDriver.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("Datepickerdialog") != null);
+        DatePickerDialog dpd = (DatePickerDialog) screen.getSupportFragmentManager().findFragmentByTag("Datepickerdialog");
+        int[] d = ymd(daysBack);
+        dpd.onDayOfMonthSelected(d[0], d[1], d[2]);
+        dpd.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
+        AppDriver.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("Datepickerdialog") == null);
+    }
+
+    private static String pie(EBusinessOrderStatus screen) {
+        PieChart chart = screen.findViewById(R.id.chart1);
+        PieDataSet set = chart.getData().getDataSet();
+        return (int) set.getEntryForIndex(0).getY() + " " + (int) set.getEntryForIndex(1).getY();
+    }
+
+    private static String summary(Activity a) {
+        return text(a, R.id.tv_eOrder_txt1) + " " + text(a, R.id.tv_eOrder_txt2) + " " + text(a, R.id.tv_eOrder_txt3) + " | "
+                + text(a, R.id.tv_eRetail_txt1) + " " + text(a, R.id.tv_eRetail_txt2) + " " + text(a, R.id.tv_eRetail_txt3);
+    }
+
+    private static String totals(Activity a) {
+        return text(a, R.id.tv_total_order) + " " + text(a, R.id.tv_total_order_value) + " " + text(a, R.id.tv_total_bill_value);
+    }
+
+    private static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** The shown rows of a list as "name orders order-value bill-value; ". */
+    private static String rows(RecyclerView list) {
+        layout(list);
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            for (int id : new int[]{R.id.tv_name, R.id.tv_order, R.id.tv_order_val, R.id.tv_bill_val}) {
+                out.append(((TextView) row.findViewById(id)).getText()).append(id == R.id.tv_bill_val ? "; " : " ");
+            }
+        }
+        return out.toString();
+    }
+
+    private static String status(FieldStaffTrackingActivity map) {
+        return text(map, R.id.tv_tracking_status);
+    }
+
+    private static String day(int daysBack) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -daysBack);
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime());
+    }
+
+    /** Year, zero-based month and day of that day, as the date pickers take them. */
+    private static int[] ymd(int daysBack) {
+        String[] f = day(daysBack).split("-");
+        return new int[]{Integer.parseInt(f[0]), Integer.parseInt(f[1]) - 1, Integer.parseInt(f[2])};
+    }
+
+    /** Taps the map where the marker of that place is drawn. */
+    private static void tapMarker(FieldStaffTrackingActivity screen, LatLng place) {
+        MapView view = screen.findViewById(R.id.map_tracking);
+        GoogleMap[] map = new GoogleMap[1];
+        view.getMapAsync(m -> map[0] = m);
+        Point p = map[0].getProjection().toScreenLocation(place);
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, p.x, p.y, 0));
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 4000);
+    }
+
+}
