@@ -2,7 +2,6 @@ package com.aldalia.ledgerstock;
 
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.DatabaseUtils;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
@@ -103,7 +102,7 @@ public class TrialDetailsActivity extends AppCompatActivity {
 
             mDataBase.open();
             trialDetails.clear();
-            Cursor cursor = mDataBase.getAll("SELECT name,balance FROM tbl_PartyMaster where gcode = '"+mCode+"' and SalesmanRowID = " + DatabaseUtils.sqlEscapeString(mSalesmanRowID));
+            Cursor cursor = mDataBase.getAll("SELECT name,balance FROM tbl_PartyMaster where gcode = '"+mCode+"' and SalesmanRowID = ?", new String[]{mSalesmanRowID});
             if (cursor.moveToFirst()) {
                 do{
                     // Parties whose balance truncates to 0 are left out, so a balance such as 0.75
