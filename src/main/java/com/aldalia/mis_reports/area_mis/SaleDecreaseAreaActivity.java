@@ -101,7 +101,8 @@ public class SaleDecreaseAreaActivity extends AppCompatActivity {
     private void callToLoadSaleDecreaseData() {
         mDataBase.open();
 
-        rowItemArray.clear();
+        // A new list: the adapter on screen keeps the old one until setAdapter replaces it.
+        rowItemArray = new ArrayList<>();
         try {
             // The CASTs compare the amounts as integers. The SQL percentage also uses integer
             // division: 70 and 100 gives 30, and 1 and 3 gives 66. When amount2 is 0, SQLite

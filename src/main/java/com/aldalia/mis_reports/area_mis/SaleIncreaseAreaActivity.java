@@ -130,13 +130,14 @@ public class SaleIncreaseAreaActivity extends AppCompatActivity {
     }
 
     /**
-     * Clears and refills rowItemArray. A row qualifies when its 'AS' amount1 exceeds amount2 and
+     * Fills a new rowItemArray. A row qualifies when its 'AS' amount1 exceeds amount2 and
      * meets the amount filter. It must also meet either the percentage filter or have credit days
      * above the day threshold.
      */
     private void callToLoadSaleIncreaseData(){
         db.open();
-        rowItemArray.clear();
+        // A new list: the adapter on screen keeps the old one until setAdapter replaces it.
+        rowItemArray = new ArrayList<>();
         try{
             // The divisor is CAST to REAL, so amount1 1000 and amount2 600 give 400/1000*100 = 40.
             String query="select p.name,sr.amount1,sr.amount2, sr.code from tbl_PartyMaster p inner join tbl_salesReport sr on p.code = sr.code where sr.type='AS' and (CAST(sr.amount1 AS INTEGER) > CAST(sr.amount2 AS INTEGER)) and (CAST(sr.amount1 AS INTEGER) >= "+mAmtSIArea+") and ((((((CAST(sr.amount1 AS INTEGER))-(CAST(sr.amount2 AS INTEGER)))/(CAST(sr.amount1 AS REAL)))*100) >= "+mPercSIArea+") or (CAST(p.CDays AS INTEGER)) > "+mOutStandingDaysTo+") and (sr.date between '"+mDateSIArea+"' and '"+mCurrentDate+"')";

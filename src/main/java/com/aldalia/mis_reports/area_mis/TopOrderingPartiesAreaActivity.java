@@ -148,12 +148,13 @@ public class TopOrderingPartiesAreaActivity extends AppCompatActivity implements
     }
 
     /**
-     * Runs on the worker thread. Clears and refills rowItemArray with 'AS' rows at or above both
+     * Runs on the worker thread. Fills a new rowItemArray with 'AS' rows at or above both
      * thresholds.
      */
     private void setTOPsAreaModelData(){
         mDataBase.open();
-        rowItemArray.clear();
+        // A new list: the adapter on screen keeps the old one until setAdapter replaces it.
+        rowItemArray = new ArrayList<>();
         try {
             String query="select p.name,sr.amount1,sr.bill1 from tbl_PartyMaster p inner join tbl_salesReport sr on sr.code = p.code " +
                     "where sr.type = 'AS' and CAST(sr.amount1 AS INTEGER) >= "+mSalesTOPArea+" and  CAST(sr.bill1 AS INTEGER) >= "+mBillsTOPArea+" ";

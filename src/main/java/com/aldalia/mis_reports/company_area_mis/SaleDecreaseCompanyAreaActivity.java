@@ -108,7 +108,8 @@ public class SaleDecreaseCompanyAreaActivity extends AppCompatActivity {
      */
     private void callToLoadSaleDecreaseData() {
         mDataBase.open();
-        rowItemArray.clear();
+        // A new list: the adapter on screen keeps the old one until setAdapter replaces it.
+        rowItemArray = new ArrayList<>();
         try {
             // The percentage test uses integer division and truncates. For example, amount1 70 and
             // amount2 90 give (20*100)/90 = 22, so a filter of 22 keeps the row even though the

@@ -149,7 +149,8 @@ public class SaleIncreaseCompanyAreaActivity extends AppCompatActivity {
     private void callToLoadSaleIncreaseData() {
         mDataBase.open();
 
-        rowItemArray.clear();
+        // A new list: the adapter on screen keeps the old one until setAdapter replaces it.
+        rowItemArray = new ArrayList<>();
 
         try {
             // Keeps 'RS' rows where the current amount (amount1) is above the old one (amount2)

@@ -158,7 +158,8 @@ public class TopOrderingPartiesCompanyAreaActivity extends AppCompatActivity imp
     private void setTOPsCompanyAreaModelData() {
         mDataBase.open();
 
-        rowItemArray.clear();
+        // A new list: the adapter on screen keeps the old one until setAdapter replaces it.
+        rowItemArray = new ArrayList<>();
 
         try {
             // The columns hold text, so they are CAST to compare as numbers. Both thresholds

@@ -115,7 +115,8 @@ public class SaleDecreaseCompanyActivity extends AppCompatActivity {
         // The database is opened before the query and closed in the finally block, even when a row
         // fails to parse.
         mDataBase.open();
-        rowItemArray.clear();
+        // A new list: the adapter on screen keeps the old one until setAdapter replaces it.
+        rowItemArray = new ArrayList<>();
 
         // The filter values are parsed ints, so only digits and a sign reach the SQL. The drop
         // percent uses integer division, so amount1=700 and amount2=1000 give (300*100)/1000 = 30,

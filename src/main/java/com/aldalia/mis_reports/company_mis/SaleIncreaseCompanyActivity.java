@@ -114,7 +114,7 @@ public class SaleIncreaseCompanyActivity extends AppCompatActivity {
                     outStandingDays =String.valueOf(Utils.getDaysBetweenTwoDates(Utils.getCurrentDate_yyyy_MM_dd(),outStandingDate));
                     outStandingDaysTo = Integer.parseInt(outStandingDays) ;
                     Log.d("a","a");
-                    // Each call clears rowItemArray first, so the list left for the adapter is the
+                    // Each call starts a new rowItemArray, so the list left for the adapter is the
                     // one built with the last cursor row's day count. With no rows, the list keeps
                     // the previous run's contents.
                     callToLoadSaleIncreaseData();
@@ -133,7 +133,8 @@ public class SaleIncreaseCompanyActivity extends AppCompatActivity {
      */
     private void callToLoadSaleIncreaseData() {
         mDataBase.open();
-        rowItemArray.clear();
+        // A new list: the adapter on screen keeps the old one until setAdapter replaces it.
+        rowItemArray = new ArrayList<>();
         try {
             Cursor cursor;
             String query = "";

@@ -150,7 +150,8 @@ public class TopOrderingPartiesCompanyActivity extends AppCompatActivity impleme
      */
     private void setTOPsCompanyModelData() {
         mDataBase.open();
-        rowItemArray.clear();
+        // A new list: the adapter on screen keeps the old one until setAdapter replaces it.
+        rowItemArray = new ArrayList<>();
         try {
             Cursor cursor;
             String query = "";

@@ -169,7 +169,8 @@ public class NotSoldInProduct extends AppCompatActivity implements View.OnClickL
 
         mDataBase.open();
 
-        rowItemArray.clear();
+        // A new list: the adapter on screen keeps the old one until setAdapter replaces it.
+        rowItemArray = new ArrayList<>();
         try {
             // The date range is built from mDate1 and mDate2, both taken from the last accepted
             // dialog values. amount2 is cast to INTEGER before comparing with the minimum amount.

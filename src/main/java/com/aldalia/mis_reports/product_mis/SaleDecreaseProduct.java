@@ -108,7 +108,8 @@ public class SaleDecreaseProduct extends AppCompatActivity {
         // The database is opened outside the try but is closed in the finally. The list is cleared
         // first, so each load holds only the current filter's rows.
         mDataBase.open();
-        rowItemArray.clear();
+        // A new list: the adapter on screen keeps the old one until setAdapter replaces it.
+        rowItemArray = new ArrayList<>();
 
         try {
             // A row passes only if amount1 < amount2, amount1 is at least the minimum amount, and

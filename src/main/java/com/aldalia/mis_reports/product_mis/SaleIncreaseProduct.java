@@ -119,7 +119,7 @@ public class SaleIncreaseProduct extends AppCompatActivity {
 
     /**
      * Runs the sale query once for each outstanding date of a party with 'IS' rows in the window,
-     * using that date's day count as the CDays cutoff. Each run clears rowItemArray, so only the
+     * using that date's day count as the CDays cutoff. Each run starts a new rowItemArray, so only the
      * last run's results remain. With no outstanding rows, the list keeps whatever an earlier load
      * left.
      */
@@ -159,7 +159,8 @@ public class SaleIncreaseProduct extends AppCompatActivity {
         mDataBase.open();
 
 
-        rowItemArray.clear();
+        // A new list: the adapter on screen keeps the old one until setAdapter replaces it.
+        rowItemArray = new ArrayList<>();
 
         try {
             // The divisor is CAST to REAL: amount1 150 and amount2 100 give 50/150*100 = 33.3.

@@ -196,7 +196,8 @@ public class TopOrderingPartiesProduct extends AppCompatActivity implements View
         mDataBase.open();
 
         // Cleared first, so a failed read leaves only the rows added before the failure.
-        rowItemArray.clear();
+        // A new list: the adapter on screen keeps the old one until setAdapter replaces it.
+        rowItemArray = new ArrayList<>();
 
         try {
             // The columns hold text, so they are CAST to compare as numbers.
