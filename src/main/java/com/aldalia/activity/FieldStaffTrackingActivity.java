@@ -113,26 +113,22 @@ public class FieldStaffTrackingActivity extends AppCompatActivity implements Vie
     }
 
     /**
-     * Reads the company name and, when no person was passed in, the staff of this salesman. The
-     * salesman is matched here rather than in the SQL text.
+     * Reads the company name and, when no person was passed in, the staff of this salesman.
      */
     private void loadFromDataBase(String salesmanRowID, boolean withStaff) {
         DataBase db = new DataBase(this);
         try {
             db.open();
-            Cursor cursor = db.getAll("SELECT SalesmanRowID, company_name FROM tbl_UserMaster");
-            while (cursor.moveToNext()) {
-                if (salesmanRowID.equals(cursor.getString(0))) {
-                    mCompanyName = cursor.getString(1);
-                }
+            String[] salesman = {salesmanRowID};
+            Cursor cursor = db.getAll("SELECT company_name FROM tbl_UserMaster WHERE SalesmanRowID = ?", salesman);
+            if (cursor.moveToFirst()) {
+                mCompanyName = cursor.getString(0);
             }
             cursor.close();
             if (withStaff) {
-                cursor = db.getAll("SELECT rowid, SalesmanRowID FROM tbl_locationUser");
+                cursor = db.getAll("SELECT rowid FROM tbl_locationUser WHERE SalesmanRowID = ?", salesman);
                 while (cursor.moveToNext()) {
-                    if (salesmanRowID.equals(cursor.getString(1))) {
-                        mStaffIds.add(cursor.getString(0));
-                    }
+                    mStaffIds.add(cursor.getString(0));
                 }
                 cursor.close();
             }

@@ -2,7 +2,6 @@ package com.aldalia.searchspinner;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -71,12 +70,7 @@ public class SearchableSpinner extends Spinner {
 
         final AlertDialog dialog = new AlertDialog.Builder(context)
                 .setView(layout)
-                .setNegativeButton("Close", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface d, int which) {
-                        d.dismiss();
-                    }
-                })
+                .setNegativeButton("Close", null)
                 .create();
 
         search.addTextChangedListener(new TextWatcher() {

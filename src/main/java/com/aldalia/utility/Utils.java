@@ -31,7 +31,6 @@ import com.aldalia.datasets.TopOrderingPartiesPartyModel;
 import com.aldalia.datasets.TopOrderingPartiesProductModel;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.text.DecimalFormat;
@@ -69,10 +68,16 @@ public class Utils {
             "dd-MM-yyyy HH:mm:ss", "dd-MM-yyyy", "yyyy/MM/dd", "yyyyMMdd"
     };
 
-    /** Extra patterns an expiry may come in (month and year only). */
-    private static final String[] EXPIRY_PATTERNS = {
+    /** Patterns an expiry may come in: the date patterns, then month and year only. */
+    private static final String[] EXPIRY_PATTERNS = concat(DATE_PATTERNS, new String[]{
             "MM/yyyy", "MM/yy", "MM-yyyy", "MM-yy", "MMM-yyyy", "MMM-yy", "MMM yyyy", "MMMM yyyy"
-    };
+    });
+
+    private static String[] concat(String[] first, String[] second) {
+        String[] all = Arrays.copyOf(first, first.length + second.length);
+        System.arraycopy(second, 0, all, first.length, second.length);
+        return all;
+    }
 
     // ------------------------------------------------------------------ null handling
 
@@ -251,7 +256,7 @@ public class Utils {
 
     /** Today as "yyyy-MM-dd". */
     public static String CurrentDateme2() {
-        return format("yyyy-MM-dd").format(new Date());
+        return getCurrentDate_yyyy_MM_dd();
     }
 
     /** A sync date ("yyyy-MM-dd HH:mm:ss") in display form, "dd-MM-yyyy hh:mm a"; unknown text as is. */
@@ -363,10 +368,7 @@ public class Utils {
     }
 
     private static String expiry(String exp) {
-        String[] patterns = new String[DATE_PATTERNS.length + EXPIRY_PATTERNS.length];
-        System.arraycopy(DATE_PATTERNS, 0, patterns, 0, DATE_PATTERNS.length);
-        System.arraycopy(EXPIRY_PATTERNS, 0, patterns, DATE_PATTERNS.length, EXPIRY_PATTERNS.length);
-        Date d = parseAny(exp, patterns, null);
+        Date d = parseAny(exp, EXPIRY_PATTERNS, null);
         if (d == null) {
             return repNull(exp).trim();
         }
@@ -454,28 +456,14 @@ public class Utils {
         }
     }
 
-    /** Undoes ResponseKey: Base64, then GZIP. Returns the UTF-8 text, or null on any failure. */
+    /** Undoes ResponseKey: Base64, then GZIP. Returns the UTF-8 text, or null when it isn't GZIP data. */
     public static String decompress(String compressed) {
-        InputStream in = null;
         try {
-            in = new GZIPInputStream(new ByteArrayInputStream(base64(compressed)));
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return new String(out.toByteArray(), UTF8);
+            return UtilClassForValidations.convertStringFromInputStream(
+                    new GZIPInputStream(new ByteArrayInputStream(base64(compressed))));
         } catch (Exception e) {
             e.printStackTrace();
             return null;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (Exception ignored) {
-                }
-            }
         }
     }
 
@@ -487,13 +475,6 @@ public class Utils {
         String y = repNull(b);
         int c = x.compareToIgnoreCase(y);
         return c != 0 ? c : x.compareTo(y);
-    }
-
-    /** Numeric order of values held as text or numbers; unreadable values count as 0. */
-    private static int compareNumber(Object a, Object b) {
-        Double x = parseNumber(a == null ? null : String.valueOf(a));
-        Double y = parseNumber(b == null ? null : String.valueOf(b));
-        return Double.compare(x == null || x.isNaN() ? 0 : x, y == null || y.isNaN() ? 0 : y);
     }
 
     public static Comparator<String> nameComparatorString = new Comparator<String>() {
@@ -543,14 +524,14 @@ public class Utils {
     public static Comparator<LimitCrossPartyModel> limitCrossPartyBalanceAscOrd = new Comparator<LimitCrossPartyModel>() {
         @Override
         public int compare(LimitCrossPartyModel o1, LimitCrossPartyModel o2) {
-            return compareNumber(o1.getBalance(), o2.getBalance());
+            return Long.compare(o1.getBalance(), o2.getBalance());
         }
     };
 
     public static Comparator<LimitCrossPartyModel> limitCrossPartyBalanceDscOrd = new Comparator<LimitCrossPartyModel>() {
         @Override
         public int compare(LimitCrossPartyModel o1, LimitCrossPartyModel o2) {
-            return compareNumber(o2.getBalance(), o1.getBalance());
+            return Long.compare(o2.getBalance(), o1.getBalance());
         }
     };
 
@@ -571,14 +552,14 @@ public class Utils {
     public static Comparator<NotSoldInPartyModel> notSoldInPartyDaysAscOrd = new Comparator<NotSoldInPartyModel>() {
         @Override
         public int compare(NotSoldInPartyModel o1, NotSoldInPartyModel o2) {
-            return compareNumber(o1.getDays(), o2.getDays());
+            return Long.compare(o1.getDays(), o2.getDays());
         }
     };
 
     public static Comparator<NotSoldInPartyModel> notSoldInPartyDaysDscOrd = new Comparator<NotSoldInPartyModel>() {
         @Override
         public int compare(NotSoldInPartyModel o1, NotSoldInPartyModel o2) {
-            return compareNumber(o2.getDays(), o1.getDays());
+            return Long.compare(o2.getDays(), o1.getDays());
         }
     };
 
@@ -599,14 +580,14 @@ public class Utils {
     public static Comparator<NotSoldInProductModel> notSoldInProductDaysAscOrd = new Comparator<NotSoldInProductModel>() {
         @Override
         public int compare(NotSoldInProductModel o1, NotSoldInProductModel o2) {
-            return compareNumber(o1.getDays(), o2.getDays());
+            return Long.compare(o1.getDays(), o2.getDays());
         }
     };
 
     public static Comparator<NotSoldInProductModel> notSoldInProductDaysDscOrd = new Comparator<NotSoldInProductModel>() {
         @Override
         public int compare(NotSoldInProductModel o1, NotSoldInProductModel o2) {
-            return compareNumber(o2.getDays(), o1.getDays());
+            return Long.compare(o2.getDays(), o1.getDays());
         }
     };
 
@@ -627,182 +608,182 @@ public class Utils {
     public static Comparator<StopBillingPartyModel> stopBillingPartyBalanceAscOrd = new Comparator<StopBillingPartyModel>() {
         @Override
         public int compare(StopBillingPartyModel o1, StopBillingPartyModel o2) {
-            return compareNumber(o1.getBalance(), o2.getBalance());
+            return Long.compare(o1.getBalance(), o2.getBalance());
         }
     };
 
     public static Comparator<StopBillingPartyModel> stopBillingPartyBalanceDscOrd = new Comparator<StopBillingPartyModel>() {
         @Override
         public int compare(StopBillingPartyModel o1, StopBillingPartyModel o2) {
-            return compareNumber(o2.getBalance(), o1.getBalance());
+            return Long.compare(o2.getBalance(), o1.getBalance());
         }
     };
 
     public static Comparator<TopOrderingPartiesAreaModel> topOrderingAreaAmountAscOrd = new Comparator<TopOrderingPartiesAreaModel>() {
         @Override
         public int compare(TopOrderingPartiesAreaModel o1, TopOrderingPartiesAreaModel o2) {
-            return compareNumber(o1.getAmount(), o2.getAmount());
+            return Long.compare(o1.getAmount(), o2.getAmount());
         }
     };
 
     public static Comparator<TopOrderingPartiesAreaModel> topOrderingAreaAmountDscOrd = new Comparator<TopOrderingPartiesAreaModel>() {
         @Override
         public int compare(TopOrderingPartiesAreaModel o1, TopOrderingPartiesAreaModel o2) {
-            return compareNumber(o2.getAmount(), o1.getAmount());
+            return Long.compare(o2.getAmount(), o1.getAmount());
         }
     };
 
     public static Comparator<TopOrderingPartiesAreaModel> topOrderingAreaBillAscOrd = new Comparator<TopOrderingPartiesAreaModel>() {
         @Override
         public int compare(TopOrderingPartiesAreaModel o1, TopOrderingPartiesAreaModel o2) {
-            return compareNumber(o1.getBill(), o2.getBill());
+            return Long.compare(o1.getBill(), o2.getBill());
         }
     };
 
     public static Comparator<TopOrderingPartiesAreaModel> topOrderingAreaBillDscOrd = new Comparator<TopOrderingPartiesAreaModel>() {
         @Override
         public int compare(TopOrderingPartiesAreaModel o1, TopOrderingPartiesAreaModel o2) {
-            return compareNumber(o2.getBill(), o1.getBill());
+            return Long.compare(o2.getBill(), o1.getBill());
         }
     };
 
     public static Comparator<TopOrderingPartiesCompanyModel> topOrderingCompanyAmountAscOrd = new Comparator<TopOrderingPartiesCompanyModel>() {
         @Override
         public int compare(TopOrderingPartiesCompanyModel o1, TopOrderingPartiesCompanyModel o2) {
-            return compareNumber(o1.getAmount(), o2.getAmount());
+            return Long.compare(o1.getAmount(), o2.getAmount());
         }
     };
 
     public static Comparator<TopOrderingPartiesCompanyModel> topOrderingCompanyAmountDscOrd = new Comparator<TopOrderingPartiesCompanyModel>() {
         @Override
         public int compare(TopOrderingPartiesCompanyModel o1, TopOrderingPartiesCompanyModel o2) {
-            return compareNumber(o2.getAmount(), o1.getAmount());
+            return Long.compare(o2.getAmount(), o1.getAmount());
         }
     };
 
     public static Comparator<TopOrderingPartiesCompanyModel> topOrderingCompanyBillAscOrd = new Comparator<TopOrderingPartiesCompanyModel>() {
         @Override
         public int compare(TopOrderingPartiesCompanyModel o1, TopOrderingPartiesCompanyModel o2) {
-            return compareNumber(o1.getBill(), o2.getBill());
+            return Long.compare(o1.getBill(), o2.getBill());
         }
     };
 
     public static Comparator<TopOrderingPartiesCompanyModel> topOrderingCompanyBillDscOrd = new Comparator<TopOrderingPartiesCompanyModel>() {
         @Override
         public int compare(TopOrderingPartiesCompanyModel o1, TopOrderingPartiesCompanyModel o2) {
-            return compareNumber(o2.getBill(), o1.getBill());
+            return Long.compare(o2.getBill(), o1.getBill());
         }
     };
 
     public static Comparator<TopOrderingPartiesCompanyAreaModel> topOrderingCompanyAreaAmountAscOrd = new Comparator<TopOrderingPartiesCompanyAreaModel>() {
         @Override
         public int compare(TopOrderingPartiesCompanyAreaModel o1, TopOrderingPartiesCompanyAreaModel o2) {
-            return compareNumber(o1.getAmount(), o2.getAmount());
+            return Long.compare(o1.getAmount(), o2.getAmount());
         }
     };
 
     public static Comparator<TopOrderingPartiesCompanyAreaModel> topOrderingCompanyAreaAmountDscOrd = new Comparator<TopOrderingPartiesCompanyAreaModel>() {
         @Override
         public int compare(TopOrderingPartiesCompanyAreaModel o1, TopOrderingPartiesCompanyAreaModel o2) {
-            return compareNumber(o2.getAmount(), o1.getAmount());
+            return Long.compare(o2.getAmount(), o1.getAmount());
         }
     };
 
     public static Comparator<TopOrderingPartiesCompanyAreaModel> topOrderingCompanyAreaBillAscOrd = new Comparator<TopOrderingPartiesCompanyAreaModel>() {
         @Override
         public int compare(TopOrderingPartiesCompanyAreaModel o1, TopOrderingPartiesCompanyAreaModel o2) {
-            return compareNumber(o1.getBill(), o2.getBill());
+            return Long.compare(o1.getBill(), o2.getBill());
         }
     };
 
     public static Comparator<TopOrderingPartiesCompanyAreaModel> topOrderingCompanyAreaBillDscOrd = new Comparator<TopOrderingPartiesCompanyAreaModel>() {
         @Override
         public int compare(TopOrderingPartiesCompanyAreaModel o1, TopOrderingPartiesCompanyAreaModel o2) {
-            return compareNumber(o2.getBill(), o1.getBill());
+            return Long.compare(o2.getBill(), o1.getBill());
         }
     };
 
     public static Comparator<TopOrderingPartiesPartyModel> topOrderingPartnersPartyBalanceAscOrd = new Comparator<TopOrderingPartiesPartyModel>() {
         @Override
         public int compare(TopOrderingPartiesPartyModel o1, TopOrderingPartiesPartyModel o2) {
-            return compareNumber(o1.getBalance(), o2.getBalance());
+            return Long.compare(o1.getBalance(), o2.getBalance());
         }
     };
 
     public static Comparator<TopOrderingPartiesPartyModel> topOrderingPartyBalanceDscOrd = new Comparator<TopOrderingPartiesPartyModel>() {
         @Override
         public int compare(TopOrderingPartiesPartyModel o1, TopOrderingPartiesPartyModel o2) {
-            return compareNumber(o2.getBalance(), o1.getBalance());
+            return Long.compare(o2.getBalance(), o1.getBalance());
         }
     };
 
     public static Comparator<TopOrderingPartiesPartyModel> topOrderingPartyAmountAscOrd = new Comparator<TopOrderingPartiesPartyModel>() {
         @Override
         public int compare(TopOrderingPartiesPartyModel o1, TopOrderingPartiesPartyModel o2) {
-            return compareNumber(o1.getAmount(), o2.getAmount());
+            return Long.compare(o1.getAmount(), o2.getAmount());
         }
     };
 
     public static Comparator<TopOrderingPartiesPartyModel> topOrderingPartyAmountDscOrd = new Comparator<TopOrderingPartiesPartyModel>() {
         @Override
         public int compare(TopOrderingPartiesPartyModel o1, TopOrderingPartiesPartyModel o2) {
-            return compareNumber(o2.getAmount(), o1.getAmount());
+            return Long.compare(o2.getAmount(), o1.getAmount());
         }
     };
 
     public static Comparator<TopOrderingPartiesPartyModel> topOrderingPartyBillAscOrd = new Comparator<TopOrderingPartiesPartyModel>() {
         @Override
         public int compare(TopOrderingPartiesPartyModel o1, TopOrderingPartiesPartyModel o2) {
-            return compareNumber(o1.getBill(), o2.getBill());
+            return Long.compare(o1.getBill(), o2.getBill());
         }
     };
 
     public static Comparator<TopOrderingPartiesPartyModel> topOrderingPartyBillDscOrd = new Comparator<TopOrderingPartiesPartyModel>() {
         @Override
         public int compare(TopOrderingPartiesPartyModel o1, TopOrderingPartiesPartyModel o2) {
-            return compareNumber(o2.getBill(), o1.getBill());
+            return Long.compare(o2.getBill(), o1.getBill());
         }
     };
 
     public static Comparator<TopOrderingPartiesProductModel> topOrderingPartnersProductBalanceAscOrd = new Comparator<TopOrderingPartiesProductModel>() {
         @Override
         public int compare(TopOrderingPartiesProductModel o1, TopOrderingPartiesProductModel o2) {
-            return compareNumber(o1.getBalance(), o2.getBalance());
+            return Long.compare(o1.getBalance(), o2.getBalance());
         }
     };
 
     public static Comparator<TopOrderingPartiesProductModel> topOrderingProductBalanceDscOrd = new Comparator<TopOrderingPartiesProductModel>() {
         @Override
         public int compare(TopOrderingPartiesProductModel o1, TopOrderingPartiesProductModel o2) {
-            return compareNumber(o2.getBalance(), o1.getBalance());
+            return Long.compare(o2.getBalance(), o1.getBalance());
         }
     };
 
     public static Comparator<TopOrderingPartiesProductModel> topOrderingProductAmountAscOrd = new Comparator<TopOrderingPartiesProductModel>() {
         @Override
         public int compare(TopOrderingPartiesProductModel o1, TopOrderingPartiesProductModel o2) {
-            return compareNumber(o1.getAmount(), o2.getAmount());
+            return Long.compare(o1.getAmount(), o2.getAmount());
         }
     };
 
     public static Comparator<TopOrderingPartiesProductModel> topOrderingProductAmountDscOrd = new Comparator<TopOrderingPartiesProductModel>() {
         @Override
         public int compare(TopOrderingPartiesProductModel o1, TopOrderingPartiesProductModel o2) {
-            return compareNumber(o2.getAmount(), o1.getAmount());
+            return Long.compare(o2.getAmount(), o1.getAmount());
         }
     };
 
     public static Comparator<TopOrderingPartiesProductModel> topOrderingProductQtyAscOrd = new Comparator<TopOrderingPartiesProductModel>() {
         @Override
         public int compare(TopOrderingPartiesProductModel o1, TopOrderingPartiesProductModel o2) {
-            return compareNumber(o1.getQty(), o2.getQty());
+            return Long.compare(o1.getQty(), o2.getQty());
         }
     };
 
     public static Comparator<TopOrderingPartiesProductModel> topOrderingProductQtyDscOrd = new Comparator<TopOrderingPartiesProductModel>() {
         @Override
         public int compare(TopOrderingPartiesProductModel o1, TopOrderingPartiesProductModel o2) {
-            return compareNumber(o2.getQty(), o1.getQty());
+            return Long.compare(o2.getQty(), o1.getQty());
         }
     };
 }
