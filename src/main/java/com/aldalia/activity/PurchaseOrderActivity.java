@@ -438,11 +438,6 @@ public class PurchaseOrderActivity extends AppCompatActivity {
         lv_purchase_order.invalidate();
     }
 
-    private void getData() {
-
-        new GetPurchaseData().execute();
-    }
-
     /**
      * Reveals or hides the given toolbar with a circle centred near its right edge.
      */

@@ -148,14 +148,11 @@ public class ReportsHomeActivity extends AppCompatActivity implements View.OnCli
             Cursor cursor0 = mDataBase.getAll("select amount1, amount2 from tbl_salesReport");              //Fetch data from database
             if (cursor0.getCount() > 0 && mSalesmanRowID.equals(SplashScreenActivity.getPreferences("reportsSalesmanRowID", ""))) {
                 try {
-                    String data = "select reportsSyncDate, SalesmanRowID from tbl_UserMaster";    //Fetch last sync date from database
-                    Cursor cursor = mDataBase.getAll(data);
+                    String data = "select reportsSyncDate from tbl_UserMaster where SalesmanRowID = ?";    //Fetch last sync date from database
                     // Only the picked salesman's row sets the two labels.
+                    Cursor cursor = mDataBase.getAll(data, new String[]{mSalesmanRowID});
                     if (cursor.moveToFirst()) {
                         do {
-                            if (!mSalesmanRowID.equals(cursor.getString(1))) {
-                                continue;
-                            }
                             String reportsSyncDate = cursor.getString(0);
 
                             tvSynctime.setText("Last Sync on " + Utils.convertDateFormate(reportsSyncDate));
