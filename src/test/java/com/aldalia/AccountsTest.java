@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.aldalia.activity.BalanceSheetActivity;
 import com.aldalia.activity.HomeActivity;
-import com.aldalia.activity.LoginActivity;
 import com.aldalia.activity.OrderMenuActivity;
 import com.aldalia.database.DataBase;
 import com.aldalia.datasets.PartyMasterModel;
@@ -37,7 +36,7 @@ public class AccountsTest {
 
     @Test
     public void balanceSheetKeepsItsGroupsWhenTheOtherCompanyLogsInAndSyncs() {
-        HomeActivity home = twoCompanies();
+        HomeActivity home = AppDriver.twoCompanies();
         OrderMenuActivity second = AppDriver.pick(home, "2");
         second.findViewById(R.id.btn_sync).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
@@ -54,7 +53,7 @@ public class AccountsTest {
 
     @Test
     public void trialBalanceLabelsTheDrExcessAndItsDetailsKeepToTheSalesman() {
-        OrderMenuActivity menu = AppDriver.pick(twoCompanies(), "1");
+        OrderMenuActivity menu = AppDriver.pick(AppDriver.twoCompanies(), "1");
         TrialReportActivity trial = open(menu, R.id.middle_view_trial, TrialReportActivity.class);
         assertEquals("864200.00 Dr 793000.00 Cr    Bal: 71200.00 Dr", text(trial, R.id.tvDrTotal_trial) + " "
                 + text(trial, R.id.tvCrTotal_trial) + " " + text(trial, R.id.DrCrDiff));
@@ -124,15 +123,6 @@ public class AccountsTest {
                 + "Cash received against S-0950 -1800.00 = 30200.0 Dr\nSale bill S-1001 15000.00 = 45200.0 Dr\n", seen.toString());
         assertEquals("47000.0 1800.0 45200.0 Dr", text(show, R.id.tv_dr_ledger_total) + " " + text(show, R.id.tv_cr_ledger_total)
                 + " " + text(show, R.id.tv_balance_total));
-    }
-
-    /** Logs in company 1, adds company 2 from the company list, and returns that list. */
-    private static HomeActivity twoCompanies() {
-        HomeActivity home = AppDriver.login("1", "demo", "demo");
-        home.findViewById(R.id.btn_add_more).performClick();
-        LoginActivity login = AppDriver.next(home, LoginActivity.class);
-        AppDriver.submitLogin(login, "2", "owner2", "pass2");
-        return AppDriver.next(login, HomeActivity.class);
     }
 
     /** Taps the financial panel (when the entry sits in it) and then the entry, and returns the screen it opens. */

@@ -90,6 +90,18 @@ public final class AppDriver {
         return next(login, HomeActivity.class);
     }
 
+    /** Logs in company 1, then company 2 through "Add more"; returns the list that shows both. */
+    public static HomeActivity twoCompanies() {
+        HomeActivity first = login("1", "demo", "demo");
+        first.findViewById(R.id.btn_add_more).performClick();
+        LoginActivity login = next(first, LoginActivity.class);
+        submitLogin(login, "2", "owner2", "pass2");
+        HomeActivity home = next(login, HomeActivity.class);
+        ListView companies = home.findViewById(R.id.lv_add_companies);
+        waitFor(() -> companies.getCount() == 2);
+        return home;
+    }
+
     /** Logs in, picks the company on the company list and returns the order menu that opens for it. */
     public static OrderMenuActivity orderMenu(String company, String user, String password) {
         return pick(login(company, user, password), company);

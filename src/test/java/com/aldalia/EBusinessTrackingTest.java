@@ -111,12 +111,15 @@ public class EBusinessTrackingTest {
 
     @Test
     public void trackingForOnePersonPickedFromTheStaffListAndNoPointsSaysSo() {
-        OrderMenuActivity menu = AppDriver.orderMenu("1", "demo", "demo");
+        OrderMenuActivity menu = AppDriver.pick(AppDriver.twoCompanies(), "1");
         menu.findViewById(R.id.rl_field_staff_tracking).performClick();
         FieldStaffTrackingActivity all = AppDriver.next(menu, FieldStaffTrackingActivity.class);
         all.findViewById(R.id.btn_select_staff).performClick();
         SalesmanMapsUserActivity staff = AppDriver.next(all, SalesmanMapsUserActivity.class);
         ListView names = staff.findViewById(R.id.lvSalesmanNames);
+        // Only the picked company's staff: the owner, Ravi and Sunil (company 2's are left out).
+        AppDriver.waitFor(() -> names.getCount() > 0);
+        assertEquals(3, names.getCount());
         ((EditText) staff.findViewById(R.id.edtsalesman)).setText("su");
         AppDriver.waitFor(() -> names.getCount() == 1);
         names.performItemClick(null, 0, 0);

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.aldalia.activity.AskMeActivity;
 import com.aldalia.activity.HomeActivity;
-import com.aldalia.activity.LoginActivity;
 import com.aldalia.activity.OrderMenuActivity;
 import com.aldalia.activity.SplashScreenActivity;
 import com.aldalia.mis.R;
@@ -34,18 +33,6 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
-    /** Logs in company 1, then company 2 through "Add more"; returns the list that shows both. */
-    private static HomeActivity twoCompanies() {
-        HomeActivity first = AppDriver.login("1", "demo", "demo");
-        first.findViewById(R.id.btn_add_more).performClick();
-        LoginActivity login = AppDriver.next(first, LoginActivity.class);
-        AppDriver.submitLogin(login, "2", "owner2", "pass2");
-        HomeActivity home = AppDriver.next(login, HomeActivity.class);
-        ListView companies = home.findViewById(R.id.lv_add_companies);
-        AppDriver.waitFor(() -> companies.getCount() == 2);
-        return home;
-    }
-
     private static View row(HomeActivity home, int position) {
         ListView companies = home.findViewById(R.id.lv_add_companies);
         return companies.getAdapter().getView(position, null, companies);
@@ -57,7 +44,7 @@ public class HomeTest {
 
     @Test
     public void twoCompaniesShowAndPickingOneOpensItsOrderMenu() {
-        OrderMenuActivity menu = AppDriver.pick(twoCompanies(), "2");
+        OrderMenuActivity menu = AppDriver.pick(AppDriver.twoCompanies(), "2");
         assertEquals("2", SplashScreenActivity.getPreferences("CompanyID_UserMaster", ""));
         assertEquals("2", SplashScreenActivity.getPreferences("COMP_ID", ""));
         assertEquals("Second Company", ((TextView) menu.findViewById(R.id.tv_order_menu_title)).getText().toString());
@@ -80,7 +67,7 @@ public class HomeTest {
 
     @Test
     public void deleteModeRemovesTheCompanyAndATapOpensTheOneLeft() {
-        HomeActivity home = twoCompanies();
+        HomeActivity home = AppDriver.twoCompanies();
         shadowOf(home).clickMenuItem(R.id.home_delete);
         row(home, 0).findViewById(R.id.sImgDelete).performClick();
         confirm();

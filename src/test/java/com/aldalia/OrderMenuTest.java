@@ -55,7 +55,10 @@ public class OrderMenuTest {
     public void syncAppliesWhatChangedOnTheServerAndTheScreensShowIt() {
         OrderMenuActivity menu = AppDriver.orderMenu("1", "demo", "demo");
         AppDriver.server().set("party", "pa105", "balance", "30100");
+        AppDriver.server().set("user", "102", "status", "1");
         assertEquals("Sync Successful", sync(menu).getTitleText());
+        // Ravi is no longer active: the staff list keeps the owner and Sunil.
+        assertEquals(2, AppDriver.count("tbl_locationUser"));
         menu.findViewById(R.id.middle_view_debtors).performClick();
         DebtorsActivity debtors = AppDriver.next(menu, DebtorsActivity.class);
         ListView list = debtors.findViewById(R.id.lv_debtors);

@@ -61,6 +61,13 @@ public class PurchaseOrderTest {
         View sanitizer = row(lv, "Hand Sanitizer 500ml");
         assertEquals("12+3", text(sanitizer, R.id.tvOrder));
         assertEquals("Global Suppliers", ((Spinner) sanitizer.findViewById(R.id.searchSupllier)).getSelectedItem());
+        assertEquals("0", text(po, R.id.tvOrCount));
+
+        // No supplier picked: each line goes with the supplier that its own row shows.
+        order(lv, "Cough Syrup 100ml", "4", "0");
+        order(lv, "Vitamin C Tab", "6", "0");
+        assertEquals("Order saved successfully.", upload(po));
+        assertEquals("[IT102|4|0|P111, IT103|6|0|P112]", lastStored(2));
     }
 
     @Test

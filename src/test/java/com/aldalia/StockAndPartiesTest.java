@@ -74,7 +74,7 @@ public class StockAndPartiesTest {
         CharSequence name = ((TextView) row(list, 0).findViewById(R.id.tvItenName)).getText();
         TextAppearanceSpan[] marks = ((Spanned) name).getSpans(0, name.length(), TextAppearanceSpan.class);
         assertEquals("Tab", name.subSequence(((Spanned) name).getSpanStart(marks[0]), ((Spanned) name).getSpanEnd(marks[0])).toString());
-        assertEquals("Vitamin C Tab", tapForDetail(list, 0));
+        assertEquals("Vitamin C Tab|", tapForDetail(list, 0));
     }
 
     @Test
@@ -86,8 +86,8 @@ public class StockAndPartiesTest {
         AppDriver.waitFor(() -> list.getCount() == 1);
         search(stock, R.id.action_search_stock_status, R.id.searchtoolbarStockStatus, R.id.action_filter_search_stock_status, "");
         AppDriver.waitFor(() -> list.getCount() == 4);
-        assertEquals("Antacid Gel 170ml", tapForDetail(list, 0));
-        assertEquals("Paracetamol 500 Tab", tapForDetail(list, 2));
+        assertEquals("Antacid Gel 170ml|Below minimum", tapForDetail(list, 0));
+        assertEquals("Paracetamol 500 Tab|Fast moving", tapForDetail(list, 2));
     }
 
     @Test
@@ -146,6 +146,9 @@ public class StockAndPartiesTest {
         // Eastern Traders' only cheque is 0.00 (cleared), so it is left out.
         assertEquals(Arrays.asList("Arjun Medicals", "Bharat Stores"), parties(list));
         assertEquals(Arrays.asList("10000.0", "5000.0"), texts(list, R.id.tvbalance));
+        search(pdc, R.id.action_search_pdc, R.id.searchtoolbarPdc, R.id.tb_search_pdc, "/3 temple");
+        AppDriver.waitFor(() -> list.getCount() == 1);
+        assertEquals(Arrays.asList("Bharat Stores"), parties(list));
         search(pdc, R.id.action_search_pdc, R.id.searchtoolbarPdc, R.id.tb_search_pdc, "bha");
         AppDriver.waitFor(() -> list.getCount() == 1);
         assertEquals(Arrays.asList("Bharat Stores"), parties(list));
@@ -216,13 +219,15 @@ public class StockAndPartiesTest {
         AppDriver.waitFor(() -> true);
     }
 
+    /** Taps the row and returns its detail's title and remark, as "title|remark". */
     private static String tapForDetail(ListView list, int position) {
         list.performItemClick(null, position, position);
         Dialog dialog = ShadowDialog.getLatestDialog();
         String title = ((TextView) dialog.findViewById(R.id.tvTitle)).getText().toString();
         assertEquals(title, ((TextView) dialog.findViewById(R.id.tvProduct)).getText().toString());
+        String remark = ((TextView) dialog.findViewById(R.id.tvRemark)).getText().toString();
         dialog.findViewById(R.id.btnOk).performClick();
-        return title;
+        return title + "|" + remark;
     }
 
     private static View row(ListView list, int position) {

@@ -819,7 +819,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                             sqliteStatement.bindString(13, proAry.optString(10));
                             sqliteStatement.bindString(14, proAry.optString(11));
                             sqliteStatement.bindString(15, proAry.optString(12).replaceAll("       ", "      ").replaceAll("      ", "     ").replaceAll("     ", "    ").replaceAll("    ", "   ").replaceAll("   ", "  ").replaceAll("  ", " ").replaceAll(" ", "").trim());
-                            sqliteStatement.bindString(16, Utils.repNull(proAry.optString(7)));
+                            sqliteStatement.bindString(16, Utils.repNull(proAry.optString(6)));
                             sqliteStatement.bindString(17, proAry.optString(14));
                             sqliteStatement.bindString(18, proAry.optString(15));
                             sqliteStatement.bindString(19, proAry.optString(16));

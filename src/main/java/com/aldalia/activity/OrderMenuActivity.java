@@ -1030,7 +1030,7 @@ public class OrderMenuActivity extends AppCompatActivity implements View.OnClick
                         if (userjsArray.length() > 0) {
                             // Existing location rows for this salesman are cleared only when the
                             // server sent the array. An empty array keeps the old rows.
-                            mDataBase.deleteMultiple("tbl_locationUser", "SalesmanRowID", mSalesmanRowID, true);
+                            mDataBase.deleteMultiple("tbl_locationUser", "SalesmanRowID", DatabaseUtils.sqlEscapeString(mSalesmanRowID), true);
                         }
                         if (userjsArray.length() > 0) {
                             SQLiteStatement sqLiteStatement = mDataBase.compileStatment("Insert or Replace INTO tbl_locationUser VALUES (?,?,?,?,?,?,?,?);");

@@ -214,10 +214,10 @@ public class PostDatedChequeActivity extends AppCompatActivity {
 
                             mDataBase.open();
 
-                            // This takes the whole box text as typed, including any "/address"
-                            // part, so it must also match the start of the name or of a later
-                            // word.
-                            String mSearchPName = escapeSql(et_search.getText().toString());
+                            // The name part only (searchData1), so that "/address" alone
+                            // matches every name; it must match the start of the name or of a
+                            // later word.
+                            String mSearchPName = escapeSql(searchData1);
                             String mPNameQueryW = mSearchPName + "%";
                             String mPNameQueryWt = "% " + mSearchPName + "%";
 

@@ -44,8 +44,8 @@ public class PurchaseAdapter extends ArrayAdapter<PurchaseOrderModel> {
     private int orderCount = 0;
     private boolean flag = false;
     /**
-     * sCode holds the code of the supplier last picked in any row's spinner. It is stored into the
-     * model on OK and then cleared, so an OK with no pick in between stores "".
+     * sCode holds the code of the supplier just picked in a row's spinner, for the line that pick
+     * writes. OK takes the row's own supplier from spArray instead.
      */
     private String sCode = "";
     private ArrayList<String> SupplierList;
@@ -68,6 +68,8 @@ public class PurchaseAdapter extends ArrayAdapter<PurchaseOrderModel> {
         // the references once, so a replacement made with listItems.set must also be made here.
         arraylist = new ArrayList<>(); // Creating ArrayList arraylist
         arraylist.addAll(listItems);
+        // A new adapter comes with a load that emptied orderArray, so no line is pending.
+        PurchaseOrderActivity.tvOrCount.setText(orderCount + "");
 
     }
     @Override
@@ -160,7 +162,7 @@ public class PurchaseAdapter extends ArrayAdapter<PurchaseOrderModel> {
                         purchaseOrderModel.setClosing(listItems.get(posi).getClosing());
                         purchaseOrderModel.setOrder(edtOr_qty.getText().toString());
                         purchaseOrderModel.setFree(edtOr_free.getText().toString());
-                        purchaseOrderModel.setScode(sCode);
+                        purchaseOrderModel.setScode(Suppliercode.get(PurchaseOrderActivity.spArray.get(listItems.get(posi).getSelectedPostion()).getPosi1()));
                         purchaseOrderModel.setPcode(listItems.get(posi).getPcode());
                         purchaseOrderModel.setSelectedPostion(listItems.get(posi).getSelectedPostion());
                         listItems.set(posi, purchaseOrderModel);

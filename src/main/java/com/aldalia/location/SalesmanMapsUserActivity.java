@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.aldalia.activity.FieldStaffTrackingActivity;
+import com.aldalia.activity.SplashScreenActivity;
 import com.aldalia.adapter.SalesmanMapAdapter;
 import com.aldalia.database.DataBase;
 import com.aldalia.datasets.SalesmanNamesModel;
@@ -252,9 +253,9 @@ public class SalesmanMapsUserActivity extends AppCompatActivity
     	{
     		salesmanUserArray.clear();
     		db.open();
-	    	// The column order fixes the cursor indices 0 to 5 read below.
-	    	String selectQ="SELECT rowid,UserID,Name,user_rights,Mobile,Address1 from tbl_locationUser ";
-			Cursor cursor =db.getAll(selectQ);
+	    	// The column order fixes the cursor indices 0 to 5 read below; only the picked company's staff.
+	    	String selectQ="SELECT rowid,UserID,Name,user_rights,Mobile,Address1 from tbl_locationUser WHERE SalesmanRowID = ?";
+			Cursor cursor =db.getAll(selectQ, new String[]{SplashScreenActivity.getPreferences("SalesmanRowID", "")});
 			
 			// An empty table leaves salesmanUserArray empty and the list blank.
 			if(cursor.moveToFirst()){
