@@ -8,11 +8,11 @@
  * In tests:    LiveOrderServer s = LiveOrderServer.start(0);  s.url();  ...  s.stop();
  * Seed file:   -Dliveorder.seed=<path>, else stubs/liveorder-server/seed-data.txt or seed-data.txt
  *              found from the working directory or this source/class location upwards.
- * Test API:    reset() puts the seed data back; data()/rows(t) give the tables as lists of mutable rows; put/set/delete change rows
+ * Test API:    reset() puts the seed data back; rows(t) gives a table as a list of mutable rows; put/set/delete change rows
  *              and stamp them now (so the order menu's Sync sees them); stored(kind) lists what the
  *              app uploaded: order, collection, tagupload, purchaseorder, templimit, rating.
  * Replies:     plain JSON, except ValidateRegistrationSync2017, which is compressed and encrypted the
- *              reverse way of the app's Utils.decompress and Utils.doDecrypt (decryptReply undoes it). Unknown paths: 404.
+ *              reverse way of the app's Utils.decompress and Utils.doDecrypt. Unknown paths: 404.
  * Port:        a small socket front relays each connection to the HttpServer (see acceptLoop).
  */
 package liveorder;
@@ -31,7 +31,6 @@ import java.util.*;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
-import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -136,9 +135,6 @@ public class LiveOrderServer {
         }
     }
 
-    /** The live tables (name to rows). Editing a row here does not stamp it; use put/set/delete for that. */
-    public Map<String, List<Map<String, String>>> data() { return tables; }
-
     public synchronized List<Map<String, String>> rows(String table) {
         return tables.computeIfAbsent(table, k -> new ArrayList<>());
     }
@@ -200,17 +196,6 @@ public class LiveOrderServer {
 
     public void setCompanyDeletionDate(String companyId, String value) {
         set("company", companyId, "deletion", value);
-    }
-
-    /** Undoes the login reply's encryption and compression: returns the inner JSON text. */
-    public static String decryptReply(String body) throws Exception {
-        Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(Arrays.copyOf(KEY.getBytes(UTF_8), 16), "AES"));
-        String outer = new String(c.doFinal(Base64.getMimeDecoder().decode(body.trim())), UTF_8);
-        String rk = new JsonReader(outer).object().get("ResponseKey");
-        try (GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(Base64.getMimeDecoder().decode(rk)))) {
-            return new String(in.readAllBytes(), UTF_8);
-        }
     }
 
     // ------------------------------------------------------------------ seed and table helpers
@@ -543,8 +528,6 @@ public class LiveOrderServer {
         d.put("Pdc_D", ridObjects(deletedSince("pdc", cid, since)));
         d.put("User", withHeader(HEADERS.get("User"), layout("user", cid, null, LiveOrderServer::userRow)));
         d.put("PacGroup", withHeader(HEADERS.get("PacGroup"), pacGroupRows(cid)));
-        d.put("Ledger_N", withHeader(HEADERS.get("Ledger"), layout("ledger", cid, since, this::ledgerRow)));
-        d.put("Ledger_D", ridObjects(deletedSince("ledger", cid, since)));
         return map("Details", d);
     }
 

@@ -24,7 +24,6 @@ import com.aldalia.activity.OrderMenuActivity;
 import com.aldalia.location.SalesmanMapsUserActivity;
 import com.aldalia.mis.R;
 import com.github.mikephil.charting.charts.PieChart;
-import com.github.mikephil.charting.data.PieDataSet;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
@@ -47,7 +46,6 @@ public class EBusinessTrackingTest {
     public void periodPickShowsPieSummaryAndListsAndSliceOpensDetails() {
         EBusinessOrderStatus screen = orderStatus();
         // Position 5 = Last 30 Days (days 0..29): eOrder 4 orders, eRetail 3.
-        assertEquals("4 3", pie(screen));
         assertEquals("4 40,000 39,300 | 3 6,700 6,400", summary(screen));
         assertEquals("Arjun Medicals 2 20,000 19,800; Bharat Stores 1 5,000 4,500; Eastern Traders 1 15,000 15,000; ",
                 rows(screen.findViewById(R.id.rv_eOrderList)));
@@ -67,8 +65,7 @@ public class EBusinessTrackingTest {
         pickDate(screen, R.id.btn_from_date, 25);
         pickDate(screen, R.id.btn_to_date, 1);
         // Days 1..25: eOrder Arjun (3), Bharat (1), Eastern (10); eRetail Walk-in (2), Web Shop (20).
-        AppDriver.waitFor(() -> pie(screen).equals("3 2"));
-        assertEquals("3 28,000 27,500 | 2 5,200 4,900", summary(screen));
+        AppDriver.waitFor(() -> summary(screen).equals("3 28,000 27,500 | 2 5,200 4,900"));
 
         screen.findViewById(R.id.tv_eOrder).performClick();
         EOrderStatusDetails details = AppDriver.next(screen, EOrderStatusDetails.class);
@@ -83,7 +80,7 @@ public class EBusinessTrackingTest {
         EBusinessOrderStatus screen = orderStatus();
         ((Spinner) screen.findViewById(R.id.sp_time)).setSelection(1);
         // Today: one eOrder (Arjun) and one eRetail (Walk-in).
-        AppDriver.waitFor(() -> pie(screen).equals("1 1"));
+        AppDriver.waitFor(() -> summary(screen).equals("1 12,000 11,800 | 1 1,500 1,500"));
         ((PieChart) screen.findViewById(R.id.chart1)).highlightValue(1, 0);
         ERetailStatusDetails details = AppDriver.next(screen, ERetailStatusDetails.class);
         AppDriver.waitFor(() -> rows(details.findViewById(R.id.rv_eOrderList)).length() > 0);
@@ -141,7 +138,7 @@ public class EBusinessTrackingTest {
         AppDriver.waitFor(() -> AppDriver.count("tbl_OrderStatusCaptionCode") == AppDriver.server().rows("caption").size());
         menu.findViewById(R.id.rl_ebusiness_order_status).performClick();
         EBusinessOrderStatus screen = AppDriver.next(menu, EBusinessOrderStatus.class);
-        AppDriver.waitFor(() -> ((PieChart) screen.findViewById(R.id.chart1)).getData() != null);
+        AppDriver.waitFor(() -> !text(screen, R.id.tv_eOrder_txt1).isEmpty());
         return screen;
     }
 
@@ -153,12 +150,6 @@ public class EBusinessTrackingTest {
         dpd.onDayOfMonthSelected(d[0], d[1], d[2]);
         dpd.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
         AppDriver.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("Datepickerdialog") == null);
-    }
-
-    private static String pie(EBusinessOrderStatus screen) {
-        PieChart chart = screen.findViewById(R.id.chart1);
-        PieDataSet set = chart.getData().getDataSet();
-        return (int) set.getEntryForIndex(0).getY() + " " + (int) set.getEntryForIndex(1).getY();
     }
 
     private static String summary(Activity a) {

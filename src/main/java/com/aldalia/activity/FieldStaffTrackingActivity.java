@@ -22,6 +22,7 @@ import com.aldalia.datasets.MarkerDetailModel;
 import com.aldalia.location.MyInfoWindowAdapter;
 import com.aldalia.location.SalesmanMapsUserActivity;
 import com.aldalia.services.WebServices;
+import com.aldalia.utility.Utils;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -34,9 +35,7 @@ import io.fabric.sdk.android.services.concurrency.AsyncTask;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -104,7 +103,7 @@ public class FieldStaffTrackingActivity extends AppCompatActivity implements Vie
             }
         });
 
-        mDay = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Calendar.getInstance().getTime());
+        mDay = Utils.getCurrentDate_yyyy_MM_dd();
         btn_tracking_date.setText(mDay);
         btn_tracking_date.setOnClickListener(this);
         btn_select_staff.setOnClickListener(this);

@@ -1,8 +1,8 @@
 package com.aldalia.datasets;
 
 /**
- * One returned item and its quantity, both kept as text. The getters return null until the
- * matching setter runs, so a caller calling toString() on them needs both set first.
+ * One returned item and its quantity, both kept as text. Nothing in the app sets them, so the
+ * getters return null.
  */
 public class AddReturnModel {
     private String item;
@@ -12,15 +12,7 @@ public class AddReturnModel {
         return item;
     }
 
-    public void setItem(String item) {
-        this.item = item;
-    }
-
     public String getQty() {
         return qty;
-    }
-
-    public void setQty(String qty) {
-        this.qty = qty;
     }
 }

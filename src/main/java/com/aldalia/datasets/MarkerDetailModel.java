@@ -13,9 +13,6 @@ public class MarkerDetailModel implements Parcelable {
     private String dateTime;
     private String address;
 
-    public MarkerDetailModel() {
-    }
-
     public MarkerDetailModel(String name, String dateTime, String address) {
         this.name = name;
         this.dateTime = dateTime;
@@ -56,23 +53,11 @@ public class MarkerDetailModel implements Parcelable {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getDateTime() {
         return dateTime;
     }
 
-    public void setDateTime(String dateTime) {
-        this.dateTime = dateTime;
-    }
-
     public String getAddress() {
         return address;
-    }
-
-    public void setAddress(String address) {
-        this.address = address;
     }
 }

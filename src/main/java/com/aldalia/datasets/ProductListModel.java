@@ -1,8 +1,8 @@
 package com.aldalia.datasets;
 
 /**
- * One product added to an order: name, quantity and free quantity, all text and null until
- * set.
+ * One product added to an order: name, quantity and free quantity, all text. Nothing in the app
+ * sets them, so they stay null.
  */
 public class ProductListModel {
     private String productname;
@@ -13,23 +13,11 @@ public class ProductListModel {
         return productname;
     }
 
-    public void setProductname(String productname) {
-        this.productname = productname;
-    }
-
     public String getQty() {
         return qty;
     }
 
-    public void setQty(String qty) {
-        this.qty = qty;
-    }
-
     public String getFree() {
         return free;
-    }
-
-    public void setFree(String free) {
-        this.free = free;
     }
 }

@@ -8,32 +8,24 @@ import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.View;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Thin divider (the theme's android:listDivider) between RecyclerView rows, inset by a margin in
- * dp on the left (vertical lists) or on the top (horizontal lists).
+ * Thin divider (the theme's android:listDivider) between the rows of a vertical RecyclerView,
+ * inset by a margin in dp on the left. The orientation argument is not read: its one caller
+ * passes VERTICAL.
  */
 public class MyDividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private static final int[] ATTRS = new int[]{android.R.attr.listDivider};
 
-    public static final int HORIZONTAL_LIST = LinearLayoutManager.HORIZONTAL;
-    public static final int VERTICAL_LIST = LinearLayoutManager.VERTICAL;
-
     private Drawable mDivider;
-    private int mOrientation;
     private int mMargin;
 
     public MyDividerItemDecoration(Context context, int orientation, int marginDp) {
         TypedArray a = context.obtainStyledAttributes(ATTRS);
         mDivider = a.getDrawable(0);
         a.recycle();
-        if (orientation != HORIZONTAL_LIST && orientation != VERTICAL_LIST) {
-            throw new IllegalArgumentException("invalid orientation");
-        }
-        mOrientation = orientation;
         mMargin = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, marginDp,
                 context.getResources().getDisplayMetrics()));
     }
@@ -43,11 +35,7 @@ public class MyDividerItemDecoration extends RecyclerView.ItemDecoration {
         if (mDivider == null) {
             return;
         }
-        if (mOrientation == VERTICAL_LIST) {
-            drawVertical(c, parent);
-        } else {
-            drawHorizontal(c, parent);
-        }
+        drawVertical(c, parent);
     }
 
     private void drawVertical(Canvas c, RecyclerView parent) {
@@ -64,28 +52,12 @@ public class MyDividerItemDecoration extends RecyclerView.ItemDecoration {
         }
     }
 
-    private void drawHorizontal(Canvas c, RecyclerView parent) {
-        int top = parent.getPaddingTop() + mMargin;
-        int bottom = parent.getHeight() - parent.getPaddingBottom();
-        int childCount = parent.getChildCount();
-        for (int i = 0; i < childCount; i++) {
-            View child = parent.getChildAt(i);
-            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-            int left = child.getRight() + params.rightMargin + Math.round(child.getTranslationX());
-            int right = left + mDivider.getIntrinsicWidth();
-            mDivider.setBounds(left, top, right, bottom);
-            mDivider.draw(c);
-        }
-    }
-
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         if (mDivider == null) {
             outRect.set(0, 0, 0, 0);
-        } else if (mOrientation == VERTICAL_LIST) {
-            outRect.set(0, 0, 0, Math.max(0, mDivider.getIntrinsicHeight()));
         } else {
-            outRect.set(0, 0, Math.max(0, mDivider.getIntrinsicWidth()), 0);
+            outRect.set(0, 0, 0, Math.max(0, mDivider.getIntrinsicHeight()));
         }
     }
 }

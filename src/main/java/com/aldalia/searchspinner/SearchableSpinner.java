@@ -26,10 +26,6 @@ import java.util.Locale;
  */
 public class SearchableSpinner extends Spinner {
 
-    public SearchableSpinner(Context context) {
-        super(context);
-    }
-
     public SearchableSpinner(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -58,7 +58,7 @@ public class Utils {
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
     /** Format of getCurrenttime, the server's CurrentDate and every stored sync date. */
-    public static final String DATE_TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
+    private static final String DATE_TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
 
     /** Input patterns tried, in this order, by the date helpers that accept server dates. */
     private static final String[] DATE_PATTERNS = {
@@ -149,7 +149,8 @@ public class Utils {
     /** The help text: the help dialog and the Ask me screen show it. */
     public static final String HELP_TEXT = "Login: enter your Company ID, User ID and password. The company's data is downloaded once;"
             + " later logins on this phone work offline.\n\n"
-            + "Company list: tap a company to open its menu. Long lists can be refreshed with Sync.\n\n"
+            + "Company list: tap a company to open its menu. Add More logs in to another company; the menu offers"
+            + " Help, Delete Company, Share App, App Version, Rate Us, FAQ and Logout.\n\n"
             + "Order menu: the dashboard tiles open the accounts (balance sheet, trial balance, profit & loss,"
             + " debtors, creditors, cash & bank, ledger), stock status, outstanding, post-dated cheques,"
             + " temporary limit, purchase order, other transactions, eBusiness order status,"

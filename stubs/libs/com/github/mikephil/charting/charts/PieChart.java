@@ -61,10 +61,6 @@ public class PieChart extends View {
         invalidate();
     }
 
-    public PieData getData() {
-        return mData;
-    }
-
     public Description getDescription() {
         return mDescription;
     }
@@ -89,7 +85,7 @@ public class PieChart extends View {
             return;
         }
         PieEntry entry = mData.getDataSet().getEntryForIndex(index);
-        Highlight highlight = new Highlight(index, entry.getY(), 0);
+        Highlight highlight = new Highlight(index, 0);
         mHighlighted = new Highlight[]{highlight};
         invalidate();
         if (mListener != null) {

@@ -5,14 +5,14 @@
 package com.github.mikephil.charting.components;
 
 public class Legend {
-    public enum LegendVerticalAlignment { TOP, CENTER, BOTTOM }
+    public enum LegendVerticalAlignment { BOTTOM }
 
-    public enum LegendHorizontalAlignment { LEFT, CENTER, RIGHT }
+    public enum LegendHorizontalAlignment { CENTER }
 
-    public enum LegendOrientation { HORIZONTAL, VERTICAL }
+    public enum LegendOrientation { HORIZONTAL }
 
     private LegendVerticalAlignment verticalAlignment = LegendVerticalAlignment.BOTTOM;
-    private LegendHorizontalAlignment horizontalAlignment = LegendHorizontalAlignment.LEFT;
+    private LegendHorizontalAlignment horizontalAlignment;
     private LegendOrientation orientation = LegendOrientation.HORIZONTAL;
     private boolean drawInside;
     private float xEntrySpace, yEntrySpace, yOffset;

@@ -14,7 +14,6 @@ import java.util.List;
 
 public class PieDataSet {
     private final List<PieEntry> entries;
-    private final String label;
     private final List<Integer> colors = new ArrayList<>();
     private boolean drawIcons = true;
     private float sliceSpace;
@@ -23,11 +22,6 @@ public class PieDataSet {
 
     public PieDataSet(List<PieEntry> entries, String label) {
         this.entries = entries == null ? new ArrayList<PieEntry>() : entries;
-        this.label = label;
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     public int getEntryCount() {

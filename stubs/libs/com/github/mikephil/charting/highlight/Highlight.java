@@ -1,26 +1,20 @@
 /*
  * Stand-in for MPAndroidChart's Highlight: which value is selected. For a pie, x is the slice
- * index and y the slice's value, in data set dataSetIndex.
+ * index, in data set dataSetIndex.
  */
 package com.github.mikephil.charting.highlight;
 
 public class Highlight {
     private final float x;
-    private final float y;
     private final int dataSetIndex;
 
-    public Highlight(float x, float y, int dataSetIndex) {
+    public Highlight(float x, int dataSetIndex) {
         this.x = x;
-        this.y = y;
         this.dataSetIndex = dataSetIndex;
     }
 
     public float getX() {
         return x;
-    }
-
-    public float getY() {
-        return y;
     }
 
     public int getDataSetIndex() {
