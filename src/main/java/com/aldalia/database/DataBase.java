@@ -11,7 +11,7 @@ import android.util.Log;
 
 public class DataBase {
 	private static final String DATABASE_CREATE_TBL_SALES_REPORT = "create table tbl_salesReport(oid integer primary key autoincrement,amount1,amount2,area,bill1,bill2,code,date,type,qty1,qty2,remark);";
-	private static final int DATABASE_VERSION = 1;
+	private static final int DATABASE_VERSION = 2;
 	private static final String DATABASE_CREATE_TBL_UserMaster = "create table tbl_UserMaster(_id integer primary key autoincrement,SalesmanRowID,rid,orderNo,collectionNo,company_name,area,Type,Date,CustomerID,CompanyID,salemanid,GpsRowId,user_rights,IMEI,isActive,password,Licence,Address1,Address2,Address3,Branch,Phone,Mobile,Email,Contact,Tin,Condition,Company_Deletion_Date,dateStatus,purchaseSyncDate,transactionSyncDate,reportsSyncDate,vIndex);";
 	private static final String DATABASE_CREATE_TBL_Product_Master = "create table tbl_ProductMaster(_id integer primary key autoincrement,SalesmanRowID,rid text not null unique,gcode,catcode,code,newcode,name,stock,company,shopcode,MRP,Is_Deleted,curbatch,exp,remark,Rate,Deal,Free,Minimum,Mon,Tue,Wed,Thu,Fri,Sat,Sun,SColour,NRStock,DumpStock,RateB,RateC,RateD,Cost,Unit,PRate);";
 	private static final String DATABASE_CREATE_TBL_Party_Master = "create table tbl_PartyMaster(_id integer primary key autoincrement,SalesmanRowID,rid text not null unique,area,code,address,name,balance,gcode,opening,Is_Deleted,phone1,phone2,phone3,phone4,email1,email2,email3,bank,branch,Mon,Tue,Wed,Thu,Fri,Sat,Sun,SColour,StockType,PartyLat,PartyLng,AcStatus,PushSaleSyncDate,CLimit,CBills,CDays,pdc,CType);";
@@ -97,6 +97,8 @@ public class DataBase {
 			db.execSQL("DROP TABLE IF EXISTS tbl_Rating");
 			db.execSQL("DROP TABLE IF EXISTS tbl_otherTranction");
 			db.execSQL("DROP TABLE IF EXISTS tbl_salesReport");
+			db.execSQL("DROP TABLE IF EXISTS tbl_UserMaster");
+			db.execSQL("DROP TABLE IF EXISTS tbl_OrderStatusCaptionCode");
 			onCreate(db);
 
 		}
