@@ -35,12 +35,15 @@ public final class AppDriver {
     private AppDriver() {
     }
 
-    /** The server stand-in, started once per JVM; the app reads its address from "liveorder.url". */
+    /**
+     * The server stand-in, started once per sandbox; the app reads its address from "liveorder.url", which each call
+     * points at it again, since a test in another sandbox (another graphics mode) starts a server of its own.
+     */
     public static synchronized LiveOrderServer server() {
         if (server == null) {
             server = LiveOrderServer.start(0);
-            System.setProperty("liveorder.url", server.url());
         }
+        System.setProperty("liveorder.url", server.url());
         return server;
     }
 

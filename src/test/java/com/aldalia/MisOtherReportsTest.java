@@ -1,6 +1,7 @@
 package com.aldalia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -70,12 +71,15 @@ public class MisOtherReportsTest {
         assertEquals(Arrays.asList("Arjun Medicals|51000|39000|23.52941176470588"),
                 filter(report, R.id.list_SaleIncrease_area, R.id.btnOK_SI_Area));
         report.findViewById(R.id.imgSIAreaFilter).performClick();
+        assertNoData(report, R.id.list_SaleIncrease_area, R.id.btnOK_SI_Area, R.id.et30days_SI_Area, "1");
+        report.findViewById(R.id.imgSIAreaFilter).performClick();
         assertNoData(report, R.id.list_SaleIncrease_area, R.id.btnOK_SI_Area, R.id.etAmt_SI_Area, "60000");
     }
 
     @Test
     public void areaTopOrderingComparesTheMinimumAmountAsANumber() {
         Activity report = open(R.id.grid_areaMIS, 2, TopOrderingPartiesAreaActivity.class);
+        assertEquals("TOP ORDERING PARTIES", ((TextView) report.findViewById(R.id.tvTOPAreaTitle)).getText().toString());
         assertEquals(Arrays.asList("Arjun Medicals|51000|7"), filter(report, R.id.list_TOP_Area, R.id.btnOK_TOP_area,
                 R.id.etAmt_TOP_area, "10000"));
     }
@@ -83,6 +87,8 @@ public class MisOtherReportsTest {
     @Test
     public void areaPartyUsesComparisonShowsTheOlderAmountInItsOwnColumn() {
         Activity report = open(R.id.grid_areaMIS, 3, PartyUsesSalesComparisionAreaActivity.class);
+        assertEquals("PARTY USES SALE COMPARISION", ((TextView) report.findViewById(R.id.tvPUSCAreaTitle)).getText().toString());
+        assertTrue(headers(report).contains("Drop %"));
         assertEquals(Arrays.asList("Arjun Medicals|51000||-30", "Bharat Stores|9000||64", "Eastern Traders||26000|0"),
                 filter(report, R.id.list_PUSCArea, 0));
     }
@@ -119,6 +125,8 @@ public class MisOtherReportsTest {
         assertEquals(Arrays.asList("Arjun Medicals|42000|30000|28.57"),
                 filter(report, R.id.list_SaleIncrease_product, R.id.btnOK_SI_Product));
         report.findViewById(R.id.imgSIProductFilter).performClick();
+        assertNoData(report, R.id.list_SaleIncrease_product, R.id.btnOK_SI_Product, R.id.et30days_SI_Product, "1");
+        report.findViewById(R.id.imgSIProductFilter).performClick();
         assertNoData(report, R.id.list_SaleIncrease_product, R.id.btnOK_SI_Product, R.id.etAmt_SI_Product, "50000");
     }
 
@@ -132,6 +140,7 @@ public class MisOtherReportsTest {
     @Test
     public void productPartyUsesComparisonShowsQuantityAndAmountByAge() {
         Activity report = open(R.id.grid_productMIS, 4, PartyUsesSalesComparisionProduct.class);
+        assertTrue(headers(report).contains("Drop %"));
         assertEquals(Arrays.asList("Arjun Medicals|140|42000|||-40", "Bharat Stores|||40|12000|0",
                 "Eastern Traders|45|8000|||33"), filter(report, R.id.list_PUSCProduct, 0));
     }
@@ -152,6 +161,8 @@ public class MisOtherReportsTest {
         assertEquals(Arrays.asList("Arjun Medicals|30000|20000|33.33"),
                 filter(report, R.id.list_SaleIncrease_company, R.id.btnOK_SI_Company));
         report.findViewById(R.id.imgSICompanyFilter).performClick();
+        assertNoData(report, R.id.list_SaleIncrease_company, R.id.btnOK_SI_Company, R.id.et30days_SI_Company, "1");
+        report.findViewById(R.id.imgSICompanyFilter).performClick();
         assertNoData(report, R.id.list_SaleIncrease_company, R.id.btnOK_SI_Company, R.id.etAmt_SI_Company, "40000");
     }
 
@@ -165,6 +176,7 @@ public class MisOtherReportsTest {
     @Test
     public void companyPartyUsesComparisonShowsTheOlderAmountInItsOwnColumn() {
         Activity report = open(R.id.grid_companyMIS, 3, PartyUsesSalesComparisionCompanyActivity.class);
+        assertTrue(headers(report).contains("Drop %"));
         assertEquals(Arrays.asList("Arjun Medicals|30000||-50", "Bharat Stores|5000||58", "Eastern Traders||15000|0"),
                 filter(report, R.id.list_PUSCCompany, 0));
     }
@@ -185,9 +197,13 @@ public class MisOtherReportsTest {
         // run, where a party also passes if its CDays exceed that bill's age. 60 days reach City
         // Pharma's row, whose 120-day bill comes last: only the percentage decides.
         Activity report = open(R.id.grid_companyAreaMIS, 1, SaleIncreaseCompanyAreaActivity.class);
+        assertEquals("SALE INCREASE", ((TextView) report.findViewById(R.id.tvSICompanyAreaTitle)).getText().toString());
         assertEquals(Arrays.asList("Arjun Medicals|42000|30000|28.57"), filter(report,
                 R.id.list_SaleIncrease_company_area, R.id.btnOK_SI_Company_Area, R.id.et30days_SI_Company_Area, "60",
                 R.id.etOrPercent_SI_Company_Area, "20"));
+        report.findViewById(R.id.imgSICompanyAreaFilter).performClick();
+        assertNoData(report, R.id.list_SaleIncrease_company_area, R.id.btnOK_SI_Company_Area,
+                R.id.et30days_SI_Company_Area, "1");
         report.findViewById(R.id.imgSICompanyAreaFilter).performClick();
         assertNoData(report, R.id.list_SaleIncrease_company_area, R.id.btnOK_SI_Company_Area,
                 R.id.et30days_SI_Company_Area, "60", R.id.etOrPercent_SI_Company_Area, "30");
@@ -203,13 +219,14 @@ public class MisOtherReportsTest {
     @Test
     public void companyAreaPartyUsesComparisonShowsTheOlderAmountInItsOwnColumn() {
         Activity report = open(R.id.grid_companyAreaMIS, 3, PartyUsesSalesComparisionAreaCompanyActivity.class);
+        assertTrue(headers(report).contains("Drop %"));
         assertEquals(Arrays.asList("Arjun Medicals|42000||-40", "Eastern Traders|7000||22", "City Pharma||9500|0"),
                 filter(report, R.id.list_PUSCAreaCompany, 0));
     }
 
     // ---------------------------------------------------------------- helpers
 
-    /** Logs in to company 1, opens Reports, waits for its first fetch and taps the report's tile. */
+    /** Logs in to company 1, opens Reports, waits for its first fetch and taps the report's tile; checks its headers. */
     private static <T extends Activity> T open(int grid, int tile, Class<T> report) {
         OrderMenuActivity menu = AppDriver.orderMenu("1", "demo", "demo");
         menu.findViewById(R.id.rlReports).performClick();
@@ -218,7 +235,10 @@ public class MisOtherReportsTest {
         AppDriver.waitFor(() -> sync.getText().toString().startsWith("Last Sync on"));
         GridView tiles = home.findViewById(grid);
         tiles.performItemClick(null, tile, tile);
-        return AppDriver.next(home, report);
+        T screen = AppDriver.next(home, report);
+        // Every report here lists party names (p.name), and its first column is headed so.
+        assertTrue(report.getSimpleName(), headers(screen).contains("Party"));
+        return screen;
     }
 
     /**
@@ -237,7 +257,7 @@ public class MisOtherReportsTest {
             dialog.findViewById(ok).performClick();
         }
         AppDriver.waitFor(() -> list.getAdapter() != before || ShadowToast.getTextOfLatestToast() != null);
-        return list.getAdapter() == before ? Collections.<String>emptyList() : rows(list);
+        return rows(list);
     }
 
     private static void assertNoData(Activity report, int listId, int ok, Object... fields) {
@@ -247,12 +267,28 @@ public class MisOtherReportsTest {
 
     private static List<String> rows(ListView list) {
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             StringBuilder row = new StringBuilder();
             texts(list.getAdapter().getView(i, null, list), row);
             rows.add(row.substring(1));
         }
         return rows;
+    }
+
+    /** The texts the screen shows outside its list: title and column headers. */
+    private static List<String> headers(Activity screen) {
+        List<String> out = new ArrayList<>();
+        headers(screen.findViewById(android.R.id.content), out);
+        return out;
+    }
+
+    private static void headers(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && !(view instanceof ListView) && i < ((ViewGroup) view).getChildCount(); i++) {
+            headers(((ViewGroup) view).getChildAt(i), out);
+        }
     }
 
     private static void texts(View view, StringBuilder row) {

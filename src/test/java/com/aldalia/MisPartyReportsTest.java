@@ -119,6 +119,9 @@ public class MisPartyReportsTest {
         assertEquals(Arrays.asList("Eastern Traders|27500|26000|5.45", "Arjun Medicals|42000|30000|28.57"), rows(list));
         filter(list, R.id.imgSIPartyFilter, R.id.etAmt_SI_Party, "30000", R.id.btnOKSIParty);
         assertEquals(Arrays.asList("Arjun Medicals|42000|30000|28.57"), rows(list));
+        filter(list, R.id.imgSIPartyFilter, R.id.et30days_SI_Party, "1", R.id.btnOKSIParty);
+        assertEquals(Arrays.asList(), rows(list));
+        assertEquals(NO_DATA, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -163,6 +166,7 @@ public class MisPartyReportsTest {
         OrderMenuActivity menu = AppDriver.orderMenu("1", "demo", "demo");
         AppDriver.server().rows("sales").add(0, old);
         ListView list = report(open(menu), 6, PartyUsesSalesComparisionPartyActivity.class, R.id.list_PUSCParty, 0);
+        assertTrue(texts(((Activity) list.getContext()).findViewById(android.R.id.content)).contains("Drop %"));
         assertEquals(Arrays.asList("Deep Agencies|||||100", "Arjun Medicals|6|42000|||-40", "Bharat Stores|2|9000|||64",
                 "City Pharma|||3|9500|100", "Eastern Traders|3|27500|||-5"), rows(list));
         assertEquals(NO_DATA, ShadowToast.getTextOfLatestToast());

@@ -22,6 +22,7 @@ import com.aldalia.report.TrialReportActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -124,10 +125,14 @@ public class OrderMenuTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text measuring, so a wrapped button label shows
     public void dispatchOpensTheDispatchStatusAndItsDetail() {
         OrderMenuActivity menu = AppDriver.orderMenu("1", "demo", "demo");
         menu.findViewById(R.id.btn_dispatch).performClick();
         DispatchStatusActivity dispatch = AppDriver.next(menu, DispatchStatusActivity.class);
+        android.widget.Button yesterday = dispatch.findViewById(R.id.btn_yesterday);
+        assertEquals(1, yesterday.getLineCount());
+        assertEquals(dispatch.findViewById(R.id.btn_all).getTop(), yesterday.getTop());
         assertEquals("Demo Traders", ((androidx.appcompat.widget.Toolbar) dispatch.findViewById(R.id.tb_dispatch_status)).getTitle().toString());
         ListView rows = dispatch.findViewById(R.id.lv_dispatch_status);
         rows.performItemClick(null, 0, 0);

@@ -77,7 +77,7 @@ public class PartyUsesSalesComparisionAreaActivity extends AppCompatActivity {
         mListView = (ListView) findViewById(R.id.list_PUSCArea);
         ivBackPUCArea = (ImageView) findViewById(R.id.imgBackPUSCArea);
         tvPUCAreaTitle = (TextView) findViewById(R.id.tvPUSCAreaTitle);
-        toolbar.setTitle(Html.fromHtml("<font color='#ffffff'>PARTY USES SALE COMPARISION</font>"));
+        tvPUCAreaTitle.setText(Html.fromHtml("<font color='#ffffff'>PARTY USES SALE COMPARISION</font>"));
     }
 
     /**

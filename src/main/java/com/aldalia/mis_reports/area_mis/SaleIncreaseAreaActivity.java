@@ -101,10 +101,10 @@ public class SaleIncreaseAreaActivity extends AppCompatActivity {
     /**
      * Runs on the worker thread. It reads each outstanding date for parties that have an 'AS'
      * report in the window, sets the day threshold from it, and rebuilds the whole list. The list
-     * shown therefore reflects the last row's day count. With no rows, the list keeps what the
-     * previous filter left in it.
+     * shown therefore reflects the last row's day count. With no rows, the list stays empty.
      */
     private void getOutStandingDays(){
+        rowItemArray = new ArrayList<>();
         try{
             db.open();
             // BETWEEN on text compares strings. Both bounds must share sr.date's format for the
@@ -184,8 +184,9 @@ public class SaleIncreaseAreaActivity extends AppCompatActivity {
 
     private void setAdapter(){
         try{
-            // With no rows only a toast appears, and the adapter set earlier stays on the list.
+            // With no rows the list view is emptied and a toast appears.
             if (rowItemArray.size()==0){
+                mListView.setAdapter(null);
                 Utils.showMISReportToastMessage(SaleIncreaseAreaActivity.this,"Sorry! no data available");
             }else{
                 adapter=new SaleIncreaseAreaAdapter(SaleIncreaseAreaActivity.this,R.layout.row_layout_sale_increase_area,rowItemArray);

@@ -110,7 +110,7 @@ public class TopOrderingPartiesAreaActivity extends AppCompatActivity implements
         ivTOPAreaFilter= (ImageView) findViewById(R.id.imgTOPAreaFilter);
         tvTOPAreaTitle= (TextView) findViewById(R.id.tvTOPAreaTitle);
 
-        toolbar.setTitle(Html.fromHtml("<font color='#ffffff'>TOP ORDERING PARTIES</font>"));
+        tvTOPAreaTitle.setText(Html.fromHtml("<font color='#ffffff'>TOP ORDERING PARTIES</font>"));
     }
 
     /**

@@ -69,7 +69,6 @@ public class SaleIncreaseCompanyAreaActivity extends AppCompatActivity {
         setContentView(R.layout.activity_sale_increase_company_area);
 
         toolbar = (Toolbar) findViewById(R.id.saleIncreaseToolbar_company_area);
-        // The toolbar must be assigned before initializeViews, because that method sets its title.
         setSupportActionBar(toolbar);
 
         initializeViews();
@@ -107,11 +106,12 @@ public class SaleIncreaseCompanyAreaActivity extends AppCompatActivity {
         ivSICompanyAreaFilter = (ImageView) findViewById(R.id.imgSICompanyAreaFilter);
 
         tvSICompanyAreaTitle = (TextView) findViewById(R.id.tvSICompanyAreaTitle);
-        toolbar.setTitle(Html.fromHtml("<font color='#ffffff'>SALE INCREASE</font>"));
+        tvSICompanyAreaTitle.setText(Html.fromHtml("<font color='#ffffff'>SALE INCREASE</font>"));
     }
 
     //Method for getting dates from tbl_Outstanding for the selected period and loading sale increase data for each
     private void getOutStandingDays() {
+        rowItemArray = new ArrayList<>();
         try {
             mDataBase.open();
             // Dates are compared as text, so sr.date and both bounds must share the yyyy-MM-dd
@@ -215,9 +215,9 @@ public class SaleIncreaseCompanyAreaActivity extends AppCompatActivity {
     private void setAdapter() {
 
         try {
-            // With no rows only a toast is shown, and the ListView keeps whatever adapter it
-            // already had.
+            // With no rows the ListView is emptied and a toast is shown.
             if (rowItemArray.size() == 0) {
+                mListView.setAdapter(null);
                 Utils.showMISReportToastMessage(SaleIncreaseCompanyAreaActivity.this, "Sorry! no data available");
             } else {
                 adapter = new SaleIncreaseCompanyAreaAdapter(SaleIncreaseCompanyAreaActivity.this, R.layout.row_layout_sale_increase_company_area, rowItemArray);

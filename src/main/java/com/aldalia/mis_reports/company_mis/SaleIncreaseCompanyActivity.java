@@ -102,6 +102,7 @@ public class SaleIncreaseCompanyActivity extends AppCompatActivity {
      */
     private void getOutStandingDays() {
         String query ;
+        rowItemArray = new ArrayList<>();
         try {
             mDataBase.open();
             query ="select out.date from tbl_Outstanding out inner join tbl_salesReport sr on out.code = sr.code " +
@@ -115,8 +116,8 @@ public class SaleIncreaseCompanyActivity extends AppCompatActivity {
                     outStandingDaysTo = Integer.parseInt(outStandingDays) ;
                     Log.d("a","a");
                     // Each call starts a new rowItemArray, so the list left for the adapter is the
-                    // one built with the last cursor row's day count. With no rows, the list keeps
-                    // the previous run's contents.
+                    // one built with the last cursor row's day count. With no rows, the list stays
+                    // empty.
                     callToLoadSaleIncreaseData();
 
                 } while (cursor.moveToNext());
@@ -186,8 +187,9 @@ public class SaleIncreaseCompanyActivity extends AppCompatActivity {
 
     private void setAdapter() {
         try {
-            // On an empty result the list view keeps whatever adapter it already had.
+            // On an empty result the list view is emptied and a toast shows.
             if (rowItemArray.size() == 0) {
+                mListView.setAdapter(null);
                 Utils.showMISReportToastMessage(SaleIncreaseCompanyActivity.this, "Sorry! no data available");
             } else {
                 adapter = new SaleIncreaseCompanyAdapter(SaleIncreaseCompanyActivity.this, R.layout.row_layout_sale_increase_company, rowItemArray);

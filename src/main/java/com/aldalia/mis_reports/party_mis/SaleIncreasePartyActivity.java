@@ -135,10 +135,10 @@ public class SaleIncreasePartyActivity extends AppCompatActivity implements View
     /**
      * For each outstanding date joined to an 'LS' sales row in the window, derives a day count and
      * reruns the sale query with it. Each rerun starts a new rowItemArray, so after the loop the
-     * list holds the rows for the last date read. If no row matches, the list is not reloaded and
-     * keeps what it held before.
+     * list holds the rows for the last date read. If no row matches, the list stays empty.
      */
     private void getOutStandingDays() {
+        rowItemArray = new ArrayList<>();
         try {
             mDataBase.open();
             Cursor cursor = mDataBase
@@ -232,11 +232,12 @@ public class SaleIncreasePartyActivity extends AppCompatActivity implements View
     }
 
     /**
-     * On an empty list it only shows a toast, so any earlier adapter stays on screen.
+     * On an empty list it empties the list view and shows a toast.
      */
     private void setAdapter() {
         try {
             if (rowItemArray.size() == 0) {
+                mListView.setAdapter(null);
                 Utils.showMISReportToastMessage(this, "Sorry! no data available");
             } else {
                 adapter = new SaleIncreasePartyAdapter(this, R.layout.row_layout_sale_increase_party, rowItemArray);

@@ -120,11 +120,11 @@ public class SaleIncreaseProduct extends AppCompatActivity {
     /**
      * Runs the sale query once for each outstanding date of a party with 'IS' rows in the window,
      * using that date's day count as the CDays cutoff. Each run starts a new rowItemArray, so only the
-     * last run's results remain. With no outstanding rows, the list keeps whatever an earlier load
-     * left.
+     * last run's results remain. With no outstanding rows, the list stays empty.
      */
     private void getOutStandingDays() {
         Cursor mCursor = null;
+        rowItemArray = new ArrayList<>();
 
         try {
             mDataBase.open();
@@ -219,13 +219,13 @@ public class SaleIncreaseProduct extends AppCompatActivity {
     }
 
     /**
-     * Called when a load finishes. An empty list only shows a toast and leaves any earlier adapter
-     * on screen.
+     * Called when a load finishes. An empty list empties the list view and shows a toast.
      */
     private void setAdapter() {
         try {
 
             if (rowItemArray.size() == 0) {
+                mListView.setAdapter(null);
                 Utils.showMISReportToastMessage(SaleIncreaseProduct.this, "Sorry! no data available");
             } else {
                 adapter = new SaleIncreaseProductAdapter(SaleIncreaseProduct.this, R.layout.row_layout_sale_increase_product, rowItemArray);
