@@ -101,7 +101,7 @@ public class SaleDecreaseCompanyAreaActivity extends AppCompatActivity {
     }
 
     /**
-     * Runs in doInBackground and clears the list first, so each filter replaces the earlier
+     * Runs in doInBackground and starts a new list first, so each filter replaces the earlier
      * results. A row must have amount1 below amount2, amount1 at least the entered amount, and a
      * drop relative to amount2 at least the entered percentage. Its date must also fall from the
      * start date to today inclusive. The text amounts are cast to INTEGER for these tests.

@@ -105,8 +105,8 @@ public class SaleDecreaseProduct extends AppCompatActivity {
 
     /*get local database data in arraylist*/
     private void setSaleDecreaseProductModelData() {
-        // The database is opened outside the try but is closed in the finally. The list is cleared
-        // first, so each load holds only the current filter's rows.
+        // The database is opened outside the try but is closed in the finally. A new list is
+        // started first, so each load holds only the current filter's rows.
         mDataBase.open();
         // A new list: the adapter on screen keeps the old one until setAdapter replaces it.
         rowItemArray = new ArrayList<>();

@@ -39,7 +39,8 @@ import java.util.ArrayList;
 public class SaleIncreaseProduct extends AppCompatActivity {
 
     /**
-     * Cleared and refilled on every load; the adapter is built over this same list.
+     * A new list on every load; setAdapter shows it through a new adapter, or empties the list
+     * view when it has no rows.
      */
     private ArrayList<SaleIncreaseProductModel> rowItemArray = new ArrayList<SaleIncreaseProductModel>();
     private String mDateSIProduct, mCurrentDate;

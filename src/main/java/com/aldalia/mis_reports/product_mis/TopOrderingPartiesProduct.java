@@ -195,7 +195,7 @@ public class TopOrderingPartiesProduct extends AppCompatActivity implements View
     private void setTOPsProductModelData() {
         mDataBase.open();
 
-        // Cleared first, so a failed read leaves only the rows added before the failure.
+        // Started anew, so a failed read leaves only the rows added before the failure.
         // A new list: the adapter on screen keeps the old one until setAdapter replaces it.
         rowItemArray = new ArrayList<>();
 
