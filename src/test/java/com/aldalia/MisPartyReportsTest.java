@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aldalia.activity.HomeActivity;
-import com.aldalia.activity.LoginActivity;
 import com.aldalia.activity.OrderMenuActivity;
 import com.aldalia.database.DataBase;
 import com.aldalia.mis.R;
@@ -166,6 +165,8 @@ public class MisPartyReportsTest {
         OrderMenuActivity menu = AppDriver.orderMenu("1", "demo", "demo");
         AppDriver.server().rows("sales").add(0, old);
         ListView list = report(open(menu), 6, PartyUsesSalesComparisionPartyActivity.class, R.id.list_PUSCParty, 0);
+        // The old row's toast comes while the rows are still read; the list follows.
+        AppDriver.waitFor(() -> list.getAdapter() != null);
         assertTrue(texts(((Activity) list.getContext()).findViewById(android.R.id.content)).contains("Drop %"));
         assertEquals(Arrays.asList("Deep Agencies|||||100", "Arjun Medicals|6|42000|||-40", "Bharat Stores|2|9000|||64",
                 "City Pharma|||3|9500|100", "Eastern Traders|3|27500|||-5"), rows(list));
@@ -190,12 +191,7 @@ public class MisPartyReportsTest {
 
     @Test
     public void withTwoCompaniesLoggedInTheReportsAreThePickedCompanys() {
-        HomeActivity home = AppDriver.login("1", "demo", "demo");
-        home.findViewById(R.id.btn_add_more).performClick();
-        LoginActivity login = AppDriver.next(home, LoginActivity.class);
-        AppDriver.submitLogin(login, "2", "owner2", "pass2");
-        HomeActivity companies = AppDriver.next(login, HomeActivity.class);
-
+        HomeActivity companies = AppDriver.twoCompanies();
         OrderMenuActivity menu = AppDriver.pick(companies, "1");
         open(menu);
         assertEquals(Arrays.asList("P101", "P102", "P103", "P105"), query("select distinct code from tbl_salesReport order by code"));

@@ -21,7 +21,7 @@ import java.io.IOException;
 
 /**
  * Starts the app as a user would (README: "start the app"): the launcher from the manifest, then each screen it opens,
- * saving a PNG of every screen under target/screens/. Not part of the test suite (its name doesn't end in Test).
+ * saving a PNG of the first screens (up to four) under target/screens/. Not part of the test suite (its name doesn't end in Test).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
