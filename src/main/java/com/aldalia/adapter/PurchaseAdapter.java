@@ -194,7 +194,6 @@ public class PurchaseAdapter extends ArrayAdapter<PurchaseOrderModel> {
                             orderCount++;
                             PurchaseOrderActivity.tvOrCount.setText(orderCount+ "");
                         }
-                        sCode = "";
 
                         // Rebinds rows so tvOrder shows the new "order+free" text.
                         notifyDataSetChanged();
