@@ -2,6 +2,7 @@ package com.aldalia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -21,19 +22,24 @@ import com.aldalia.activity.ERetailStatusDetails;
 import com.aldalia.activity.FieldStaffTrackingActivity;
 import com.aldalia.activity.LocationListDialog;
 import com.aldalia.activity.OrderMenuActivity;
+import com.aldalia.datasets.SalesmanNamesModel;
 import com.aldalia.location.SalesmanMapsUserActivity;
 import com.aldalia.mis.R;
 import com.github.mikephil.charting.charts.PieChart;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -90,13 +96,12 @@ public class EBusinessTrackingTest {
 
     @Test
     public void trackingForAllStaffPutsTodaysPlacesAndAMarkerTapListsItsVisits() {
-        OrderMenuActivity menu = AppDriver.orderMenu("1", "demo", "demo");
-        menu.findViewById(R.id.rl_field_staff_tracking).performClick();
-        FieldStaffTrackingActivity map = AppDriver.next(menu, FieldStaffTrackingActivity.class);
-        // Today: Ravi at three places, Sunil at two (the owner has no points).
-        AppDriver.waitFor(() -> status(map).startsWith("5 places of all field staff"));
-
+        FieldStaffTrackingActivity map = allStaffTracking();
         tapMarker(map, new LatLng(19.0810, 72.8800));
+        GoogleMap shown = mapOf(map);
+        Marker open = ReflectionHelpers.callInstanceMethod(shown, "getInfoWindowMarker");
+        GoogleMap.InfoWindowAdapter adapter = ReflectionHelpers.callInstanceMethod(shown, "getInfoWindowAdapter");
+        assertEquals("14 Lake View Road, North", text(adapter.getInfoContents(open), R.id.title));
         LocationListDialog visits = AppDriver.next(map, LocationListDialog.class);
         RecyclerView list = visits.findViewById(R.id.list_location);
         layout(list);
@@ -134,6 +139,25 @@ public class EBusinessTrackingTest {
         assertEquals(none, ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void backOnTheStaffPickerAfterASearchATapOpensTheTappedName() {
+        FieldStaffTrackingActivity map = allStaffTracking();
+        map.findViewById(R.id.btn_select_staff).performClick();
+        AppDriver.waitFor(() -> shadowOf(map).peekNextStartedActivity() != null);
+        ActivityController<SalesmanMapsUserActivity> picker =
+                Robolectric.buildActivity(SalesmanMapsUserActivity.class, shadowOf(map).getNextStartedActivity()).setup();
+        ListView names = picker.get().findViewById(R.id.lvSalesmanNames);
+        ((EditText) picker.get().findViewById(R.id.edtsalesman)).setText("su");
+        names.performItemClick(null, 0, 0);
+        assertEquals("Sunil Shah", shadowOf(picker.get()).getNextStartedActivity().getStringExtra("name"));
+        // Back from Sunil's tracking: the picker lists everyone again, and a tap opens the tapped row.
+        picker.pause().stop().restart().start().resume();
+        assertEquals(3, names.getCount());
+        names.performItemClick(null, 0, 0);
+        assertEquals(((SalesmanNamesModel) names.getItemAtPosition(0)).getName(),
+                shadowOf(picker.get()).getNextStartedActivity().getStringExtra("name"));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private static EBusinessOrderStatus orderStatus() {
@@ -143,6 +167,16 @@ public class EBusinessTrackingTest {
         EBusinessOrderStatus screen = AppDriver.next(menu, EBusinessOrderStatus.class);
         AppDriver.waitFor(() -> !text(screen, R.id.tv_eOrder_txt1).isEmpty());
         return screen;
+    }
+
+    /** The tracking screen of all field staff, opened from the order menu, with today's places on it. */
+    private static FieldStaffTrackingActivity allStaffTracking() {
+        OrderMenuActivity menu = AppDriver.orderMenu("1", "demo", "demo");
+        menu.findViewById(R.id.rl_field_staff_tracking).performClick();
+        FieldStaffTrackingActivity map = AppDriver.next(menu, FieldStaffTrackingActivity.class);
+        // Today: Ravi at three places, Sunil at two (the owner has no points).
+        AppDriver.waitFor(() -> status(map).startsWith("5 places of all field staff"));
+        return map;
     }
 
     private static void pickDate(EBusinessOrderStatus screen, int button, int daysBack) {
@@ -200,10 +234,14 @@ public class EBusinessTrackingTest {
     /** Taps the map where the marker of that place is drawn. */
     private static void tapMarker(FieldStaffTrackingActivity screen, LatLng place) {
         MapView view = screen.findViewById(R.id.map_tracking);
-        GoogleMap[] map = new GoogleMap[1];
-        view.getMapAsync(m -> map[0] = m);
-        Point p = map[0].getProjection().toScreenLocation(place);
+        Point p = mapOf(screen).getProjection().toScreenLocation(place);
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, p.x, p.y, 0));
+    }
+
+    private static GoogleMap mapOf(FieldStaffTrackingActivity screen) {
+        GoogleMap[] map = new GoogleMap[1];
+        ((MapView) screen.findViewById(R.id.map_tracking)).getMapAsync(m -> map[0] = m);
+        return map[0];
     }
 
     private static String text(View v, int id) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.text.InputType;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -15,14 +16,19 @@ import com.aldalia.activity.HomeActivity;
 import com.aldalia.activity.LoginActivity;
 import com.aldalia.datasets.HomeRowItemModel;
 import com.aldalia.mis.R;
+import com.aldalia.services.eOwnerServiceLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -47,6 +53,23 @@ public class LoginTest {
         assertEquals("Invalid User ID or Password", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals(0, AppDriver.count("tbl_UserMaster"));
+    }
+
+    @Test
+    public void aPasswordWithUrlCharactersReachesTheServerAsTyped() {
+        LoginActivity login = AppDriver.next(AppDriver.launch(), LoginActivity.class);
+        AppDriver.server().set("user", "101", "password", "de&mo+1#x");
+        AppDriver.submitLogin(login, "1", "demo", "de&mo+1#x");
+        AppDriver.next(login, HomeActivity.class);
+        assertEquals(1, AppDriver.count("tbl_UserMaster"));
+    }
+
+    @Test
+    public void theBackgroundDownloadServiceLeavesNoTickBehindWhenDestroyed() {
+        ServiceController<eOwnerServiceLoader> service = Robolectric.buildService(eOwnerServiceLoader.class).create();
+        assertTrue(shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > 0);
+        service.destroy();
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

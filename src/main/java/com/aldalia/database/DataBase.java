@@ -221,7 +221,8 @@ public class DataBase {
 					+ ColumnDBValue + " and " + ColumnName1 + "="
 					+ ColumnDBValue1, null) > 0;
 		} else {
-			return db.update(TableName, contentValues, ColumnName + "=?",
+			return db.update(TableName, contentValues, ColumnName + "=? and "
+					+ ColumnName1 + "=" + ColumnDBValue1,
 					new String[] { String.valueOf(ColumnValue) }) > 0;
 		}
 	}
@@ -233,7 +234,8 @@ public class DataBase {
 			return db.delete(TableName, ColumnName + "=" + ColumnDBValue
 					+ " AND " + ColumnName1 + "=" + ColumnDBValue1, null) > 0;
 		} else {
-			int ss = db.delete(TableName, ColumnName + "=?",
+			int ss = db.delete(TableName, ColumnName + "=? AND "
+					+ ColumnName1 + "=" + ColumnDBValue1,
 					new String[] { String.valueOf(ColumnValue) });
 
 			return ss > 0;

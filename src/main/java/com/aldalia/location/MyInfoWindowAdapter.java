@@ -25,9 +25,9 @@ public class MyInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 	public View getInfoContents(Marker marker) {
 
 		// One view, inflated once in the constructor, is returned for every marker, so each call
-		// resets its title.
+		// sets its title to this marker's.
 		TextView tvTitle = ((TextView) myContentsView.findViewById(R.id.title));
-		tvTitle.setText("");
+		tvTitle.setText(marker.getTitle());
 
 		return myContentsView;
 	}

@@ -286,6 +286,7 @@ public class SalesmanMapsUserActivity extends AppCompatActivity
 		SalesmanMapAdapter adapter=new SalesmanMapAdapter(this, 
 	        		R.layout.layout_inflator_salesman_name, salesmanUserArray);
 	        lvSalesmanNames.setAdapter(adapter);
+	        val=false;
 		
 		
 	}

@@ -9,6 +9,7 @@ import com.aldalia.utility.FCHttpUtil;
 import com.aldalia.utility.UtilClassForValidations;
 import com.aldalia.utility.Utils;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -77,13 +78,14 @@ public class WebServices{
         	String[] tag = {"Username", "Password", "Datetime", "IEMI", "SinkType", "CompanyID", "Lat", "Lng", "Address", "GpsID", "vIndex", "UserType"};
         	String[] value = {Username, Password, Datetime, IEMI, "2", CompanyID, Lat, Lng, Addr, GpsID, Version, "A"};
         	String url = Url_Base+"/ValidateRegistrationSync2017?";
-        	    // Here the parameters travel in the query string that is posted, e.g.
-        	    // ?Username=u&Password=p. Values are appended as they are.
+        	    // Here the parameters travel in the query string of a GET, e.g.
+        	    // ?Username=u&Password=p. Each value is URL-encoded (UTF-8), so characters such as
+        	    // & # + = reach the server as typed.
         	    for(int i = 0; i < tag.length; i++) {
                     if(i == 0){
-                 	   url += tag[i]+"="+value[i];
+                 	   url += tag[i]+"="+URLEncoder.encode(value[i], "UTF-8");
                     }else {
-    					url = url + "&" + tag[i] + "=" + value[i];
+    					url = url + "&" + tag[i] + "=" + URLEncoder.encode(value[i], "UTF-8");
     					Log.d("a","a");
     				}
                  }

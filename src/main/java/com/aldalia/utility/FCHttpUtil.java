@@ -124,7 +124,7 @@ public class FCHttpUtil {
             HttpResponse response = httpClient1.execute(request);
             HttpEntity responseEntity = response.getEntity();
             InputStream inputStream = responseEntity.getContent();
-            String json = inputStream.toString();
+            String json = UtilClassForValidations.convertStringFromInputStream(inputStream);
             return json;
         } catch (Exception e) {
             e.printStackTrace();

@@ -58,7 +58,7 @@ public class MyEditText extends EditText {
          */
         Drawable closeIcon = getResources().getDrawable(
                 R.drawable.closeicon);
-        this.setHeight(closeIcon.getBounds().height());
+        this.setHeight(closeIcon.getIntrinsicHeight());
         closeIcon.setBounds(0, 0, closeIcon.getIntrinsicWidth(), closeIcon
                 .getIntrinsicHeight());
 
@@ -191,6 +191,8 @@ public class MyEditText extends EditText {
                         myDrawable = null;
                     }
                 }
+                // keep the search icon on the left
+                setCompoundDrawables(searchIcon, null, myDrawable, null);
             }
 
             @Override
