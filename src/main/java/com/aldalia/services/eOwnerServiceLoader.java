@@ -283,7 +283,7 @@ public class eOwnerServiceLoader extends Service {
                 JSONArray partyArray = combinedJsonObject.getJSONArray("party");
 
                 // Per-party try: a malformed party skips only that party.
-                for (i = 0; i < partyArray.length(); i++) {
+                    for (i = 0; i < partyArray.length(); i++) {
                     try {
 
                         JSONObject partyObject = partyArray.getJSONObject(i);
@@ -381,8 +381,8 @@ public class eOwnerServiceLoader extends Service {
                                 Utils.repNull(partyObject.getString("AcStatus")));
                         partyContentValues.put("PushSaleSyncDate", "");
                         db.insert("tbl_PartyMaster", partyContentValues);
-                    } catch (Exception e) {
-                    }
+                } catch (Exception e) {
+                }
                 }
                 JSONArray ProductsArray = combinedJsonObject.getJSONArray("pro");
                 for (i = 0; i < ProductsArray.length(); i++) {
@@ -477,29 +477,29 @@ public class eOwnerServiceLoader extends Service {
                 JSONArray STypeArray = combinedJsonObject.getJSONArray("Stype");
                 for (i = 0; i < STypeArray.length(); i++) {
                     try {
-                        JSONObject subTypeObject = STypeArray.getJSONObject(i);
-                        ContentValues subTypeContentValues = new ContentValues();
-                        subTypeContentValues.put("rid",
-                                Utils.repNull(subTypeObject.getString("rid")));
-                        subTypeContentValues.put("sgcode",
-                                Utils.repNull(subTypeObject.getString("sgcode")));
-                        subTypeContentValues
-                                .put("scode",
-                                        Utils.repNull(
-                                                subTypeObject.getString("scode"))
-                                                .replaceAll("       ", "      ")
-                                                .replaceAll("      ", "     ")
-                                                .replaceAll("     ", "    ")
-                                                .replaceAll("    ", "   ")
-                                                .replaceAll("   ", "  ")
-                                                .replaceAll("  ", " ")
-                                                .replaceAll(" ", "").trim());
-                        subTypeContentValues.put("name",
-                                Utils.repNull(subTypeObject.getString("name")));
-                        subTypeContentValues.put("Is_Deleted",
-                                Utils.repNull(subTypeObject.getString("Is_Deleted")));
+                    JSONObject subTypeObject = STypeArray.getJSONObject(i);
+                    ContentValues subTypeContentValues = new ContentValues();
+                    subTypeContentValues.put("rid",
+                            Utils.repNull(subTypeObject.getString("rid")));
+                    subTypeContentValues.put("sgcode",
+                            Utils.repNull(subTypeObject.getString("sgcode")));
+                    subTypeContentValues
+                            .put("scode",
+                                    Utils.repNull(
+                                            subTypeObject.getString("scode"))
+                                            .replaceAll("       ", "      ")
+                                            .replaceAll("      ", "     ")
+                                            .replaceAll("     ", "    ")
+                                            .replaceAll("    ", "   ")
+                                            .replaceAll("   ", "  ")
+                                            .replaceAll("  ", " ")
+                                            .replaceAll(" ", "").trim());
+                    subTypeContentValues.put("name",
+                            Utils.repNull(subTypeObject.getString("name")));
+                    subTypeContentValues.put("Is_Deleted",
+                            Utils.repNull(subTypeObject.getString("Is_Deleted")));
 
-                        db.insert("tbl_Stype", subTypeContentValues);
+                    db.insert("tbl_Stype", subTypeContentValues);
                     } catch (Exception e) {
                     }
                 }
@@ -510,50 +510,50 @@ public class eOwnerServiceLoader extends Service {
                 for (i = 0; i < OutStandingArray.length(); i++) {
                     try {
 
-                        JSONObject OutstandingObject = OutStandingArray
-                                .getJSONObject(i);
-                        ContentValues OutStandingContentValues = new ContentValues();
-                        OutStandingContentValues.put("rid",
-                                Utils.repNull(OutstandingObject.getString("rid")));
-                        OutStandingContentValues
-                                .put("code",
-                                        Utils.repNull(
-                                                OutstandingObject.getString("code")
-                                                .replaceAll("       ", "      ")
-                                                .replaceAll("      ", "     ")
-                                                .replaceAll("     ", "    ")
-                                                .replaceAll("    ", "   ")
-                                                .replaceAll("   ", "  ")
-                                                .replaceAll("  ", " ")
-                                                .replaceAll(" ", "").trim()));
-                        OutStandingContentValues.put("amount",
-                                Utils.repNull(OutstandingObject.getString("amount")));
-                        OutStandingContentValues.put("billno",
-                                Utils.repNull(OutstandingObject.getString("billno")));
-                        OutStandingContentValues.put("date",
-                                Utils.repNull(OutstandingObject.getString("date")));
-                        OutStandingContentValues.put("duedays",
-                                Utils.repNull(OutstandingObject.getString("duedays")));
-                        OutStandingContentValues.put("Voucher",
-                                Utils.repNull(OutstandingObject.getString("Voucher")));
-                        OutStandingContentValues.put("billval",
-                                Utils.repNull(OutstandingObject.getString("billval")));
-                        OutStandingContentValues.put("shopcode",
-                                Utils.repNull(OutstandingObject.getString("shopcode")));
-                        OutStandingContentValues.put("SVOUCHER",
-                                Utils.repNull(OutstandingObject.getString("SVOUCHER")));
-                        OutStandingContentValues
-                                .put("Area",
-                                        Utils.repNull(
-                                                OutstandingObject.getString("Area"))
-                                                .replaceAll("       ", "      ")
-                                                .replaceAll("      ", "     ")
-                                                .replaceAll("     ", "    ")
-                                                .replaceAll("    ", "   ")
-                                                .replaceAll("   ", "  ")
-                                                .replaceAll("  ", " ")
-                                                .replaceAll(" ", "").trim());
-                        db.insert("tbl_Outstanding", OutStandingContentValues);
+                    JSONObject OutstandingObject = OutStandingArray
+                            .getJSONObject(i);
+                    ContentValues OutStandingContentValues = new ContentValues();
+                    OutStandingContentValues.put("rid",
+                            Utils.repNull(OutstandingObject.getString("rid")));
+                    OutStandingContentValues
+                            .put("code",
+                                    Utils.repNull(
+                                            OutstandingObject.getString("code")
+                                            .replaceAll("       ", "      ")
+                                            .replaceAll("      ", "     ")
+                                            .replaceAll("     ", "    ")
+                                            .replaceAll("    ", "   ")
+                                            .replaceAll("   ", "  ")
+                                            .replaceAll("  ", " ")
+                                            .replaceAll(" ", "").trim()));
+                    OutStandingContentValues.put("amount",
+                            Utils.repNull(OutstandingObject.getString("amount")));
+                    OutStandingContentValues.put("billno",
+                            Utils.repNull(OutstandingObject.getString("billno")));
+                    OutStandingContentValues.put("date",
+                            Utils.repNull(OutstandingObject.getString("date")));
+                    OutStandingContentValues.put("duedays",
+                            Utils.repNull(OutstandingObject.getString("duedays")));
+                    OutStandingContentValues.put("Voucher",
+                            Utils.repNull(OutstandingObject.getString("Voucher")));
+                    OutStandingContentValues.put("billval",
+                            Utils.repNull(OutstandingObject.getString("billval")));
+                    OutStandingContentValues.put("shopcode",
+                            Utils.repNull(OutstandingObject.getString("shopcode")));
+                    OutStandingContentValues.put("SVOUCHER",
+                            Utils.repNull(OutstandingObject.getString("SVOUCHER")));
+                    OutStandingContentValues
+                            .put("Area",
+                                    Utils.repNull(
+                                            OutstandingObject.getString("Area"))
+                                            .replaceAll("       ", "      ")
+                                            .replaceAll("      ", "     ")
+                                            .replaceAll("     ", "    ")
+                                            .replaceAll("    ", "   ")
+                                            .replaceAll("   ", "  ")
+                                            .replaceAll("  ", " ")
+                                            .replaceAll(" ", "").trim());
+                    db.insert("tbl_Outstanding", OutStandingContentValues);
                     } catch (Exception e) {
                     }
                 }
@@ -564,44 +564,44 @@ public class eOwnerServiceLoader extends Service {
                 for (i = 0; i < pdcArray.length(); i++) {
                     try {
 
-                        JSONObject pdcObject = pdcArray.getJSONObject(i);
-                        ContentValues pdcContentValues = new ContentValues();
-                        pdcContentValues.put("rid",
-                                Utils.repNull(pdcObject.getString("rid")));
-                        pdcContentValues.put("code",
-                                Utils.repNull(pdcObject.getString("code")
-                                        .replaceAll("       ", "      ")
-                                        .replaceAll("      ", "     ")
-                                        .replaceAll("     ", "    ")
-                                        .replaceAll("    ", "   ")
-                                        .replaceAll("   ", "  ")
-                                        .replaceAll("  ", " ").replaceAll(" ", "")
-                                        .trim()));
-                        pdcContentValues.put("amount",
-                                Utils.repNull(pdcObject.getString("amount")));
-                        pdcContentValues.put("chqno",
-                                Utils.repNull(pdcObject.getString("chqno")));
-                        pdcContentValues.put("chqdt",
-                                Utils.repNull(pdcObject.getString("chqdt")));
-                        pdcContentValues.put("shopcode",
-                                Utils.repNull(pdcObject.getString("shopcode")));
-                        pdcContentValues
-                                .put("Area",
-                                        Utils.repNull(pdcObject.getString("Area"))
-                                                .replaceAll("       ", "      ")
-                                                .replaceAll("      ", "     ")
-                                                .replaceAll("     ", "    ")
-                                                .replaceAll("    ", "   ")
-                                                .replaceAll("   ", "  ")
-                                                .replaceAll("  ", " ")
-                                                .replaceAll(" ", "").trim());
+                    JSONObject pdcObject = pdcArray.getJSONObject(i);
+                    ContentValues pdcContentValues = new ContentValues();
+                    pdcContentValues.put("rid",
+                            Utils.repNull(pdcObject.getString("rid")));
+                    pdcContentValues.put("code",
+                            Utils.repNull(pdcObject.getString("code")
+                                    .replaceAll("       ", "      ")
+                                    .replaceAll("      ", "     ")
+                                    .replaceAll("     ", "    ")
+                                    .replaceAll("    ", "   ")
+                                    .replaceAll("   ", "  ")
+                                    .replaceAll("  ", " ").replaceAll(" ", "")
+                                    .trim()));
+                    pdcContentValues.put("amount",
+                            Utils.repNull(pdcObject.getString("amount")));
+                    pdcContentValues.put("chqno",
+                            Utils.repNull(pdcObject.getString("chqno")));
+                    pdcContentValues.put("chqdt",
+                            Utils.repNull(pdcObject.getString("chqdt")));
+                    pdcContentValues.put("shopcode",
+                            Utils.repNull(pdcObject.getString("shopcode")));
+                    pdcContentValues
+                            .put("Area",
+                                    Utils.repNull(pdcObject.getString("Area"))
+                                            .replaceAll("       ", "      ")
+                                            .replaceAll("      ", "     ")
+                                            .replaceAll("     ", "    ")
+                                            .replaceAll("    ", "   ")
+                                            .replaceAll("   ", "  ")
+                                            .replaceAll("  ", " ")
+                                            .replaceAll(" ", "").trim());
 
-                        // Only the exact text "0.00" is filtered out; "0" or "0.000" are still
-                        // inserted.
-                        if (!(Utils.repNull(pdcObject.getString("amount"))
-                                .equalsIgnoreCase("0.00"))) {
-                            db.insert("tbl_Pdc", pdcContentValues);
-                        }
+                    // Only the exact text "0.00" is filtered out; "0" or "0.000" are still
+                    // inserted.
+                    if (!(Utils.repNull(pdcObject.getString("amount"))
+                            .equalsIgnoreCase("0.00"))) {
+                        db.insert("tbl_Pdc", pdcContentValues);
+                    }
                     } catch (Exception e) {
                     }
                 }
