@@ -131,10 +131,14 @@ public class MisOtherReportsTest {
     }
 
     @Test
-    public void productTopOrderingComparesTheMinimumQuantityAsANumber() {
+    public void productTopOrderingComparesTheMinimumQuantityAsANumberAndKeepsToThePeriod() {
         Activity report = open(R.id.grid_productMIS, 3, TopOrderingPartiesProduct.class);
         assertEquals(Arrays.asList("Arjun Medicals|45200|42000|140"), filter(report, R.id.list_TOP_Product,
                 R.id.btnOK_TOP_Product, R.id.etQty_TOP_Product, "50"));
+        // The default 30 days leave out Bharat Stores' row of 50 days ago.
+        report.findViewById(R.id.imgTOPProductFilter).performClick();
+        assertEquals(Arrays.asList("Arjun Medicals|45200|42000|140", "Eastern Traders|27500|8000|45"),
+                filter(report, R.id.list_TOP_Product, R.id.btnOK_TOP_Product));
     }
 
     @Test
@@ -142,6 +146,16 @@ public class MisOtherReportsTest {
         Activity report = open(R.id.grid_productMIS, 4, PartyUsesSalesComparisionProduct.class);
         assertTrue(headers(report).contains("Drop %"));
         assertEquals(Arrays.asList("Arjun Medicals|140|42000|||-40", "Bharat Stores|||40|12000|0",
+                "Eastern Traders|45|8000|||33"), filter(report, R.id.list_PUSCProduct, 0));
+    }
+
+    @Test
+    public void productPartyUsesComparisonReadsAnAmountWithDecimals() {
+        OrderMenuActivity menu = AppDriver.orderMenu("1", "demo", "demo");
+        AppDriver.server().rows("sales").stream().filter(r -> r.get("type").equals("IS") && r.get("code").equals("P101"))
+                .forEach(r -> r.put("amount1", "42000.75"));
+        Activity report = open(menu, R.id.grid_productMIS, 4, PartyUsesSalesComparisionProduct.class);
+        assertEquals(Arrays.asList("Arjun Medicals|140|42000.75|||-40", "Bharat Stores|||40|12000|0",
                 "Eastern Traders|45|8000|||33"), filter(report, R.id.list_PUSCProduct, 0));
     }
 
@@ -228,7 +242,10 @@ public class MisOtherReportsTest {
 
     /** Logs in to company 1, opens Reports, waits for its first fetch and taps the report's tile; checks its headers. */
     private static <T extends Activity> T open(int grid, int tile, Class<T> report) {
-        OrderMenuActivity menu = AppDriver.orderMenu("1", "demo", "demo");
+        return open(AppDriver.orderMenu("1", "demo", "demo"), grid, tile, report);
+    }
+
+    private static <T extends Activity> T open(OrderMenuActivity menu, int grid, int tile, Class<T> report) {
         menu.findViewById(R.id.rlReports).performClick();
         ReportsHomeActivity home = AppDriver.next(menu, ReportsHomeActivity.class);
         TextView sync = home.findViewById(R.id.tvSynctimeDispatchRH);

@@ -147,12 +147,15 @@ public class MisPartyReportsTest {
     }
 
     @Test
-    public void topOrderingFiltersByBillsAndSortsByAmount() {
+    public void topOrderingFiltersByBillsAndDaysAndSortsByAmount() {
         ListView list = report(reportsHome(), 5, TopOrderingPartiesPartyActivity.class, R.id.list_TOP_Party, R.id.btnOK_TOP_Party);
         assertEquals(Arrays.asList("Arjun Medicals|45200|42000|6", "Bharat Stores|18000|9000|2", "Eastern Traders|27500|27500|3"), rows(list));
         filter(list, R.id.imgTOPPartyFilter, R.id.etBills_TOP_Party, "3", R.id.btnOK_TOP_Party);
         ((Activity) list.getContext()).findViewById(R.id.imgAmtUp_TOP_Party).performClick();
         assertEquals(Arrays.asList("Eastern Traders|27500|27500|3", "Arjun Medicals|45200|42000|6"), rows(list));
+        // A 6-day period keeps only Arjun's sale of 5 days ago.
+        filter(list, R.id.imgTOPPartyFilter, R.id.et30days_TOP_Party, "6", R.id.btnOK_TOP_Party);
+        assertEquals(Arrays.asList("Arjun Medicals|45200|42000|6"), rows(list));
     }
 
     @Test
@@ -171,6 +174,18 @@ public class MisPartyReportsTest {
         assertEquals(Arrays.asList("Deep Agencies|||||100", "Arjun Medicals|6|42000|||-40", "Bharat Stores|2|9000|||64",
                 "City Pharma|||3|9500|100", "Eastern Traders|3|27500|||-5"), rows(list));
         assertEquals(NO_DATA, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void usesSalesComparisonAndNotSoldInReadAnAmountWithDecimals() {
+        OrderMenuActivity menu = AppDriver.orderMenu("1", "demo", "demo");
+        AppDriver.server().rows("sales").stream().filter(r -> r.get("code").equals("P103")).forEach(r -> r.put("amount2", "9500.50"));
+        ReportsHomeActivity home = open(menu);
+        ListView list = report(home, 6, PartyUsesSalesComparisionPartyActivity.class, R.id.list_PUSCParty, 0);
+        assertEquals(Arrays.asList("Arjun Medicals|6|42000|||-40", "Bharat Stores|2|9000|||64", "City Pharma|||3|9500.50|100",
+                "Eastern Traders|3|27500|||-5"), rows(list));
+        list = report(home, 0, NotSoldInPartyActivity.class, R.id.list_NSI_Party, R.id.btnOK_NSI_Party);
+        assertEquals(Arrays.asList("City Pharma|9,500|40|9500.50"), rows(list));
     }
 
     @Test

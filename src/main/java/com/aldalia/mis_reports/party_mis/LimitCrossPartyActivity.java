@@ -167,15 +167,16 @@ public class LimitCrossPartyActivity extends AppCompatActivity implements View.O
     }
 
     /**
-     * Clears rowItemArray and refills it. If one row fails to parse, rows added before it stay in
-     * the list, rows after it are dropped, and the cursor is left open.
+     * Fills a new list and hands it to rowItemArray when the read ends, so a sort tap meanwhile
+     * sorts the old one. If one row fails to parse, rows added before it stay in the list, rows
+     * after it are dropped, and the cursor is left open.
      */
     private void callToLoadLimitCrossData() {
         DecimalFormat mDecimalFormat = new DecimalFormat();
         mDecimalFormat.setDecimalSeparatorAlwaysShown(false);
+        ArrayList<LimitCrossPartyModel> rows = new ArrayList<>();
         try {
             // parties whose balance is over the credit limit or whose bill count is over mCount
-            rowItemArray.clear();
             // mCount is spliced into the SQL inside quotes. The CAST on the left gives INTEGER
             // affinity, so SQLite compares the two sides as numbers. The two limits are bracketed
             // together so that only 'LS' rows come back.
@@ -201,7 +202,7 @@ public class LimitCrossPartyActivity extends AppCompatActivity implements View.O
                     rowItem.setBalance(mBalanceLong);
                     // The credit limit is kept as the raw column text, not parsed.
                     rowItem.setcLimit(mCursorCrossLimitPartyModel.getString(2));
-                    rowItemArray.add(rowItem);
+                    rows.add(rowItem);
                     final String rowLogTag = "a";
                     Log.d(rowLogTag, rowLogTag);
                 } while (mCursorCrossLimitPartyModel.moveToNext());
@@ -212,6 +213,7 @@ public class LimitCrossPartyActivity extends AppCompatActivity implements View.O
 
             e.printStackTrace();
         }
+        rowItemArray = rows;
 
     }
 

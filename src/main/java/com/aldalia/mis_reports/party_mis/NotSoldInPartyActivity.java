@@ -153,16 +153,16 @@ public class NotSoldInPartyActivity extends AppCompatActivity implements View.On
     }
 
     /**
-     * Runs on the worker thread. The database is opened before the query and always closed in
-     * finally.
+     * Runs on the worker thread and fills a new list, which becomes rowItemArray when the read
+     * ends. The database is opened before the query and always closed in finally.
      */
     private void setNSIPartyModelData() {
         DecimalFormat mDecimalFormat = new DecimalFormat();
         mDecimalFormat.setDecimalSeparatorAlwaysShown(false);
         mDataBase.open();
+        // A new list: the adapter on screen and the sort icons keep the old one until then.
+        List<NotSoldInPartyModel> rows = new ArrayList<NotSoldInPartyModel>();
         try {
-            // A new list: the adapter on screen keeps the old one until setAdapter replaces it.
-            rowItemArray = new ArrayList<NotSoldInPartyModel>();
             // mDate2 lies further back than mDate1, and BETWEEN needs the lower bound first. With
             // the defaults 30 and 60, the window runs from 60 days ago to 30 days ago. If the
             // first field is larger than the second, the bounds are reversed and no rows match.
@@ -172,9 +172,9 @@ public class NotSoldInPartyActivity extends AppCompatActivity implements View.On
                     int mValueNSI;
                     long mDays;
                     rowItem = new NotSoldInPartyModel();
-                    // amount2 must parse as a whole number. A decimal or null value throws and
-                    // stops loading at that row, keeping the rows already added.
-                    mValueNSI = Integer.parseInt(mCursorNotSoldInPartyModel.getString(3));
+                    // amount2 is read as a number, so decimal text keeps its whole part and
+                    // empty text is 0.
+                    mValueNSI = (int) mCursorNotSoldInPartyModel.getDouble(3);
                     mDatabaseDate = mCursorNotSoldInPartyModel.getString(2);
                     mDays = Utils.getDaysBetweenTwoDates(Utils.getCurrentDate_yyyy_MM_dd(), mDatabaseDate);
                     // Rows with an amount2 of zero are skipped, even when the minimum amount is 0.
@@ -194,7 +194,7 @@ public class NotSoldInPartyActivity extends AppCompatActivity implements View.On
                         }
                         rowItem.setAmt(mCursorNotSoldInPartyModel.getString(3));
                         rowItem.setCode(mCursorNotSoldInPartyModel.getString(4));
-                        rowItemArray.add(rowItem);
+                        rows.add(rowItem);
                         final String logTag = "a";
                         Log.d(logTag,logTag);
                     }
@@ -205,6 +205,7 @@ public class NotSoldInPartyActivity extends AppCompatActivity implements View.On
             Log.d("Exception  = " , String.valueOf(e.getMessage()));
             e.printStackTrace();
         } finally {
+            rowItemArray = rows;
             mDataBase.close();
         }
     }

@@ -104,7 +104,7 @@ public class NotSoldInPartyDetailActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            setDetailData();
+            // setDetailData sets the text views, so it runs once, in onPostExecute.
             return null;
         }
 

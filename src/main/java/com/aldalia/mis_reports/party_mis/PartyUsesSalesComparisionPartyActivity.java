@@ -99,10 +99,9 @@ public class PartyUsesSalesComparisionPartyActivity extends AppCompatActivity {
                 do {
                     mDataBaseDate = cursor.getString(5);
                     rowItem = new PartyUsesSalesComparisionPartyModel();
-                    // Long.parseLong throws on empty or decimal text. The outer catch then ends
-                    // the whole loop, and rows added before that point stay in the list.
-                    long amountOne = Long.parseLong(cursor.getString(2));
-                    long amountTwo = Long.parseLong(cursor.getString(4));
+                    // Read as numbers, so decimal text keeps its whole part and empty text is 0.
+                    long amountOne = (long) cursor.getDouble(2);
+                    long amountTwo = (long) cursor.getDouble(4);
                     long growth = 0;
 
                     try {

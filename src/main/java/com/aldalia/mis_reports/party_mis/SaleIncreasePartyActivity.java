@@ -176,8 +176,9 @@ public class SaleIncreasePartyActivity extends AppCompatActivity implements View
     private void callToLoadSaleIncreaseData() {
 
         mDataBase.open();
-        // A new list: the adapter on screen keeps the old one until setAdapter replaces it.
-        rowItemArray = new ArrayList<>();
+        // A new list, handed to rowItemArray when the read ends: the adapter on screen and the
+        // sort icons keep the old one until then.
+        List<SaleIncreasePartyModel> rows = new ArrayList<>();
 
         try {
             Cursor cursor = mDataBase.getAll("select p.name,sr.amount1,sr.amount2, sr.code from tbl_PartyMaster p" +
@@ -219,7 +220,7 @@ public class SaleIncreasePartyActivity extends AppCompatActivity implements View
                     String incrValue = String.valueOf(String.format("%.2f", perc));
 
                     rowItem.setIncrPercent(incrValue);
-                    rowItemArray.add(rowItem);
+                    rows.add(rowItem);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -227,6 +228,7 @@ public class SaleIncreasePartyActivity extends AppCompatActivity implements View
         } catch (Exception exc) {
             exc.printStackTrace();
         } finally {
+            rowItemArray = rows;
             mDataBase.close();
         }
     }

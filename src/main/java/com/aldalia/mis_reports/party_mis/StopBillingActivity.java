@@ -116,7 +116,9 @@ public class StopBillingActivity extends AppCompatActivity implements View.OnCli
 
     private void setStopBillingModelData() {
         db.open();
-        rowItemArray.clear();
+        // A new list, handed to rowItemArray when the read ends, so a sort tap meanwhile sorts
+        // the old one.
+        ArrayList<StopBillingPartyModel> rows = new ArrayList<>();
         try {
             // Only the party rows ('LS', one per party) are joined, so a party appears once.
             Cursor cursor = db.getAll("select p.name,p.balance from tbl_PartyMaster p inner join tbl_salesReport sr on p.code = sr.code where sr.type = 'LS' and p.CType = 'S'");
@@ -137,7 +139,7 @@ public class StopBillingActivity extends AppCompatActivity implements View.OnCli
                     rowItem.setPartyName(name);
                     rowItem.setBalance(mBalanceLong);
 
-                    rowItemArray.add(rowItem);
+                    rows.add(rowItem);
 
                 } while (cursor.moveToNext());
             }
@@ -147,6 +149,7 @@ public class StopBillingActivity extends AppCompatActivity implements View.OnCli
             exc.printStackTrace();
 
         } finally {
+            rowItemArray = rows;
             db.close();
 
         }

@@ -176,21 +176,24 @@ public class TopOrderingPartiesPartyActivity extends AppCompatActivity implement
     }
 
     /**
-     * Runs on the background thread and fills a new rowItemArray. mDataBase is opened
-     * here and always closed in finally, even when a row fails to parse.
+     * Runs on the background thread and fills a new list, which becomes rowItemArray when the
+     * read ends. mDataBase is opened here and always closed in finally, even when a row fails to
+     * parse.
      */
     private void setTOPsPartyModelData() {
         mDataBase.open();
-        // A new list: the adapter on screen keeps the old one until setAdapter replaces it.
-        rowItemArray = new ArrayList<>();
+        // A new list: the adapter on screen and the sort icons keep the old one until then.
+        ArrayList<TopOrderingPartiesPartyModel> rows = new ArrayList<>();
         try {
             // The minimum sale and the minimum bill count are compared against amount1 and bill1
-            // cast to INTEGER. Both thresholds come from the last accepted dialog values.
+            // cast to INTEGER, and the sale date lies within the period's days. All three come
+            // from the last accepted dialog values.
             String selectQuery = "select p" + ".name" + "," + "p" + ".balance" + "," + "sr" + ".amount1" + "," + "sr" + ".bill1" +
                     " from " + "tbl_PartyMaster" + " p" + " inner join " + "tbl_salesReport" + " sr" +
                     " on p" + ".code" + " = sr" + ".code" + " where sr" + ".type" + " = " + "'LS'" + " and CAST(sr" + ".amount1" + " AS INTEGER) >= " + mSalesTOPParty + " and " +
-                    " CAST(sr" + ".bill1" + " AS INTEGER) >= " + mBillsTOPParty + " ";
-            Cursor cursor = mDataBase.getAll(selectQuery);
+                    " CAST(sr" + ".bill1" + " AS INTEGER) >= " + mBillsTOPParty + " and (sr.date between ? and ?)";
+            Cursor cursor = mDataBase.getAll(selectQuery,
+                    new String[]{Utils.getPreviousDate(Utils.getCurrentDate_yyyy_MM_dd(), mDaysTOPParty), Utils.getCurrentDate_yyyy_MM_dd()});
             if (cursor.moveToFirst()) {
                 do {
                     String partyName = cursor.getString(0);
@@ -213,7 +216,7 @@ public class TopOrderingPartiesPartyActivity extends AppCompatActivity implement
                         rowItem.setBalance(balance);
                         rowItem.setAmount(amount);
                         rowItem.setBill(bills);
-                        rowItemArray.add(rowItem);
+                        rows.add(rowItem);
                     }
                 } while (cursor.moveToNext());
             }
@@ -222,6 +225,7 @@ public class TopOrderingPartiesPartyActivity extends AppCompatActivity implement
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            rowItemArray = rows;
             mDataBase.close();
         }
     }

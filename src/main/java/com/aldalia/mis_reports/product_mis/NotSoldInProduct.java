@@ -160,8 +160,8 @@ public class NotSoldInProduct extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Runs on the background thread and rebuilds rowItemArray. The database is always closed in
-     * finally, even if a row fails.
+     * Runs on the background thread and fills a new list, which becomes rowItemArray when the
+     * read ends. The database is always closed in finally, even if a row fails.
      */
     private void setNSIProductModelData() {
         DecimalFormat df = new DecimalFormat();
@@ -169,8 +169,8 @@ public class NotSoldInProduct extends AppCompatActivity implements View.OnClickL
 
         mDataBase.open();
 
-        // A new list: the adapter on screen keeps the old one until setAdapter replaces it.
-        rowItemArray = new ArrayList<>();
+        // A new list: the adapter on screen and the sort icons keep the old one until then.
+        ArrayList<NotSoldInProductModel> rows = new ArrayList<>();
         try {
             // The date range is built from mDate1 and mDate2, both taken from the last accepted
             // dialog values. amount2 is cast to INTEGER before comparing with the minimum amount.
@@ -205,7 +205,7 @@ public class NotSoldInProduct extends AppCompatActivity implements View.OnClickL
 
                     rowItem.setAmt(cursor.getString(3));
                     rowItem.setCode(cursor.getString(4));
-                    rowItemArray.add(rowItem);
+                    rows.add(rowItem);
                 } while (cursor.moveToNext());
             }
 
@@ -213,6 +213,7 @@ public class NotSoldInProduct extends AppCompatActivity implements View.OnClickL
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            rowItemArray = rows;
             mDataBase.close();
         }
     }

@@ -116,11 +116,10 @@ public class PartyUsesSalesComparisionProduct extends AppCompatActivity {
                     Log.d("a","a");
 
                     rowItem = new PartyUsesSalesComparisionProductModel();
-                    // amount1 and amount2 must parse as whole numbers. A decimal or null value
-                    // throws here, the outer catch ends the loop, and only the rows added before
-                    // it are kept.
-                    long mOldValue = Long.parseLong(cursor.getString(2));
-                    long mNewValue = Long.parseLong(cursor.getString(4));
+                    // amount1 and amount2 are read as numbers, so decimal text keeps its whole
+                    // part and empty text is 0.
+                    long mOldValue = (long) cursor.getDouble(2);
+                    long mNewValue = (long) cursor.getDouble(4);
 
                     /*calculating growth percentage*/
                     long mGrowthValue = 0;

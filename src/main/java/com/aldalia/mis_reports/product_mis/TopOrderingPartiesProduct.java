@@ -196,12 +196,15 @@ public class TopOrderingPartiesProduct extends AppCompatActivity implements View
         mDataBase.open();
 
         // Started anew, so a failed read leaves only the rows added before the failure.
-        // A new list: the adapter on screen keeps the old one until setAdapter replaces it.
-        rowItemArray = new ArrayList<>();
+        // A new list, filled here and handed to rowItemArray when the read ends: the adapter on
+        // screen and the sort icons keep the old one until then.
+        ArrayList<TopOrderingPartiesProductModel> rows = new ArrayList<>();
 
         try {
-            // The columns hold text, so they are CAST to compare as numbers.
-            Cursor mCursor = mDataBase.getAll("select p.name,p.balance,sr.amount1,sr.qty1 from tbl_PartyMaster p inner join tbl_salesReport sr on sr.code = p.code where sr.type = 'IS' and CAST(sr.amount1 AS INTEGER) >= " + mSalesTOPProduct + " and  CAST(sr.qty1 AS INTEGER) >= " + mQtyTOPProduct + " ");
+            // The columns hold text, so they are CAST to compare as numbers. The sale date lies
+            // within the period's days, as in the sale increase and decrease reports.
+            Cursor mCursor = mDataBase.getAll("select p.name,p.balance,sr.amount1,sr.qty1 from tbl_PartyMaster p inner join tbl_salesReport sr on sr.code = p.code where sr.type = 'IS' and CAST(sr.amount1 AS INTEGER) >= " + mSalesTOPProduct + " and  CAST(sr.qty1 AS INTEGER) >= " + mQtyTOPProduct + " and (sr.date between ? and ?)",
+                    new String[]{Utils.getPreviousDate(Utils.getCurrentDate_yyyy_MM_dd(), mDaysTOPProduct), Utils.getCurrentDate_yyyy_MM_dd()});
 
             if (mCursor.moveToFirst()) {
 
@@ -226,7 +229,7 @@ public class TopOrderingPartiesProduct extends AppCompatActivity implements View
                     rowItem.setAmount(amount);
                     rowItem.setQty(qty);
 
-                    rowItemArray.add(rowItem);
+                    rows.add(rowItem);
 
                     Log.d("a", "a");
 
@@ -238,6 +241,7 @@ public class TopOrderingPartiesProduct extends AppCompatActivity implements View
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            rowItemArray = rows;
             mDataBase.close();
         }
     }
