@@ -193,9 +193,9 @@ public class MisOtherReportsTest {
 
     @Test
     public void companyAreaSaleIncreaseReadsCompanyAreaRowsAndFiltersByPercent() {
-        // Each copy reruns its query per outstanding bill of the window's parties and keeps the last
-        // run, where a party also passes if its CDays exceed that bill's age. 60 days reach City
-        // Pharma's row, whose 120-day bill comes last: only the percentage decides.
+        // Each copy reruns its query per outstanding bill of the window's parties, where a party
+        // also passes if its CDays exceed that bill's age, and keeps every run's rows. 60 days reach
+        // City Pharma's row, whose 120-day bill comes last, and Arjun Medicals' 10-day bill.
         Activity report = open(R.id.grid_companyAreaMIS, 1, SaleIncreaseCompanyAreaActivity.class);
         assertEquals("SALE INCREASE", ((TextView) report.findViewById(R.id.tvSICompanyAreaTitle)).getText().toString());
         assertEquals(Arrays.asList("Arjun Medicals|42000|30000|28.57"), filter(report,
@@ -205,8 +205,10 @@ public class MisOtherReportsTest {
         assertNoData(report, R.id.list_SaleIncrease_company_area, R.id.btnOK_SI_Company_Area,
                 R.id.et30days_SI_Company_Area, "1");
         report.findViewById(R.id.imgSICompanyAreaFilter).performClick();
-        assertNoData(report, R.id.list_SaleIncrease_company_area, R.id.btnOK_SI_Company_Area,
-                R.id.et30days_SI_Company_Area, "60", R.id.etOrPercent_SI_Company_Area, "30");
+        // Arjun Medicals' 28.57 % is under 30, but its CDays 30 exceed its 10-day bill.
+        assertEquals(Arrays.asList("Arjun Medicals|42000|30000|28.57"), filter(report,
+                R.id.list_SaleIncrease_company_area, R.id.btnOK_SI_Company_Area, R.id.et30days_SI_Company_Area, "60",
+                R.id.etOrPercent_SI_Company_Area, "30"));
     }
 
     @Test
@@ -224,11 +226,50 @@ public class MisOtherReportsTest {
                 filter(report, R.id.list_PUSCAreaCompany, 0));
     }
 
+    // ---------------------------------------------------------------- area, company and company-area
+
+    @Test
+    public void topOrderingKeepsToTheSalesOfItsPeriod() {
+        // The newest seeded sale is 2 days old, so a 1-day period has none.
+        OrderMenuActivity menu = AppDriver.orderMenu("1", "demo", "demo");
+        Object[][] reports = {
+                {R.id.grid_areaMIS, TopOrderingPartiesAreaActivity.class, R.id.list_TOP_Area, R.id.btnOK_TOP_area, R.id.et30days_TOP_area},
+                {R.id.grid_companyMIS, TopOrderingPartiesCompanyActivity.class, R.id.list_TOP_Company, R.id.btnOK_TOP_Company,
+                        R.id.et30days_TOP_company},
+                {R.id.grid_companyAreaMIS, TopOrderingPartiesCompanyAreaActivity.class, R.id.list_TOP_Company_Area,
+                        R.id.btnOK_TOP_company_area, R.id.et30days_TOP_company_area}};
+        for (Object[] r : reports) {
+            Activity report = open(menu, (Integer) r[0], 2, (Class<? extends Activity>) r[1]);
+            assertNoData(report, (Integer) r[2], (Integer) r[3], r[4], "1");
+        }
+    }
+
+    @Test
+    public void partyUsesComparisonsReadAmountsWithDecimals() {
+        OrderMenuActivity menu = AppDriver.orderMenu("1", "demo", "demo");
+        // Arjun Medicals' current amount gets paise in every report type; the rows after it follow.
+        AppDriver.server().rows("sales").stream().filter(r -> r.get("code").equals("P101")).forEach(r -> r.put("amount1", "42000.50"));
+        Object[][] reports = {
+                {R.id.grid_areaMIS, PartyUsesSalesComparisionAreaActivity.class, R.id.list_PUSCArea,
+                        "Arjun Medicals|42000.50||-7", "Bharat Stores|9000||64", "Eastern Traders||26000|0"},
+                {R.id.grid_companyMIS, PartyUsesSalesComparisionCompanyActivity.class, R.id.list_PUSCCompany,
+                        "Arjun Medicals|42000.50||-110", "Bharat Stores|5000||58", "Eastern Traders||15000|0"},
+                {R.id.grid_companyAreaMIS, PartyUsesSalesComparisionAreaCompanyActivity.class, R.id.list_PUSCAreaCompany,
+                        "Arjun Medicals|42000.50||-40", "Eastern Traders|7000||22", "City Pharma||9500|0"}};
+        for (Object[] r : reports) {
+            Activity report = open(menu, (Integer) r[0], 3, (Class<? extends Activity>) r[1]);
+            assertEquals(Arrays.asList(r[3], r[4], r[5]), filter(report, (Integer) r[2], 0));
+        }
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** Logs in to company 1, opens Reports, waits for its first fetch and taps the report's tile; checks its headers. */
     private static <T extends Activity> T open(int grid, int tile, Class<T> report) {
-        OrderMenuActivity menu = AppDriver.orderMenu("1", "demo", "demo");
+        return open(AppDriver.orderMenu("1", "demo", "demo"), grid, tile, report);
+    }
+
+    private static <T extends Activity> T open(OrderMenuActivity menu, int grid, int tile, Class<T> report) {
         menu.findViewById(R.id.rlReports).performClick();
         ReportsHomeActivity home = AppDriver.next(menu, ReportsHomeActivity.class);
         TextView sync = home.findViewById(R.id.tvSynctimeDispatchRH);

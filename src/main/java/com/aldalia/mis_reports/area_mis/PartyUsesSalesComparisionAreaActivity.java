@@ -101,10 +101,10 @@ public class PartyUsesSalesComparisionAreaActivity extends AppCompatActivity {
                     mDatabaseDate = mCursor.getString(3);
 
 
-                    // A value that is not a whole number, such as "12.50", throws here. The outer
-                    // catch then ends the loop, keeping the rows already added.
-                    long mF_Value = Long.parseLong(mCursor.getString(1));
-                    long mSv_Value = Long.parseLong(mCursor.getString(2));
+                    // Read as numbers, so a value that is not a whole number, such as "12.50",
+                    // keeps its whole part and empty text is 0.
+                    long mF_Value = (long) mCursor.getDouble(1);
+                    long mSv_Value = (long) mCursor.getDouble(2);
 
                     long mPercentage = 0;
 
@@ -150,7 +150,7 @@ public class PartyUsesSalesComparisionAreaActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            // The database is closed even when parsing or the query throws.
+            // The database is closed even when reading a row or the query throws.
             mDataBase.close();
         }
     }

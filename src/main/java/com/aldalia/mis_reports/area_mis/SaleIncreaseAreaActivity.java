@@ -100,8 +100,9 @@ public class SaleIncreaseAreaActivity extends AppCompatActivity {
 
     /**
      * Runs on the worker thread. It reads each outstanding date for parties that have an 'AS'
-     * report in the window, sets the day threshold from it, and rebuilds the whole list. The list
-     * shown therefore reflects the last row's day count. With no rows, the list stays empty.
+     * report in the window, keeps the smallest day count so far as the threshold, and rebuilds the
+     * whole list. The list shown therefore reflects the smallest day count, which lets through
+     * every party that a larger one does. With no rows, the list stays empty.
      */
     private void getOutStandingDays(){
         rowItemArray = new ArrayList<>();
@@ -117,7 +118,7 @@ public class SaleIncreaseAreaActivity extends AppCompatActivity {
                     // Days between today and the outstanding date. The int form is spliced into
                     // the next query.
                     mOutStandingDays= String.valueOf(Utils.getDaysBetweenTwoDates(Utils.getCurrentDate_yyyy_MM_dd(),mOutStandingDate));
-                    mOutStandingDaysTo= Integer.parseInt(mOutStandingDays);
+                    mOutStandingDaysTo= cMaster.isFirst() ? Integer.parseInt(mOutStandingDays) : Math.min(mOutStandingDaysTo, Integer.parseInt(mOutStandingDays));
                     Log.d("a","a");
                    callToLoadSaleIncreaseData();
                 }while (cMaster.moveToNext());

@@ -149,7 +149,7 @@ public class TopOrderingPartiesAreaActivity extends AppCompatActivity implements
 
     /**
      * Runs on the worker thread. Fills a new rowItemArray with 'AS' rows at or above both
-     * thresholds.
+     * thresholds whose sale date falls in the period, from that many days back to today.
      */
     private void setTOPsAreaModelData(){
         mDataBase.open();
@@ -157,8 +157,8 @@ public class TopOrderingPartiesAreaActivity extends AppCompatActivity implements
         rowItemArray = new ArrayList<>();
         try {
             String query="select p.name,sr.amount1,sr.bill1 from tbl_PartyMaster p inner join tbl_salesReport sr on sr.code = p.code " +
-                    "where sr.type = 'AS' and CAST(sr.amount1 AS INTEGER) >= "+mSalesTOPArea+" and  CAST(sr.bill1 AS INTEGER) >= "+mBillsTOPArea+" ";
-            Cursor cMaster=mDataBase.getAll(query);
+                    "where sr.type = 'AS' and CAST(sr.amount1 AS INTEGER) >= "+mSalesTOPArea+" and  CAST(sr.bill1 AS INTEGER) >= "+mBillsTOPArea+" and (sr.date between ? and ?) ";
+            Cursor cMaster=mDataBase.getAll(query, new String[]{Utils.getPreviousDate(Utils.getCurrentDate_yyyy_MM_dd(), mDaysTOPArea), Utils.getCurrentDate_yyyy_MM_dd()});
             if (cMaster.moveToFirst()){
                 do{
                     String userName=cMaster.getString(0);

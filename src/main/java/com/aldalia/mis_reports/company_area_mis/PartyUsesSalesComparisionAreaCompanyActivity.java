@@ -83,9 +83,8 @@ public class PartyUsesSalesComparisionAreaCompanyActivity extends AppCompatActiv
     }
 
     /**
-     * Runs in doInBackground and rebuilds rowItemArray from scratch on every call. Any exception,
-     * including a non-numeric amount, ends the loop: rows read before it stay in the list and the
-     * rest are skipped.
+     * Runs in doInBackground and rebuilds rowItemArray from scratch on every call. Any exception
+     * ends the loop: rows read before it stay in the list and the rest are skipped.
      */
     private void setPUSCPCompanyAreaModelData() {
         mDataBase.open();
@@ -104,10 +103,10 @@ public class PartyUsesSalesComparisionAreaCompanyActivity extends AppCompatActiv
                     String amt2 = c.getString(2);
                     mDatabaseDate = c.getString(3);
 
-                    // Both amounts are stored as text and must hold whole numbers, because a
-                    // decimal value makes parseLong throw.
-                    long amount1 = Long.parseLong(c.getString(1));
-                    long amount2 = Long.parseLong(c.getString(2));
+                    // Both amounts are stored as text and read as numbers, so a decimal value keeps
+                    // its whole part and empty text is 0.
+                    long amount1 = (long) c.getDouble(1);
+                    long amount2 = (long) c.getDouble(2);
 
                     // Growth stays 0 when either amount is 0, so the division below never gets a
                     // zero divisor.

@@ -127,10 +127,11 @@ public class SaleIncreaseCompanyAreaActivity extends AppCompatActivity {
             if (dataCursor.moveToFirst()) {
                 do {
                     mOutStandingDate = dataCursor.getString(0);
-                    // Day count between today and this outstanding date. It becomes the
-                    // credit-days cutoff for the following query pass.
+                    // Day count between today and this outstanding date. The smallest so far becomes
+                    // the credit-days cutoff for the following query pass, so the last pass, whose
+                    // list is kept, lets through every party that an earlier one did.
                     mOutStandingDays = String.valueOf(Utils.getDaysBetweenTwoDates(Utils.getCurrentDate_yyyy_MM_dd(), mOutStandingDate));
-                    mOutStandingDaysTo = Integer.parseInt(mOutStandingDays);
+                    mOutStandingDaysTo = dataCursor.isFirst() ? Integer.parseInt(mOutStandingDays) : Math.min(mOutStandingDaysTo, Integer.parseInt(mOutStandingDays));
 
                     Log.d("a", "a");
                     callToLoadSaleIncreaseData(); //This method is called in background as method getOutStandingDays() is called on Background AsyncThread

@@ -158,15 +158,18 @@ public class TopOrderingPartiesCompanyAreaActivity extends AppCompatActivity imp
     private void setTOPsCompanyAreaModelData() {
         mDataBase.open();
 
-        // A new list: the adapter on screen keeps the old one until setAdapter replaces it.
-        rowItemArray = new ArrayList<>();
+        // A new list, handed to rowItemArray when the read ends: the adapter on screen and the
+        // sort arrows keep the old one until then.
+        ArrayList<TopOrderingPartiesCompanyAreaModel> rows = new ArrayList<>();
 
         try {
             // The columns hold text, so they are CAST to compare as numbers. Both thresholds
-            // default to 0 from the dialog.
+            // default to 0 from the dialog. The sale date must fall in the period, from that many
+            // days back to today.
             Cursor dataCursor = mDataBase.getAll("select p.name,sr.amount1,sr.bill1 from tbl_PartyMaster p inner join tbl_salesReport sr on sr.code = p.code where sr.type = 'RS' and CAST(sr.amount1 AS INTEGER) >= "
                     + mSalesTOPCompanyArea + " " +
-                    "and  CAST(sr.bill1 AS INTEGER) >= " + mBillsTOPCompanyArea + " ");
+                    "and  CAST(sr.bill1 AS INTEGER) >= " + mBillsTOPCompanyArea + " and (sr.date between ? and ?) ",
+                    new String[]{Utils.getPreviousDate(Utils.getCurrentDate_yyyy_MM_dd(), mDaysTOPCompanyArea), Utils.getCurrentDate_yyyy_MM_dd()});
 
             if (dataCursor.moveToFirst()) {
                 do {
@@ -187,7 +190,7 @@ public class TopOrderingPartiesCompanyAreaActivity extends AppCompatActivity imp
                     rowItem.setPartyName(dataCursor.getString(0));
                     rowItem.setAmount(amt);
                     rowItem.setBill(bill);
-                    rowItemArray.add(rowItem);
+                    rows.add(rowItem);
 
                 } while (dataCursor.moveToNext());
 
@@ -197,6 +200,7 @@ public class TopOrderingPartiesCompanyAreaActivity extends AppCompatActivity imp
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            rowItemArray = rows;
             // Closes the database even when the query throws. Exceptions are only printed.
             mDataBase.close();
         }

@@ -104,10 +104,10 @@ public class PartyUsesSalesComparisionCompanyActivity extends AppCompatActivity 
                     String amt1 = mCursor.getString(1);
                     String amt2 = mCursor.getString(2);
                     mDatabaseDate = mCursor.getString(3);
-                    // A null or non-integer amount makes parseLong throw, and the outer catch ends
-                    // the loop, so rows added before it are kept.
-                    long amount1 = Long.parseLong(mCursor.getString(1));
-                    long amount2 = Long.parseLong(mCursor.getString(2));
+                    // Read as numbers, so a decimal amount keeps its whole part and a null or empty
+                    // one is 0.
+                    long amount1 = (long) mCursor.getDouble(1);
+                    long amount2 = (long) mCursor.getDouble(2);
                     long perc = 0;
                     // Both amounts must be nonzero, and if either is zero the growth stays 0.
                     // Multiplying before dividing keeps whole percents. For example, amount1=800

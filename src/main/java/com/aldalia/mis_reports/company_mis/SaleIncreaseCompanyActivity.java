@@ -98,7 +98,7 @@ public class SaleIncreaseCompanyActivity extends AppCompatActivity {
     }
     /**
      * For each outstanding row linked to a 'CS' sales row in the date range, outStandingDaysTo is
-     * set to that row's day count and the report list is rebuilt with it.
+     * set to the smallest day count so far and the report list is rebuilt with it.
      */
     private void getOutStandingDays() {
         String query ;
@@ -113,11 +113,11 @@ public class SaleIncreaseCompanyActivity extends AppCompatActivity {
                     outStandingDate = cursor.getString(0);
                     // Day count between the outstanding date and today, as returned by Utils.
                     outStandingDays =String.valueOf(Utils.getDaysBetweenTwoDates(Utils.getCurrentDate_yyyy_MM_dd(),outStandingDate));
-                    outStandingDaysTo = Integer.parseInt(outStandingDays) ;
+                    outStandingDaysTo = cursor.isFirst() ? Integer.parseInt(outStandingDays) : Math.min(outStandingDaysTo, Integer.parseInt(outStandingDays));
                     Log.d("a","a");
                     // Each call starts a new rowItemArray, so the list left for the adapter is the
-                    // one built with the last cursor row's day count. With no rows, the list stays
-                    // empty.
+                    // one built with the smallest day count, which lets through every party that a
+                    // larger one does. With no rows, the list stays empty.
                     callToLoadSaleIncreaseData();
 
                 } while (cursor.moveToNext());

@@ -145,19 +145,21 @@ public class TopOrderingPartiesCompanyActivity extends AppCompatActivity impleme
     }
 
     /**
-     * Rebuilds rowItemArray from 'CS' sales rows meeting the minimum amount and bill count. Rows
-     * keep the database's order until an arrow is pressed.
+     * Rebuilds rowItemArray from 'CS' sales rows meeting the minimum amount and bill count whose
+     * sale date falls in the period, from that many days back to today. Rows keep the database's
+     * order until an arrow is pressed.
      */
     private void setTOPsCompanyModelData() {
         mDataBase.open();
-        // A new list: the adapter on screen keeps the old one until setAdapter replaces it.
-        rowItemArray = new ArrayList<>();
+        // A new list, handed to rowItemArray when the read ends: the adapter on screen and the
+        // sort arrows keep the old one until then.
+        ArrayList<TopOrderingPartiesCompanyModel> rows = new ArrayList<>();
         try {
             Cursor cursor;
             String query = "";
             // The columns hold text, so they are CAST to compare as numbers.
-            query = "select p.name,sr.amount1,sr.bill1 from tbl_PartyMaster p inner join tbl_salesReport sr on sr.code = p.code where sr.type = 'CS' and CAST(sr.amount1 AS INTEGER) >= " + mSalesTOPCompany + " and  CAST(sr.bill1 AS INTEGER) >= " + mBillsTOPCompany + " ";
-            cursor = mDataBase.getAll(query);
+            query = "select p.name,sr.amount1,sr.bill1 from tbl_PartyMaster p inner join tbl_salesReport sr on sr.code = p.code where sr.type = 'CS' and CAST(sr.amount1 AS INTEGER) >= " + mSalesTOPCompany + " and  CAST(sr.bill1 AS INTEGER) >= " + mBillsTOPCompany + " and (sr.date between ? and ?) ";
+            cursor = mDataBase.getAll(query, new String[]{Utils.getPreviousDate(Utils.getCurrentDate_yyyy_MM_dd(), mDaysTOPCompany), Utils.getCurrentDate_yyyy_MM_dd()});
              if (cursor.moveToFirst()) {
                 do {
                     String partyName = cursor.getString(0);
@@ -175,13 +177,14 @@ public class TopOrderingPartiesCompanyActivity extends AppCompatActivity impleme
                     rowItem.setPartyName(cursor.getString(0));
                     rowItem.setAmount(sales);
                     rowItem.setBill(bills);
-                    rowItemArray.add(rowItem);
+                    rows.add(rowItem);
                 } while (cursor.moveToNext());
             }
             cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            rowItemArray = rows;
             mDataBase.close();
         }
     }
