@@ -855,19 +855,20 @@ public class LiveOrderServer {
             LocalDate date = LocalDate.now().minusDays(toInt(r.get("days")));
             if (date.isBefore(from) || date.isAfter(to) || !byName.containsKey(r.get("doctype"))) continue;
             Map<String, Object> e = byName.get(r.get("doctype")).computeIfAbsent(r.get("name"),
-                    k -> map("DocType", r.get("doctype"), "Name", k, "total_order", 0L, "OrderAmount", 0L, "BillAmount", 0L));
+                    k -> map("DocType", r.get("doctype"), "Name", k, "total_order", 0L, "OrderAmount", BigDecimal.ZERO, "BillAmount", BigDecimal.ZERO));
             e.put("total_order", (Long) e.get("total_order") + 1);
-            e.put("OrderAmount", (Long) e.get("OrderAmount") + num(r.get("order"), BigDecimal.ZERO).longValue());
-            e.put("BillAmount", (Long) e.get("BillAmount") + num(r.get("bill"), BigDecimal.ZERO).longValue());
+            e.put("OrderAmount", ((BigDecimal) e.get("OrderAmount")).add(num(r.get("order"), BigDecimal.ZERO)));
+            e.put("BillAmount", ((BigDecimal) e.get("BillAmount")).add(num(r.get("bill"), BigDecimal.ZERO)));
         }
         if (type.equals("0")) {
             List<Object> summary = new ArrayList<>();
             for (String doc : byName.keySet()) {
-                long n = 0, order = 0, bill = 0;
+                long n = 0;
+                BigDecimal order = BigDecimal.ZERO, bill = BigDecimal.ZERO;
                 for (Map<String, Object> e : byName.get(doc).values()) {
                     n += (Long) e.get("total_order");
-                    order += (Long) e.get("OrderAmount");
-                    bill += (Long) e.get("BillAmount");
+                    order = order.add((BigDecimal) e.get("OrderAmount"));
+                    bill = bill.add((BigDecimal) e.get("BillAmount"));
                 }
                 summary.add(map("SN", summary.size() + 1, "DocType", doc, "total_order", n, "OrderAmount", order, "BillAmount", bill));
             }

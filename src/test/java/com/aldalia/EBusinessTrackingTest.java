@@ -2,10 +2,14 @@ package com.aldalia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Point;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -38,6 +42,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class EBusinessTrackingTest {
@@ -51,10 +58,12 @@ public class EBusinessTrackingTest {
                 rows(screen.findViewById(R.id.rv_eOrderList)));
         assertEquals("Walk-in Counter 2 3,700 3,600; Web Shop 1 3,000 2,800; ", rows(screen.findViewById(R.id.rv_eRetailList)));
 
+        // Bharat's bill gets cents before the details are opened; the totals keep them.
+        amounts("Bharat Stores", "1", "5000.50", "4500.25");
         ((PieChart) screen.findViewById(R.id.chart1)).highlightValue(0, 0);
         EOrderStatusDetails eOrder = AppDriver.next(screen, EOrderStatusDetails.class);
         AppDriver.waitFor(() -> rows(eOrder.findViewById(R.id.rv_eOrderList)).length() > 0);
-        assertEquals("4 40,000 39,300", totals(eOrder));
+        assertEquals("4 40,000.50 39,300.25", totals(eOrder));
     }
 
     @Test
@@ -73,19 +82,29 @@ public class EBusinessTrackingTest {
         assertEquals("Arjun Medicals 1 8,000 8,000; Bharat Stores 1 5,000 4,500; Eastern Traders 1 15,000 15,000; ",
                 rows(details.findViewById(R.id.rv_eOrderList)));
         assertEquals("3 28,000 27,500", totals(details));
+
+        // A preset picked afterwards sends the details no range of the custom dates.
+        ((Spinner) screen.findViewById(R.id.sp_time)).setSelection(1);
+        AppDriver.waitFor(() -> summary(screen).equals("1 12,000 11,800 | 1 1,500 1,500"));
+        screen.findViewById(R.id.tv_eOrder).performClick();
+        Intent today = shadowOf(screen).getNextStartedActivity();
+        assertEquals("TD||", today.getStringExtra("filter_code") + "|" + today.getStringExtra("from_date") + "|" + today.getStringExtra("to_date"));
     }
 
     @Test
     public void eRetailSliceOpensERetailDetailsEvenWhenCountsAreEqual() {
         EBusinessOrderStatus screen = orderStatus();
-        ((Spinner) screen.findViewById(R.id.sp_time)).setSelection(1);
+        amounts("Walk-in Counter", "0", "1500.50", "1500.25");
+        // The 30 days' list stays as shown until Today's result reaches the UI thread.
+        fetched(() -> ((Spinner) screen.findViewById(R.id.sp_time)).setSelection(1));
+        assertEquals(3, ((RecyclerView) screen.findViewById(R.id.rv_eOrderList)).getAdapter().getItemCount());
         // Today: one eOrder (Arjun) and one eRetail (Walk-in).
-        AppDriver.waitFor(() -> summary(screen).equals("1 12,000 11,800 | 1 1,500 1,500"));
+        AppDriver.waitFor(() -> summary(screen).equals("1 12,000 11,800 | 1 1,500.50 1,500.25"));
         ((PieChart) screen.findViewById(R.id.chart1)).highlightValue(1, 0);
         ERetailStatusDetails details = AppDriver.next(screen, ERetailStatusDetails.class);
         AppDriver.waitFor(() -> rows(details.findViewById(R.id.rv_eOrderList)).length() > 0);
-        assertEquals("Walk-in Counter 1 1,500 1,500; ", rows(details.findViewById(R.id.rv_eOrderList)));
-        assertEquals("1 1,500 1,500", totals(details));
+        assertEquals("Walk-in Counter 1 1,500.50 1,500.25; ", rows(details.findViewById(R.id.rv_eOrderList)));
+        assertEquals("1 1,500.50 1,500.25", totals(details));
     }
 
     @Test
@@ -143,6 +162,37 @@ public class EBusinessTrackingTest {
         EBusinessOrderStatus screen = AppDriver.next(menu, EBusinessOrderStatus.class);
         AppDriver.waitFor(() -> !text(screen, R.id.tv_eOrder_txt1).isEmpty());
         return screen;
+    }
+
+    /** Gives the eBusiness row of that name and days back these order and bill amounts. */
+    private static void amounts(String name, String daysBack, String order, String bill) {
+        for (Map<String, String> r : AppDriver.server().rows("eorder")) {
+            if (r.get("name").equals(name) && r.get("days").equals(daysBack)) {
+                r.put("order", order);
+                r.put("bill", bill);
+            }
+        }
+    }
+
+    /** Picks, and waits until the fetch that the pick started has run, without showing its result. */
+    private static void fetched(Runnable pick) {
+        CountDownLatch gate = new CountDownLatch(1), done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        pick.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        gate.countDown();
+        try {
+            assertTrue(done.await(30, TimeUnit.SECONDS));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void pickDate(EBusinessOrderStatus screen, int button, int daysBack) {

@@ -552,6 +552,9 @@ public class EBusinessOrderStatus extends DemoBase implements
             } else {
                 btn_from_date.setVisibility(View.GONE);
                 btn_to_date.setVisibility(View.GONE);
+                // A preset sends no range, so dates picked for an earlier custom range are dropped.
+                mFromServerDate = "";
+                mToServerDate = "";
                 view_v1.setVisibility(View.VISIBLE);
                 view_v2.setVisibility(View.VISIBLE);
                 new GetOrderEorderList().execute(mCaptionCode);
@@ -663,10 +666,14 @@ public class EBusinessOrderStatus extends DemoBase implements
 
     /**
      * This task fetches one period. The argument is a caption code, or "CUSTOM" when the range
-     * comes from the date pickers. Parsing writes into the activity's lists and counts, which are
-     * then shown in onPostExecute.
+     * comes from the date pickers. Parsing fills the task's own lists and the counts, which
+     * onPostExecute hands to the activity and shows.
      */
     class GetOrderEorderList extends AsyncTask<String, Void, CombineDataSetModel> {
+        // New lists, so the ones the adapters show change only on the UI thread.
+        ArrayList<AppDataModel> appData = new ArrayList<>();
+        ArrayList<OrderListModel> eOrders = new ArrayList<>(), eRetails = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -696,10 +703,11 @@ public class EBusinessOrderStatus extends DemoBase implements
                         if (mSweetAlertDialog.isShowing()) {
                             mSweetAlertDialog.dismiss();
                         }
-                        // Each list is cleared before it is refilled, so repeated fetches replace
+                        // Each fetch fills new lists and counts from zero, so repeated fetches replace
                         // results rather than add to them. The lists are bound to adapters only in
                         // onPostExecute.
-                        appDataModels.clear();
+                        mEOrderNumbers = 0;
+                        mERetailNumbers = 0;
                         JSONArray ja = jsonObject.getJSONArray("OrderList");
                         for (int j = 0; j < ja.length(); j++) {
                             JSONObject jo = ja.getJSONObject(j);
@@ -710,16 +718,15 @@ public class EBusinessOrderStatus extends DemoBase implements
                                 appDataModel.setTotalOrder(jo.getString("total_order"));
                                 appDataModel.setOrderValue(jo.getString("OrderAmount"));
                                 appDataModel.setBillValue(jo.getString("BillAmount"));
-                                // A count is updated only when a row of that DocType is present.
-                                // Otherwise it keeps the value from the previous fetch, and the
-                                // chart reuses it.
+                                // A count is set only when a row of that DocType is present.
+                                // Otherwise it stays 0 from above.
                                 if (jo.getString("DocType").equals("eOrder")) {
                                     mEOrderNumbers = jo.getInt("total_order");
                                 } else if (jo.getString("DocType").equals("eRetail")) {
                                     mERetailNumbers = jo.getInt("total_order");
                                 }
 
-                                appDataModels.add(appDataModel);
+                                appData.add(appDataModel);
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -732,7 +739,6 @@ public class EBusinessOrderStatus extends DemoBase implements
                     // Each top-level array is parsed in its own try, so a missing "eRetailList"
                     // still lets "eOrderList" load. The inner try skips only the malformed row.
                     try {
-                        eOrderListModels.clear();
                         JSONArray jo1 = jsonObject.getJSONArray("eOrderList");
                         for (int i = 0; i < jo1.length(); i++) {
                             JSONObject jb = jo1.getJSONObject(i);
@@ -746,7 +752,7 @@ public class EBusinessOrderStatus extends DemoBase implements
                                 orderListModel.setOrderValue(jb.getString("OrderAmount"));
                                 orderListModel.setBillValue(jb.getString("BillAmount"));
 
-                                eOrderListModels.add(orderListModel);
+                                eOrders.add(orderListModel);
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -758,7 +764,6 @@ public class EBusinessOrderStatus extends DemoBase implements
 
 
                     try {
-                        eRetailListModels.clear();
                         JSONArray jo1 = jsonObject.getJSONArray("eRetailList");
                         for (int i = 0; i < jo1.length(); i++) {
                             JSONObject jb = jo1.getJSONObject(i);
@@ -772,7 +777,7 @@ public class EBusinessOrderStatus extends DemoBase implements
                                 orderListModel.setOrderValue(jb.getString("OrderAmount"));
                                 orderListModel.setBillValue(jb.getString("BillAmount"));
 
-                                eRetailListModels.add(orderListModel);
+                                eRetails.add(orderListModel);
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -801,7 +806,12 @@ public class EBusinessOrderStatus extends DemoBase implements
             if (s != null) {
                 if (s.getStatus().equalsIgnoreCase("Success")) {
                     // The summary fields and both lists are filled before the chart is drawn, and
-                    // all are revealed together below.
+                    // all are revealed together below. A DocType missing from this period shows
+                    // empty fields, not the previous period's.
+                    appDataModels = appData;
+                    eOrderListModels = eOrders;
+                    eRetailListModels = eRetails;
+                    clearAppNameData();
                     loadAppNameData(appDataModels);
                     setYearlyEOrderData();
                     setYearlyERetailData();

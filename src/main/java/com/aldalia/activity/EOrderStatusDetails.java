@@ -144,13 +144,13 @@ public class EOrderStatusDetails extends AppCompatActivity {
                             model.setDocType(obj.getString("DocType"));
                             model.setName(obj.getString("Name"));
                             model.setOrderNo(obj.getString("total_order"));
-                            // getInt truncates fractional values, so an amount of "1500.75" adds
-                            // 1500 to the total while the row keeps the full string.
+                            // Amounts are summed with their fractions, so "1500.75" adds 1500.75
+                            // to the total, as the row shows it.
                             mtotalOrder += obj.getInt("total_order");
                             model.setOrderValue(obj.getString("OrderAmount"));
-                            mTotalOrderValue += obj.getInt("OrderAmount");
+                            mTotalOrderValue += obj.getDouble("OrderAmount");
                             model.setBillValue(obj.getString("BillAmount"));
-                            mTotalBillValue += obj.getInt("BillAmount");
+                            mTotalBillValue += obj.getDouble("BillAmount");
                             eOrderListModels.add(model);
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -161,13 +161,13 @@ public class ERetailStatusDetails extends AppCompatActivity {
                             orderListModel.setDocType(jsonObject.getString("DocType"));
                             orderListModel.setName(jsonObject.getString("Name"));
                             orderListModel.setOrderNo(jsonObject.getString("total_order"));
-                            // Totals are summed with getInt, while each row keeps the raw string
-                            // from getString for display.
+                            // Amounts are summed with getDouble, keeping their fractions, while
+                            // each row keeps the raw string from getString for display.
                             mtotalOrder = mtotalOrder + jsonObject.getInt("total_order");
                             orderListModel.setOrderValue(jsonObject.getString("OrderAmount"));
-                            mTotalOrderValue = mTotalOrderValue + jsonObject.getInt("OrderAmount");
+                            mTotalOrderValue = mTotalOrderValue + jsonObject.getDouble("OrderAmount");
                             orderListModel.setBillValue(jsonObject.getString("BillAmount"));
-                            mTotalBillValue = mTotalBillValue + jsonObject.getInt("BillAmount");
+                            mTotalBillValue = mTotalBillValue + jsonObject.getDouble("BillAmount");
                             eRetailListModels.add(orderListModel);
                         } catch (Exception e) {
                             e.printStackTrace();
