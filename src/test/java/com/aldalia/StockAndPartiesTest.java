@@ -145,7 +145,7 @@ public class StockAndPartiesTest {
         AppDriver.waitFor(() -> list.getCount() == 2);
         // Eastern Traders' only cheque is 0.00 (cleared), so it is left out.
         assertEquals(Arrays.asList("Arjun Medicals", "Bharat Stores"), parties(list));
-        assertEquals(Arrays.asList("10000.0", "5000.0"), texts(list, R.id.tvbalance));
+        assertEquals(Arrays.asList("10000.00", "5000.00"), texts(list, R.id.tvbalance));
         search(pdc, R.id.action_search_pdc, R.id.searchtoolbarPdc, R.id.tb_search_pdc, "/3 temple");
         AppDriver.waitFor(() -> list.getCount() == 1);
         assertEquals(Arrays.asList("Bharat Stores"), parties(list));
@@ -159,22 +159,38 @@ public class StockAndPartiesTest {
         assertEquals(Arrays.asList("778120"), texts(lines, R.id.tvbillno));
         assertEquals(Arrays.asList(day(15)), texts(lines, R.id.tvbilldate));
         assertEquals(Arrays.asList("5000.00"), texts(lines, R.id.billvalue));
-        assertEquals("5000.0", ((TextView) cheques.findViewById(R.id.tvbilldateBalance)).getText().toString());
+        assertEquals("5000.00", ((TextView) cheques.findViewById(R.id.tvbilldateBalance)).getText().toString());
     }
 
     @Test
     public void pdcSearchFindsDebtorsOfSubGroupsLikeTheFullList() {
         OrderMenuActivity menu = AppDriver.orderMenu("1", "demo", "demo");
+        // Zen Chemists: colour code 0, PDC value 0.00 and two cheques of millions with cents.
         insert("tbl_PartyMaster", "rid", "pa-sub", "code", "P109", "name", "Zen Chemists", "gcode", "C601", "address", "1 Sub Street",
-                "SColour", "3", "StockType", "Regular", "phone4", "", "pdc", "700", "balance", "700");
-        insert("tbl_Pdc", "rid", "pd-sub", "code", "P109", "amount", "700.00", "chqno", "900001", "chqdt", "01/31/2031");
+                "SColour", "0", "StockType", "Regular", "phone4", "", "pdc", "0.00", "balance", "700");
+        insert("tbl_Pdc", "rid", "pd-sub", "code", "P109", "amount", "6500000.35", "chqno", "900001", "chqdt", "01/31/2031");
+        insert("tbl_Pdc", "rid", "pd-sub2", "code", "P109", "amount", "4200000.40", "chqno", "900002", "chqdt", "02/28/2031");
+        menu.findViewById(R.id.rl_outstanding).performClick();
+        ListView debtors = AppDriver.next(menu, OutstandingActivity.class).findViewById(R.id.lv_party_outstanding);
+        AppDriver.waitFor(() -> debtors.getCount() == 6);
+        // Arjun's green row, with his PDC value, reused for Zen Chemists.
+        View zen = debtors.getAdapter().getView(5, row(debtors, 0), debtors);
+        assertEquals("Zen Chemists||" + color(R.color.text_dark), text(zen, R.id.tvparty) + "|" + text(zen, R.id.tvpdcValue) + "|"
+                + ((TextView) zen.findViewById(R.id.tvbalance)).getCurrentTextColor());
+
         menu.findViewById(R.id.rl_post_dated_cheque).performClick();
         PostDatedChequeActivity pdc = AppDriver.next(menu, PostDatedChequeActivity.class);
         ListView list = pdc.findViewById(R.id.lv_pdc);
         AppDriver.waitFor(() -> list.getCount() == 3);
+        zen = list.getAdapter().getView(2, row(list, 0), list);
+        assertEquals("Zen Chemists|10700000.75|" + color(R.color.text_dark), text(zen, R.id.tvparty) + "|"
+                + text(zen, R.id.tvbalance) + "|" + ((TextView) zen.findViewById(R.id.tvparty)).getCurrentTextColor());
         search(pdc, R.id.action_search_pdc, R.id.searchtoolbarPdc, R.id.tb_search_pdc, "zen");
         AppDriver.waitFor(() -> list.getCount() == 1);
         assertEquals(Arrays.asList("Zen Chemists"), parties(list));
+        list.performItemClick(null, 0, 0);
+        PostDatedChequeDetailsActivity cheques = AppDriver.next(pdc, PostDatedChequeDetailsActivity.class);
+        assertEquals("10700000.75", ((TextView) cheques.findViewById(R.id.tvbilldateBalance)).getText().toString());
     }
 
     @Test
@@ -200,7 +216,7 @@ public class StockAndPartiesTest {
         list.performItemClick(null, 0, 0);
         PostDatedChequeDetailsActivity cheques = AppDriver.next(pdc, PostDatedChequeDetailsActivity.class);
         assertEquals(Arrays.asList("452311"), texts(cheques.findViewById(R.id.lvPartyPdcDetails), R.id.tvbillno));
-        assertEquals("10000.0", ((TextView) cheques.findViewById(R.id.tvbilldateBalance)).getText().toString());
+        assertEquals("10000.00", ((TextView) cheques.findViewById(R.id.tvbilldateBalance)).getText().toString());
     }
 
     // ---------------------------------------------------------------- helpers

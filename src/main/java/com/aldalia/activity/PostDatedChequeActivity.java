@@ -39,6 +39,7 @@ import com.aldalia.report.PostDatedChequeDetailsActivity;
 import io.fabric.sdk.android.Fabric;
 
 import java.lang.reflect.Field;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 public class PostDatedChequeActivity extends AppCompatActivity {
@@ -76,7 +77,7 @@ public class PostDatedChequeActivity extends AppCompatActivity {
      * search is active.
      */
     private ArrayList<PartyPostDatedChequeModel> mInPdcArray = new ArrayList<>();
-    private float mTotal = 0;
+    private BigDecimal mTotal = BigDecimal.ZERO;
     private String mSalesmanRowID = "";
 
     private PostDatedChequeAdapter adapterPostDated = null;
@@ -266,19 +267,18 @@ public class PostDatedChequeActivity extends AppCompatActivity {
                             mPdcSearchArray.clear();
 
                             for (int i = 0; i < mSearchPartyPdClickArray.size(); i++) {
-                                mTotal = 0;
+                                mTotal = BigDecimal.ZERO;
                                 // Amounts are stored as text: rows whose text is exactly '0.00'
-                                // are skipped, and the rest are parsed as floats and summed per
-                                // party.
+                                // are skipped, and the rest are summed per party as decimals.
                                 Cursor c = mDataBase.getAll("SELECT amount FROM tbl_Pdc where code = '" + mSearchPartyPdClickArray.get(i).getPcode() + "' AND amount != '0.00' AND SalesmanRowID = '" + mSalesmanRowID + "'");
                                 if (c.moveToFirst()) {
                                     do {
-                                        mTotal = mTotal + Float.parseFloat(c.getString(0));
+                                        mTotal = mTotal.add(new BigDecimal(c.getString(0).trim()));
                                     } while (c.moveToNext());
                                 }
                                 // Parties whose cheques sum to zero are left out, so the list can
                                 // hold fewer rows than the query matched.
-                                if (mTotal != 0) {
+                                if (mTotal.signum() != 0) {
                                     PartyPostDatedChequeModel partyProductModel = new PartyPostDatedChequeModel();
                                     partyProductModel.setPname(mSearchPartyPdClickArray.get(i).getPname());
                                     partyProductModel.setPcode(mSearchPartyPdClickArray.get(i).getPcode());
@@ -287,10 +287,9 @@ public class PostDatedChequeActivity extends AppCompatActivity {
                                     partyProductModel.setStockType(mSearchPartyPdClickArray.get(i).getStockType());
                                     partyProductModel.setPhone(mSearchPartyPdClickArray.get(i).getPhone());
                                     partyProductModel.setPdc(mSearchPartyPdClickArray.get(i).getPdc());
-                                    // The sum is kept as a float string, e.g. "1500.50" plus "200"
-                                    // gives "1700.5"; from ten million up, Java prints exponent
-                                    // form such as "1.0E7".
-                                    partyProductModel.setAmount("" + mTotal);
+                                    // The sum keeps every cent in plain digits, e.g. "1500.50" plus
+                                    // "200.25" gives "1700.75".
+                                    partyProductModel.setAmount(mTotal.toPlainString());
                                     mPdcSearchArray.add(partyProductModel);
                                 }
                                 c.close();
@@ -545,14 +544,14 @@ public class PostDatedChequeActivity extends AppCompatActivity {
             try {
                 mInPdcArray.clear();
                 for (int i = 0; i < mPartyPdcArray.size(); i++) {
-                    mTotal = 0;
+                    mTotal = BigDecimal.ZERO;
                     Cursor c = mDataBase.getAll("SELECT amount FROM tbl_Pdc where code = '" + mPartyPdcArray.get(i).getPcode() + "' AND amount != '0.00' and SalesmanRowID = '" + mSalesmanRowID + "'");
                     if (c.moveToFirst()) {
                         do {
-                            mTotal = mTotal + Float.parseFloat(c.getString(0));
+                            mTotal = mTotal.add(new BigDecimal(c.getString(0).trim()));
                         } while (c.moveToNext());
                     }
-                    if (mTotal != 0) {
+                    if (mTotal.signum() != 0) {
                         PartyPostDatedChequeModel partyProductModel = new PartyPostDatedChequeModel();
                         partyProductModel.setPname(mPartyPdcArray.get(i).getPname());
                         partyProductModel.setPcode(mPartyPdcArray.get(i).getPcode());
@@ -561,7 +560,7 @@ public class PostDatedChequeActivity extends AppCompatActivity {
                         partyProductModel.setStockType(mPartyPdcArray.get(i).getStockType());
                         partyProductModel.setPhone(mPartyPdcArray.get(i).getPhone());
                         partyProductModel.setPdc(mPartyPdcArray.get(i).getPdc());
-                        partyProductModel.setAmount("" + mTotal);
+                        partyProductModel.setAmount(mTotal.toPlainString());
                         mInPdcArray.add(partyProductModel);
                     }
                     c.close();

@@ -97,15 +97,19 @@ public class PartyPostDatedChequeAdapter extends ArrayAdapter<PartyPostDatedCheq
         viewHolder.tvbalance.setText(listItems.get(position).getAmount().toString().trim().replaceAll(" +"," "));
 
 
-        // A PDC value of exactly "0.00" is not written. Any other text, such as "0" or "0.000", is
+        // A PDC value of exactly "0.00" shows blank. Any other text, such as "0" or "0.000", is
         // shown.
         if (!listItems.get(position).getPdc().toString().equalsIgnoreCase("0.00")){
             viewHolder.tvpdcValue.setText(listItems.get(position).getPdc().toString());
+        } else {
+            viewHolder.tvpdcValue.setText("");
         }
 
         String scol = listItems.get(position).getSColour().toString();
-        // Codes 1 to 4 set both the party and balance text colour. "0" and any other code leave
-        // the colours as they are.
+        // Codes 1 to 4 set both the party and balance text colour. "0" and any other code keep
+        // the layout's colour, also on a recycled row.
+        viewHolder.tvparty.setTextColor(context.getResources().getColor(R.color.text_dark));
+        viewHolder.tvbalance.setTextColor(context.getResources().getColor(R.color.text_dark));
         if (!scol.equalsIgnoreCase("0")) {
             if (scol.equalsIgnoreCase("1")) {
                 viewHolder.tvparty.setTextColor(context.getResources().getColor(R.color.red));

@@ -111,8 +111,10 @@ public class PostDatedChequeAdapter  extends ArrayAdapter<PartyPostDatedChequeMo
                 + listItems.get(position).getPhone().toString() );
         holder.tvbalance.setText(listItems.get(position).getAmount().toString().trim().replaceAll(" +", " "));
         // Codes 1 to 4 colour the name and balance red, blue, green or purple. "0" and any other
-        // value leave the current colours.
+        // value keep the layout's colour, also on a recycled row.
         String scolor = listItems.get(position).getSColour().toString();
+        holder.tvparty.setTextColor(context.getResources().getColor(R.color.text_dark));
+        holder.tvbalance.setTextColor(context.getResources().getColor(R.color.text_dark));
         if(scolor.equalsIgnoreCase("0"))
         {
 

@@ -21,6 +21,7 @@ import com.aldalia.database.DataBase;
 import com.aldalia.datasets.PartyPostDatedChequeDeatilsModel;
 import com.aldalia.mis.R;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -58,7 +59,7 @@ public class PostDatedChequeDetailsActivity extends AppCompatActivity {
     private String mPCode;
 
     // to store party postdated cheque amount
-    private float mTotal = 0;
+    private BigDecimal mTotal = BigDecimal.ZERO;
 
     // init intent to get its data from another activity
     private Intent mIntent;
@@ -121,7 +122,7 @@ public class PostDatedChequeDetailsActivity extends AppCompatActivity {
         partypdcdetails.clear();
         // onStart repeats on every return to this screen. Resetting here avoids duplicated rows
         // and a doubled total.
-        mTotal = 0;
+        mTotal = BigDecimal.ZERO;
         try {
             // Data Base
             mDataBase.open();
@@ -180,12 +181,12 @@ public class PostDatedChequeDetailsActivity extends AppCompatActivity {
                 // add all values of post dated cheque
                 for (int i = 0; i < partypdcdetails.size(); i++) {
                     // A null or non-numeric amount jumps to the catch and leaves the total label
-                    // unset. The float sum keeps about seven significant digits.
-                    mTotal = mTotal + Float.parseFloat(partypdcdetails.get(i).getAmount());
+                    // unset. The decimal sum keeps every cent.
+                    mTotal = mTotal.add(new BigDecimal(partypdcdetails.get(i).getAmount().trim()));
                 }
 
                 //show total amount of party post dated cheque details at bottom linear layout
-                tvBillDateBalance.setText("" + mTotal);
+                tvBillDateBalance.setText(mTotal.toPlainString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
