@@ -1,6 +1,7 @@
 package com.aldalia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,23 @@ public class HomeTest {
         ((EditText) dialog.findViewById(R.id.editTextRemarks)).setText(remark);
         dialog.findViewById(R.id.buttonSubmit).performClick();
         AppDriver.waitFor(() -> AppDriver.server().stored("rating").stream().anyMatch(r -> remark.equals(r.get("Remark"))));
+    }
+
+    @Test
+    public void aHighRatingIsSentOnceAndOpensTheStoreOnce() {
+        HomeActivity home = AppDriver.login("1", "demo", "demo");
+        shadowOf(home).clickMenuItem(R.id.home_rateUs);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RatingBar bar = dialog.findViewById(R.id.ratingBar);
+        bar.setRating(3);
+        bar.setRating(0);
+        bar.setRating(5);
+        AppDriver.waitFor(() -> !dialog.isShowing());
+        long settle = System.currentTimeMillis() + 1000;
+        AppDriver.waitFor(() -> System.currentTimeMillis() > settle);
+        assertEquals(1, AppDriver.server().stored("rating").size());
+        assertEquals(Intent.ACTION_VIEW, shadowOf(home).getNextStartedActivity().getAction());
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test

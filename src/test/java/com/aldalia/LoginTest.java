@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.text.InputType;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -47,6 +48,24 @@ public class LoginTest {
         assertEquals("Invalid User ID or Password", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals(0, AppDriver.count("tbl_UserMaster"));
+    }
+
+    @Test
+    public void aPagedLoginLeavesNoProgressDialogUp() {
+        AppDriver.login("1", "demo", "demo");
+        assertTrue(ShadowDialog.getShownDialogs().size() > 1);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+    }
+
+    @Test
+    public void aServerErrorShowsAMessageAndStaysOnLogin() {
+        LoginActivity login = AppDriver.next(AppDriver.launch(), LoginActivity.class);
+        // A user row the server cannot read makes it answer with an error body.
+        AppDriver.server().set("user", "101", "status", null);
+        AppDriver.submitLogin(login, "1", "demo", "demo");
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
+                && "Please try again.".equals(((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText()));
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     @Test

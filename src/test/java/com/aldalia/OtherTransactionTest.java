@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -77,6 +79,32 @@ public class OtherTransactionTest {
     }
 
     @Test
+    public void aUserRowWithoutSyncDatesOpensBothScreensAndFetchesTheirLists() {
+        OrderMenuActivity menu = AppDriver.orderMenu("1", "demo", "demo");
+        ContentValues never = new ContentValues();
+        never.putNull("transactionSyncDate");
+        never.putNull("purchaseSyncDate");
+        DataBase db = new DataBase(RuntimeEnvironment.getApplication());
+        db.open();
+        db.update("tbl_UserMaster", never, "SalesmanRowID", null, "101", false);
+        db.close();
+        assertEquals(9, ((ListView) open(menu).findViewById(R.id.lv_other_transaction)).getCount());
+        menu.findViewById(R.id.rl_purchase_order).performClick();
+        ListView products = AppDriver.next(menu, PurchaseOrderActivity.class).findViewById(R.id.lv_purchase_order);
+        AppDriver.waitFor(() -> products.getCount() == 6);
+    }
+
+    @Test
+    public void aFailedFirstDownloadIsNotStampedSoTheNextOpenFetchesAgain() {
+        OrderMenuActivity menu = AppDriver.orderMenu("1", "demo", "demo");
+        // The server no longer knows the company and answers with its failure status.
+        AppDriver.server().delete("company", "1");
+        assertEquals(0, ((ListView) open(menu).findViewById(R.id.lv_other_transaction)).getCount());
+        AppDriver.server().reset();
+        assertEquals(9, ((ListView) open(menu).findViewById(R.id.lv_other_transaction)).getCount());
+    }
+
+    @Test
     public void aTapPreviewsTheBillLinesUnderTheHeader() {
         OtherTransactionPreviewActivity pv = preview(open(AppDriver.orderMenu("1", "demo", "demo")));
         ListView lines = pv.findViewById(R.id.lv_ot_preview);
@@ -86,6 +114,11 @@ public class OtherTransactionTest {
         // 200 x 24.50 = 4900, 2% off = 98.00, 12% tax on 4802 = 576.24, amount 5378.24
         assertEquals("IT101-1|Paracetamol 500 Tab STRIP|Alpha Labs|B2301|06/27|12|24.50|30.00|200+10|2|98.00|5378.24", line(lines, 1));
         assertEquals("IT103-1|Vitamin C Tab STRIP|Beta Pharma|V1107|02/27|12|36.00|45.00|100+5|0|0.00|4032.00", line(lines, 2));
+        // The header's row view, recycled for a bill line, is no longer bold.
+        View header = lines.getAdapter().getView(0, null, lines);
+        assertEquals(Typeface.BOLD, ((TextView) header.findViewById(R.id.tvItemCode)).getTypefaceStyle());
+        View recycled = lines.getAdapter().getView(1, header, lines);
+        assertEquals(Typeface.NORMAL, ((TextView) recycled.findViewById(R.id.tvItemCode)).getTypefaceStyle());
     }
 
     @Test

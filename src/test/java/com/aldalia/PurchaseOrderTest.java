@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.ListView;
@@ -108,6 +109,43 @@ public class PurchaseOrderTest {
         assertEquals("12000+5", text(row(lv, "Paracetamol 500 Tab"), R.id.tvOrder));
     }
 
+    @Test
+    public void aFailedSyncKeepsTheSyncTimeAndThePendingLine() {
+        PurchaseOrderActivity po = open();
+        ListView lv = po.findViewById(R.id.lv_purchase_order);
+        order(lv, "Vitamin C Tab", "6", "0");
+        ContentValues old = new ContentValues();
+        old.put("purchaseSyncDate", "2026-01-01 10:00:00");
+        DataBase db = new DataBase(RuntimeEnvironment.getApplication());
+        db.open();
+        db.update("tbl_UserMaster", old, "SalesmanRowID", null, "101", false);
+        db.close();
+        AppDriver.server().delete("company", "1");
+        ShadowToast.reset();
+        confirm(po, R.id.btn_sync_product);
+        AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals("2026-01-01 10:00:00", userColumn("purchaseSyncDate"));
+        assertEquals("1", text(po, R.id.tvOrCount));
+        assertEquals("6+0", text(row(lv, "Vitamin C Tab"), R.id.tvOrder));
+    }
+
+    @Test
+    public void withoutAUserRowTheScreenFetchesOnceAndLeavesNoDialogUp() {
+        OrderMenuActivity menu = AppDriver.orderMenu("1", "demo", "demo");
+        DataBase db = new DataBase(RuntimeEnvironment.getApplication());
+        db.open();
+        db.deleteAll("tbl_UserMaster");
+        db.close();
+        ShadowDialog.reset();
+        ShadowToast.reset();
+        menu.findViewById(R.id.rl_purchase_order).performClick();
+        AppDriver.next(menu, PurchaseOrderActivity.class);
+        // With no user row there is no company to ask for, so the one fetch fails.
+        AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+    }
+
     private static PurchaseOrderActivity open() {
         OrderMenuActivity menu = AppDriver.orderMenu("1", "demo", "demo");
         menu.findViewById(R.id.rl_purchase_order).performClick();
@@ -185,6 +223,17 @@ public class PurchaseOrderTest {
             lines.add(r.get("code") + "|" + r.get("order") + "|" + r.get("free") + "|" + r.get("supplier"));
         }
         return lines.toString();
+    }
+
+    private static String userColumn(String column) {
+        DataBase db = new DataBase(RuntimeEnvironment.getApplication());
+        db.open();
+        Cursor c = db.getAll("SELECT " + column + " FROM tbl_UserMaster");
+        c.moveToFirst();
+        String value = c.getString(0);
+        c.close();
+        db.close();
+        return value;
     }
 
     private static String localOrder(String code) {

@@ -1075,8 +1075,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                     if (mSweetAlertDialog != null && mSweetAlertDialog.isShowing()) {
                         mSweetAlertDialog.dismiss();
                     }
+                    // A null model means the call failed or its answer could not be read.
                     new SweetAlertDialog(LoginActivity.this, SweetAlertDialog.WARNING_TYPE)
-                            .setTitleText(model.getMessage().toString())
+                            .setTitleText(model != null ? model.getMessage().toString() : "Please try again.")
                             .setConfirmText("OK")
                             .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
@@ -1092,6 +1093,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
         private void goforMore() {
             if (Utils.haveInternet(LoginActivity.this)) {
+                // The next page shows its own progress dialog, so this page's one is closed first.
+                if (mSweetAlertDialog != null && mSweetAlertDialog.isShowing()) {
+                    mSweetAlertDialog.dismiss();
+                }
                 new GetDataAsyncTask().execute();
                 if (mIndex.equalsIgnoreCase("500")) {
                     Toast.makeText(LoginActivity.this,

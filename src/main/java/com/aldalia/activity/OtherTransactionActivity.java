@@ -91,6 +91,9 @@ public class OtherTransactionActivity extends AppCompatActivity implements View.
         tv_menun_ame.setText(getResources().getString(R.string.all_A));
 
         String readTransacationSyncDate = "";
+        // Set when the missing-row branch below has fetched or warned, so the check after the
+        // database is closed does not do it a second time.
+        boolean fetchHandled = false;
         Cursor c1 = null;
         try {
             mDataBase.open();
@@ -101,8 +104,9 @@ public class OtherTransactionActivity extends AppCompatActivity implements View.
                     if (c2.moveToFirst()) {
                         do {
                             // Each row overwrites the previous value, so with several rows the
-                            // last one read sets the labels and the date checked below.
-                            readTransacationSyncDate = c2.getString(0);
+                            // last one read sets the labels and the date checked below. A null
+                            // date counts as never synced.
+                            readTransacationSyncDate = Utils.repNull(c2.getString(0));
                             tv_sync_time.setText("Last Sync on " + Utils.convertDateFormate(readTransacationSyncDate));
                             tv_gapSync.setText(Utils.diffreceTwoDateTime(readTransacationSyncDate, Utils.getCurrenttime()));
                             Log.d("a", "a");
@@ -119,6 +123,7 @@ public class OtherTransactionActivity extends AppCompatActivity implements View.
                     new GetDataFromLocalAsyncTask().execute();
                 }
             } else {
+                fetchHandled = true;
                 if (Utils.haveInternet(this)) {
                     webserviceCallData();
                 } else {
@@ -140,9 +145,10 @@ public class OtherTransactionActivity extends AppCompatActivity implements View.
         } finally {
             mDataBase.close();
         }
-        // An empty date means none was read above: tbl_UserMaster had no rows, its value was
-        // empty, or the read failed. In each of these cases data is requested from the server.
-        if (readTransacationSyncDate.equals("")) {
+        // An empty date means none was read above: its value was empty or the read failed. In
+        // these cases data is requested from the server. With no tbl_UserMaster rows the branch
+        // above has already done so.
+        if (readTransacationSyncDate.equals("") && !fetchHandled) {
             if (Utils.haveInternet(this)) {
                 webserviceCallData();
             } else {
@@ -370,6 +376,8 @@ public class OtherTransactionActivity extends AppCompatActivity implements View.
         asyncTask = new WSHitAsyncTask(this, mPostDataParams, mRequestURL, new Callback() {
             @Override
             public void receivedTransactionResponse(String string) {
+                // Set once the whole answer has been read and the server reported success.
+                boolean synced = false;
                 try {
 
                     mDataBase.open();
@@ -472,32 +480,35 @@ public class OtherTransactionActivity extends AppCompatActivity implements View.
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    synced = jsonObjectDetails.getString("Status").equalsIgnoreCase("Sucess");
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    // Closed and reopened so the sync-time update gets its own open/close pair,
-                    // whether or not the import succeeded.
+                    // Closed and reopened so the sync-time update gets its own open/close pair.
                     mDataBase.close();
-                    try {
-                        mDataBase.open();
-                        mTransactionSyncDate = Utils.getCurrenttime();
-                        ContentValues contentValues = new ContentValues();
-                        contentValues.put("transactionSyncDate", mTransactionSyncDate);
-                        // Stamps the sync time on the row for the current salesman. This runs in
-                        // finally, so the time is written even when the response failed to parse
-                        // or held no rows.
-                        mDataBase.update("tbl_UserMaster", contentValues, "SalesmanRowID", "'" + mSalesmanRowID + "'", "sd", true);
+                    // A failed or unreadable answer stamps no sync time, so the next launch
+                    // fetches again.
+                    if (synced) {
+                        try {
+                            mDataBase.open();
+                            mTransactionSyncDate = Utils.getCurrenttime();
+                            ContentValues contentValues = new ContentValues();
+                            contentValues.put("transactionSyncDate", mTransactionSyncDate);
+                            // Stamps the sync time on the row for the current salesman, also when
+                            // the answer held no rows.
+                            mDataBase.update("tbl_UserMaster", contentValues, "SalesmanRowID", "'" + mSalesmanRowID + "'", "sd", true);
+                            Log.d("a", "a");
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        } finally {
+                            mDataBase.close();
+                        }
+                        // Both labels use the time just written, so the gap shown right after a
+                        // sync is measured from that moment.
+                        tv_sync_time.setText("Last Sync on " + Utils.convertDateFormate(mTransactionSyncDate));
+                        tv_gapSync.setText(Utils.diffreceTwoDateTime(mTransactionSyncDate, Utils.getCurrenttime()));
                         Log.d("a", "a");
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    } finally {
-                        mDataBase.close();
                     }
-                    // Both labels use the time just written, so the gap shown right after a sync
-                    // is measured from that moment.
-                    tv_sync_time.setText("Last Sync on " + Utils.convertDateFormate(mTransactionSyncDate));
-                    tv_gapSync.setText(Utils.diffreceTwoDateTime(mTransactionSyncDate, Utils.getCurrenttime()));
-                    Log.d("a", "a");
                 }
 
 
@@ -509,7 +520,7 @@ public class OtherTransactionActivity extends AppCompatActivity implements View.
 
     private void setAdapter() {
         try {
-            // A new adapter is built over the same list each time, so every reload replaces the
+            // A new adapter is built over mRowItemArray each time, so every reload replaces the
             // list view's adapter.
             mAdapter = new OtherTransactionAdapter(OtherTransactionActivity.this, R.layout.transaction_row_item, mRowItemArray);
             lv_other_transaction.setAdapter(mAdapter);
@@ -538,10 +549,12 @@ public class OtherTransactionActivity extends AppCompatActivity implements View.
     }
 
     /**
-     * Loads tbl_otherTranction rows for the current company and mType into mRowItemArray off the
-     * main thread, behind a progress dialog.
+     * Loads tbl_otherTranction rows for the current company and mType into a new list off the
+     * main thread, behind a progress dialog; onPostExecute makes it mRowItemArray.
      */
     private class GetDataFromLocalAsyncTask extends AsyncTask<String, Void, String> {
+        private List<OtherTransactionModel> rows = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -555,9 +568,8 @@ public class OtherTransactionActivity extends AppCompatActivity implements View.
         @Override
         protected String doInBackground(String... strings) {
 
-            // The shared list is cleared and filled on the background thread. onPostExecute binds
-            // it once this returns.
-            mRowItemArray.clear();
+            // A new list is filled on the background thread, so the one on screen is not touched.
+            // onPostExecute makes it the shown list.
             mDataBase.open();
             String date = "";
 
@@ -624,7 +636,7 @@ public class OtherTransactionActivity extends AppCompatActivity implements View.
                         mRowItem.setPartyName(c1.getString(9));
                         mRowItem.setProdName("Acme");
 
-                        mRowItemArray.add(mRowItem);
+                        rows.add(mRowItem);
 
 
                     } while (c1.moveToNext());
@@ -643,6 +655,7 @@ public class OtherTransactionActivity extends AppCompatActivity implements View.
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            mRowItemArray = rows;
             try {
                 setAdapter();
             } catch (Exception e) {

@@ -47,13 +47,12 @@ public class OtherTransactionPreviewActivity extends AppCompatActivity {
     private String mTypeNumber = "";
     private String mDateTime = "";
     /**
-     * Static, so one list is shared by every instance. It is cleared before each preview build and
-     * read afterwards to fill the list view.
+     * Static, so one list is shared by every instance. Each preview build makes a new one, which
+     * BillPreview fills and that build's task then shows.
      */
     public static List<OtherTransactionModelPreview> mBillArrayTrans=new ArrayList<>();
     private String mBillFormat,mCompleteURL;
     private String mType;
-    SweetAlertDialog mSweetAlertDialog;
 
     private String mRequestURL;
     private JSONObject mPostDataParams;
@@ -134,9 +133,10 @@ public class OtherTransactionPreviewActivity extends AppCompatActivity {
                     for (int i = 0; i < jsonArraySaleP.length(); i++) {
                         JSONObject getJSONObjectTrans = jsonArraySaleP.getJSONObject(i);
                         mBillFormat = Utils.repNull(getJSONObjectTrans.getString("Billfmt"));
-                       // One preview task starts for each entry whose Billfmt is not empty.
+                       // One preview task starts for each entry whose Billfmt is not empty, and
+                       // gets that entry's bill format.
                        if(!mBillFormat.isEmpty()){
-                           new GetPreviewAsyncTask().execute();
+                           new GetPreviewAsyncTask().execute(mBillFormat);
                        }
                     }
 
@@ -150,6 +150,11 @@ public class OtherTransactionPreviewActivity extends AppCompatActivity {
 
 
     private class GetPreviewAsyncTask extends AsyncTask<String, Void, String> {
+        // Each task keeps its own dialog and rows, so a later task neither hides an earlier
+        // task's dialog from it nor changes the rows on screen.
+        private SweetAlertDialog mSweetAlertDialog;
+        private List<OtherTransactionModelPreview> rows = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             /** progress loading */
@@ -167,8 +172,9 @@ public class OtherTransactionPreviewActivity extends AppCompatActivity {
             {
                 if(OtherTransactionPreviewActivity.this.mType.equalsIgnoreCase("preview"))
                 {
-                    OtherTransactionPreviewActivity.mBillArrayTrans.clear();
-                    BillPreview.gettingBillPreviewTrans(OtherTransactionPreviewActivity.this.mBillFormat);
+                    OtherTransactionPreviewActivity.mBillArrayTrans = new ArrayList<>();
+                    BillPreview.gettingBillPreviewTrans(params[0]);
+                    rows = OtherTransactionPreviewActivity.mBillArrayTrans;
                 }
             } catch (Exception e) { e.printStackTrace(); }
 
@@ -177,19 +183,19 @@ public class OtherTransactionPreviewActivity extends AppCompatActivity {
 
         protected void onPostExecute(final String success) {
 
-            System.out.print(""+mBillArrayTrans);
+            System.out.print(""+rows);
             if(OtherTransactionPreviewActivity.this.mType.equalsIgnoreCase("preview"))
             {
                 // A single row counts as no preview, so the screen closes with a toast. An empty
                 // list falls through and shows no rows.
-                if(OtherTransactionPreviewActivity.mBillArrayTrans.size()==1)
+                if(rows.size()==1)
                 {
                     OtherTransactionPreviewActivity.this.finish();
                     Toast.makeText(OtherTransactionPreviewActivity.this,"bill preview not generated",Toast.LENGTH_SHORT).show();
                 }
                 else
                 {
-                    BillFormateTransactionAdapter adapter = new BillFormateTransactionAdapter(OtherTransactionPreviewActivity.this, R.layout.bill_formate_trans_inflate, OtherTransactionPreviewActivity.mBillArrayTrans);
+                    BillFormateTransactionAdapter adapter = new BillFormateTransactionAdapter(OtherTransactionPreviewActivity.this, R.layout.bill_formate_trans_inflate, rows);
                     OtherTransactionPreviewActivity.this.lv_ot_preview.setAdapter(adapter);
                 }
             }

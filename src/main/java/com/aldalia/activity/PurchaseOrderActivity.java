@@ -121,12 +121,16 @@ public class PurchaseOrderActivity extends AppCompatActivity {
 
         mDataBase = new DataBase(PurchaseOrderActivity.this);
         String checkSyncDataDate = "";
+        // Set when the missing-row branch below has fetched or warned, so the check after the
+        // database is closed does not do it a second time.
+        boolean fetchHandled = false;
         try {
             mDataBase.open();
             Cursor mCursor = mDataBase.getAll("select purchaseSyncDate from tbl_UserMaster");
             // No tbl_UserMaster row means there is no stored sync date, so the data is fetched
             // from the server.
             if (mCursor.getCount() <= 0) {
+                fetchHandled = true;
                 if (Utils.haveInternet(PurchaseOrderActivity.this)) {
                     new GetPurchaseData().execute();
                 } else {
@@ -145,10 +149,10 @@ public class PurchaseOrderActivity extends AppCompatActivity {
                 try {
                     Cursor c = mDataBase.getAll("select purchaseSyncDate from tbl_UserMaster");
                     // If there are several rows, the date from the last one is what gets shown and
-                    // tested below.
+                    // tested below. A null date counts as never synced.
                     if (c.moveToFirst()) {
                         do {
-                            checkSyncDataDate = c.getString(0);
+                            checkSyncDataDate = Utils.repNull(c.getString(0));
                             tv_sync_time.setText("Last Sync on " + Utils.convertDateFormate(checkSyncDataDate));
                             // Shows the time elapsed from the stored sync to now.
                             tv_gap_sync.setText(Utils.diffreceTwoDateTime(checkSyncDataDate, Utils.getCurrenttime()));
@@ -171,8 +175,9 @@ public class PurchaseOrderActivity extends AppCompatActivity {
         } finally {
             mDataBase.close();
         }
-        // Still empty here means no sync date was found, so the server is asked for data.
-        if (checkSyncDataDate.equals("")) {
+        // Still empty here means no sync date was found, so the server is asked for data, unless
+        // the missing-row branch above already did.
+        if (checkSyncDataDate.equals("") && !fetchHandled) {
             if (Utils.haveInternet(PurchaseOrderActivity.this)) {
                 new GetPurchaseData().execute();
             } else {
@@ -805,9 +810,8 @@ public class PurchaseOrderActivity extends AppCompatActivity {
                 // and is closed in the finally.
                 mDataBase.open();
                 CombineDataSetModel combineDataSetModel = WebServices.PartyPurchase(distributorId, "1", mSalesmanRowId);
-                // A null result returns before any list is cleared. onPostExecute still runs,
-                // stamps a new sync time and rebuilds the list from whatever pdsArray already
-                // holds.
+                // A null result returns before any list is cleared. onPostExecute then keeps the
+                // list, the pending lines and the old sync time.
                 if (combineDataSetModel == null) {
                     return null;
                 }
@@ -951,14 +955,14 @@ public class PurchaseOrderActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-
+                return combineDataSetModel;
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
                 mDataBase.close();
             }
-            // Always returns null. The screen is driven by the shared lists filled above, not by
-            // the result.
+            // null means the server gave no purchase rows: no answer, an error or an unreadable
+            // one. Otherwise the screen is driven by the shared lists filled above.
             return null;
         }
 
@@ -966,10 +970,16 @@ public class PurchaseOrderActivity extends AppCompatActivity {
         protected void onPostExecute(CombineDataSetModel combineDataSetModel) {
             super.onPostExecute(combineDataSetModel);
 
+            // A failed sync is reported and stamps no sync time, so it is not shown as done.
+            if (combineDataSetModel == null) {
+                if (mSweetAlertDialog != null && mSweetAlertDialog.isShowing()) {
+                    mSweetAlertDialog.dismiss();
+                }
+                Toast.makeText(PurchaseOrderActivity.this, "Try again.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             try {
                 mDataBase.open();
-                // The sync time is written every time this task finishes, including after the
-                // early null return.
                 mPurchaseSyncDate = Utils.getCurrenttime();
                 ContentValues values = new ContentValues();
                 values.put("purchaseSyncDate", mPurchaseSyncDate);

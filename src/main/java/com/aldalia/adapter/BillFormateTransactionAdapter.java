@@ -150,7 +150,8 @@ public class BillFormateTransactionAdapter extends ArrayAdapter<OtherTransaction
         }
 
 
-        // Bold is applied only when binding position 0.
+        // Bold is applied only when binding position 0. A recycled header row that binds a later
+        // line gets the normal typeface back.
         if(position==0){
             viewHolder.tvItemCode.setTypeface(null, Typeface.BOLD);
             viewHolder.tvTvBarcode.setTypeface(null, Typeface.BOLD);
@@ -172,6 +173,17 @@ public class BillFormateTransactionAdapter extends ArrayAdapter<OtherTransaction
             viewHolder.tvTaxAmount.setTypeface(null, Typeface.BOLD);
             viewHolder.tvAmount.setTypeface(null, Typeface.BOLD);
             viewHolder.tvDisAmount.setTypeface(null, Typeface.BOLD);
+        }
+        else
+        {
+            TextView[] views = {viewHolder.tvItemCode, viewHolder.tvTvBarcode, viewHolder.tvProName, viewHolder.tvPaking,
+                    viewHolder.tvManufacturerName, viewHolder.tvBatchNo, viewHolder.tvExpiry, viewHolder.tvTax,
+                    viewHolder.tvDefaultRate, viewHolder.tvBillRate, viewHolder.tvCSTRecov, viewHolder.tvMrp,
+                    viewHolder.tvExcise, viewHolder.tvQty, viewHolder.tvFree, viewHolder.tvDisc1, viewHolder.tvDisc2,
+                    viewHolder.tvTaxAmount, viewHolder.tvAmount, viewHolder.tvDisAmount};
+            for (TextView view : views) {
+                view.setTypeface(null, Typeface.NORMAL);
+            }
         }
 
 return row;

@@ -34,6 +34,10 @@ public class RateDialogHelper {
 
     AlertDialog dialog;
     int ratingValue;
+    /**
+     * Set once the open dialog's rating request has started, so it is sent and answered once.
+     */
+    boolean ratingSent;
 
     public void openDialogRateUs() {
         // Returns early so a repeated call does not stack a second rate dialog over one still
@@ -41,6 +45,7 @@ public class RateDialogHelper {
         if (dialog != null && dialog.isShowing()) {
             return;
         }
+        ratingSent = false;
         AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
         View dialogLayout = View.inflate(ctx, R.layout.alert_dialog_rate_us, null);
         LinearLayout layoutCall = (LinearLayout) dialogLayout.findViewById(R.id.layoutCall);
@@ -111,9 +116,12 @@ public class RateDialogHelper {
                     editTextRemarks.setVisibility(View.GONE);
                     buttonSubmit.setVisibility(View.GONE);
                     buttonCancel.setVisibility(View.GONE);
-                    // For ratings other than 1 or 2, the submission starts as soon as the rating
-                    // changes, with no submit button involved.
-                    submitRateUs(String.valueOf(ratingValue), "google comment");
+                    // For ratings from 3 up, the submission starts as soon as the rating changes,
+                    // with no submit button involved. A cleared bar (0) sends nothing, and a drag
+                    // through 3, 4 and 5 sends one request, which reads ratingValue when it runs.
+                    if (ratingValue > 0 && !ratingSent) {
+                        submitRateUs(String.valueOf(ratingValue), "google comment");
+                    }
 
                 }
             }
@@ -139,6 +147,7 @@ public class RateDialogHelper {
             Toast.makeText(ctx, R.string.internet_not_available, Toast.LENGTH_SHORT).show();
             return;
         }
+        ratingSent = true;
         SubmitRatingAsync asyncSubmit = new SubmitRatingAsync();
         // This runs on the shared thread pool rather than the default serial executor, so it does
         // not queue behind other AsyncTasks.
