@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.text.InputType;
 import android.widget.CheckBox;
@@ -70,6 +71,24 @@ public class LoginTest {
         assertTrue(shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > 0);
         service.destroy();
         assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
+    public void aPagedLoginLeavesNoProgressDialogUp() {
+        AppDriver.login("1", "demo", "demo");
+        assertTrue(ShadowDialog.getShownDialogs().size() > 1);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+    }
+
+    @Test
+    public void aServerErrorShowsAMessageAndStaysOnLogin() {
+        LoginActivity login = AppDriver.next(AppDriver.launch(), LoginActivity.class);
+        // A user row the server cannot read makes it answer with an error body.
+        AppDriver.server().set("user", "101", "status", null);
+        AppDriver.submitLogin(login, "1", "demo", "demo");
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
+                && "Please try again.".equals(((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText()));
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     @Test
