@@ -29,6 +29,7 @@ import com.aldalia.mis_reports.party_mis.SaleDecreasePartyActivity;
 import com.aldalia.mis_reports.party_mis.SaleIncreasePartyActivity;
 import com.aldalia.mis_reports.party_mis.StopBillingActivity;
 import com.aldalia.mis_reports.party_mis.TopOrderingPartiesPartyActivity;
+import com.aldalia.utility.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -121,6 +122,16 @@ public class MisPartyReportsTest {
         filter(list, R.id.imgSIPartyFilter, R.id.et30days_SI_Party, "1", R.id.btnOKSIParty);
         assertEquals(Arrays.asList(), rows(list));
         assertEquals(NO_DATA, ShadowToast.getTextOfLatestToast());
+
+        // The query reruns for each outstanding bill's age, where a party also passes if its CDays (30) exceed that
+        // age, and keeps every run's rows: Eastern Traders' bill, read last, is made 95 days old; Bharat's is 5.
+        ContentValues old = new ContentValues();
+        old.put("date", Utils.getPreviousDate(Utils.getCurrentDate_yyyy_MM_dd(), 95));
+        DataBase db = db();
+        db.update("tbl_Outstanding", old, "rid", "'os106'", "", true);
+        db.close();
+        filter(list, R.id.imgSIPartyFilter, R.id.etOrPercent_SI_Party, "30", R.id.btnOKSIParty);
+        assertEquals(Arrays.asList("Arjun Medicals|42000|30000|28.57", "Eastern Traders|27500|26000|5.45"), rows(list));
     }
 
     @Test

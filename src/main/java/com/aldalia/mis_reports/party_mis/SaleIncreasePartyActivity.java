@@ -149,10 +149,11 @@ public class SaleIncreasePartyActivity extends AppCompatActivity implements View
                 do {
                     mOutStandingDate = cursor.getString(0);
 
-                    // Day count between today and the outstanding date. It feeds the CDays
-                    // comparison in the sale query.
+                    // Day count between today and the outstanding date. The smallest so far feeds the
+                    // CDays comparison in the sale query, so the last pass, whose list is kept, lets
+                    // through every party that an earlier one did.
                     mOutStandingDays = String.valueOf(Utils.getDaysBetweenTwoDates(Utils.getCurrentDate_yyyy_MM_dd(), mOutStandingDate));
-                    mOutStandingDaysTo = Integer.parseInt(mOutStandingDays);
+                    mOutStandingDaysTo = cursor.isFirst() ? Integer.parseInt(mOutStandingDays) : Math.min(mOutStandingDaysTo, Integer.parseInt(mOutStandingDays));
                     Log.d("a","a");
                     callToLoadSaleIncreaseData();
 

@@ -139,8 +139,10 @@ public class SaleIncreaseProduct extends AppCompatActivity {
                 do {
                     mOutStandingDate = mCursor.getString(0);
 
+                    // The smallest day count so far is the CDays cutoff, so the last pass, whose list
+                    // is kept, lets through every party that an earlier one did.
                     mOutStandingDays = String.valueOf(Utils.getDaysBetweenTwoDates(Utils.getCurrentDate_yyyy_MM_dd(), mOutStandingDate));
-                    mOutStandingDaysTo = Integer.parseInt(mOutStandingDays);
+                    mOutStandingDaysTo = mCursor.isFirst() ? Integer.parseInt(mOutStandingDays) : Math.min(mOutStandingDaysTo, Integer.parseInt(mOutStandingDays));
 
                     Log.d("a", "a");
 
