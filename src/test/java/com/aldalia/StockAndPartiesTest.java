@@ -75,6 +75,9 @@ public class StockAndPartiesTest {
         TextAppearanceSpan[] marks = ((Spanned) name).getSpans(0, name.length(), TextAppearanceSpan.class);
         assertEquals("Tab", name.subSequence(((Spanned) name).getSpanStart(marks[0]), ((Spanned) name).getSpanEnd(marks[0])).toString());
         assertEquals("Vitamin C Tab|", tapForDetail(list, 0));
+        // Company text that also starts a product word ("a" in "para") leaves that word whole.
+        search(stock, R.id.action_search_stock_status, R.id.searchtoolbarStockStatus, R.id.action_filter_search_stock_status, "para/a");
+        assertEquals(Arrays.asList("Paracetamol 500 Tab"), names(list));
     }
 
     @Test

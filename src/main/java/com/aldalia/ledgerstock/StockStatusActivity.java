@@ -544,7 +544,7 @@ public class StockStatusActivity extends AppCompatActivity {
         try {
             int len = et_search.getText().length();
             searchList.clear();
-            String sProduct = "", sCompanyFlag = "", sCompany = "";
+            String sProduct = "", sCompanyFlag = "";
             // The search reads the field's current text rather than the keyword argument.
             if (et_search.getText().toString().length() > 0) {
                 mBooleanFlag = false;
@@ -559,20 +559,16 @@ public class StockStatusActivity extends AppCompatActivity {
                         // index 1 throws. The company flag then stays empty and no company filter
                         // is applied.
                         sCompanyFlag = arrayVal[1].trim().toString().toUpperCase() + "%";
-                        sCompany = arrayVal[1].trim().toString();
                     } catch (Exception ex) {
                         sCompanyFlag = "";
                     }
 
                     try {
-                        // This strips hyphens, slashes, dots, carets, colons and commas, then
-                        // removes the company text, so only product words are left to split. For
-                        // example, "para 500/cip" becomes "para 500cip" and then "para 500".
-                        strSearch = strSearch.replaceAll("[\\-\\/\\.\\^:,]", "");
-                        String replaceString = "";
-                        if (!sCompanyFlag.equalsIgnoreCase("")) {
-                            strSearch = strSearch.replaceAll(sCompany, replaceString);
-                        }
+                        // This keeps the text before the "/" and strips hyphens, slashes, dots,
+                        // carets, colons and commas from it, so only product words are left to
+                        // split. For example, "para 500/cip" becomes "para 500", and "para/a"
+                        // stays "para".
+                        strSearch = strSearch.substring(0, strSearch.indexOf("/")).replaceAll("[\\-\\/\\.\\^:,]", "");
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -752,8 +748,9 @@ public class StockStatusActivity extends AppCompatActivity {
         protected String doInBackground(String... strings) {
             // Clears the first search word that the ORDER BY in calltoLoadSearch uses.
             sVal5 = "";
-            StockCompany.clear();
-            sortedList.clear();
+            // New lists: the spinner shows the old one until onPostExecute gives it these.
+            StockCompany = new ArrayList();
+            sortedList = new ArrayList();
             Cursor cursorProduct;
             try {
 
