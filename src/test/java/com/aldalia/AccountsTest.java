@@ -3,8 +3,10 @@ package com.aldalia;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 import com.aldalia.activity.BalanceSheetActivity;
 import com.aldalia.activity.HomeActivity;
 import com.aldalia.activity.OrderMenuActivity;
+import com.aldalia.activity.SplashScreenActivity;
 import com.aldalia.database.DataBase;
 import com.aldalia.datasets.PartyMasterModel;
 import com.aldalia.ledgerstock.DebtorsActivity;
@@ -29,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
 
 /** The accounts screens of the order menu, checked against the server stand-in's seed data (company 1 unless said). */
 @RunWith(RobolectricTestRunner.class)
@@ -94,35 +99,66 @@ public class AccountsTest {
                 + text(pl, R.id.tv_income_total));
         assertEquals("77400 1500 77400.0 154800.0 154800.0", netStage(pl));
         // A decimal other revenue (the seed's is whole) is read as it is.
-        ContentValues cv = new ContentValues();
-        cv.put("balance", "-1500.50");
-        DataBase db = new DataBase(RuntimeEnvironment.getApplication());
-        db.open();
-        db.update("tbl_PartyMaster", cv, "code", "", "P144", false);
-        db.close();
+        setParty("P144", "balance", "-1500.50");
         assertEquals("77400 1500.50 77400.5 154800.5 154800.5", netStage(open(menu, R.id.middle_view_profit_loss, ProfitLossActivity.class)));
+    }
+
+    @Test
+    public void profitAndLossCountsMissingStockAndExpensePartiesAsZeroAndKeepsPaise() {
+        OrderMenuActivity menu = AppDriver.orderMenu("1", "demo", "demo");
+        setParty("P131", "gcode", "X");   // no C5 (stock) party
+        setParty("P145", "gcode", "X");   // no J11 party, so its sum is NULL
+        setParty("P142", "balance", "310000.75");
+        ProfitLossActivity pl = open(menu, R.id.middle_view_profit_loss, ProfitLossActivity.class);
+        assertEquals("310000.75 0 144499.25 454500.0 454500.0", text(pl, R.id.tv_purchase_account) + " " + text(pl, R.id.tv_manual_expense)
+                + " " + text(pl, R.id.tv_gross_profit) + " " + text(pl, R.id.tv_exp_total) + " " + text(pl, R.id.tv_income_total));
+        assertEquals("77400 1500 68599.25 145999.25 145999.25", netStage(pl));
+    }
+
+    @Test
+    public void debtorsAndTrialKeepPaiseAndCountABalanceBelowOneAsDr() {
+        OrderMenuActivity menu = AppDriver.orderMenu("1", "demo", "demo");
+        setParty("P104", "balance", "0.50");
+        setParty("P145", "balance", "0.50");   // the whole J11 group
+        assertEquals("100200.50 Dr 0.00 Cr    Bal: 100200.50 Dr", totals(open(menu, R.id.middle_view_debtors, DebtorsActivity.class)));
+        TrialReportActivity trial = open(menu, R.id.middle_view_trial, TrialReportActivity.class);
+        assertEquals("858001.00 Dr 793000.00 Cr    Bal: 65001.00 Dr", text(trial, R.id.tvDrTotal_trial) + " "
+                + text(trial, R.id.tvCrTotal_trial) + " " + text(trial, R.id.DrCrDiff));
     }
 
     @Test
     public void ledgerFiltersPartiesAsTypedAndShowsEntriesWithARunningBalance() {
         OrderMenuActivity menu = AppDriver.orderMenu("1", "demo", "demo");
+        insertLedger("lg-other", "other", "P101", 40, "999.00");   // another company's party with the same code stays out
         LedgerActivity ledger = open(menu, R.id.rl_ledger_report, LedgerActivity.class);
         ListView parties = ledger.findViewById(R.id.lv_ledger_items);
         assertEquals(20, parties.getCount());
-        ((EditText) ledger.findViewById(R.id.et_party_search)).setText("ar");
-        assertEquals(1, parties.getCount());
-        parties.performItemClick(null, 0, 0);
-        LegderShowActivity show = AppDriver.next(ledger, LegderShowActivity.class);
-        ListView rows = show.findViewById(R.id.lv_show_ledger);
-        StringBuilder seen = new StringBuilder();
-        for (int i = 0; i < rows.getCount(); i++) {
-            PartyMasterModel row = (PartyMasterModel) rows.getItemAtPosition(i);
-            seen.append(row.getName()).append(" ").append(row.getOpening()).append(" = ").append(row.getBalance()).append("\n");
-        }
+        LegderShowActivity show = showLedger(ledger, "ar");
         assertEquals("Opening Balance 0.0 = 0.0 Cr\nSale bill S-0901 12000.00 = 12000.0 Dr\nSale bill S-0950 20000.00 = 32000.0 Dr\n"
-                + "Cash received against S-0950 -1800.00 = 30200.0 Dr\nSale bill S-1001 15000.00 = 45200.0 Dr\n", seen.toString());
-        assertEquals("47000.0 1800.0 45200.0 Dr", text(show, R.id.tv_dr_ledger_total) + " " + text(show, R.id.tv_cr_ledger_total)
-                + " " + text(show, R.id.tv_balance_total));
+                + "Cash received against S-0950 -1800.00 = 30200.0 Dr\nSale bill S-1001 15000.00 = 45200.0 Dr\n", rows(show));
+        assertEquals("47000.0 1800.0 45200.0 Dr", ledgerTotals(show));
+        // A picked period shows its entries after an opening that carries the earlier ones.
+        pickDate(ledger, R.id.et_from, 50);
+        pickDate(ledger, R.id.et_to, 20);
+        show = showLedger(ledger, "ar");
+        assertEquals("Opening Balance 12000.0 = 12000.0 Dr\nSale bill S-0950 20000.00 = 32000.0 Dr\n"
+                + "Cash received against S-0950 -1800.00 = 30200.0 Dr\n", rows(show));
+        assertEquals("20000.0 1800.0 30200.0 Dr", ledgerTotals(show));
+    }
+
+    @Test
+    public void ledgerFooterShowsTheClosingBalanceAndAnEmptyOpeningCountsAsZero() {
+        OrderMenuActivity menu = AppDriver.orderMenu("1", "demo", "demo");
+        insertLedger("lg-round", SplashScreenActivity.getPreferences("SalesmanRowID", ""), "P121", 0, "0.50");
+        setParty("P111", "opening", "");
+        LedgerActivity ledger = open(menu, R.id.rl_ledger_report, LedgerActivity.class);
+        LegderShowActivity cash = showLedger(ledger, "cash");
+        assertEquals("Opening Balance 17400.0 = 17400.0 Dr\nCash paid for freight -2000.00 = 15400.0 Dr\nRound off 0.50 = 15400.5 Dr\n",
+                rows(cash));
+        assertEquals("0.5 2000.0 15400.5 Dr", ledgerTotals(cash));
+        ListView lines = cash.findViewById(R.id.lv_show_ledger);
+        assertEquals("0.50", ((TextView) lines.getAdapter().getView(2, null, lines).findViewById(R.id.tvDr_ledger)).getText().toString());
+        assertEquals("0.0 65000.0 65000.0 Cr", ledgerTotals(showLedger(ledger, "fine")));
     }
 
     /** Taps the financial panel (when the entry sits in it) and then the entry, and returns the screen it opens. */
@@ -136,6 +172,65 @@ public class AccountsTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Types the start of a party's name on the party list, taps the one party left and returns its ledger. */
+    private static LegderShowActivity showLedger(LedgerActivity ledger, String name) {
+        ((EditText) ledger.findViewById(R.id.et_party_search)).setText(name);
+        ListView parties = ledger.findViewById(R.id.lv_ledger_items);
+        assertEquals(1, parties.getCount());
+        parties.performItemClick(null, 0, 0);
+        return AppDriver.next(ledger, LegderShowActivity.class);
+    }
+
+    /** The ledger's rows, one "particulars amount = running balance" a line. */
+    private static String rows(LegderShowActivity show) {
+        ListView rows = show.findViewById(R.id.lv_show_ledger);
+        StringBuilder seen = new StringBuilder();
+        for (int i = 0; i < rows.getCount(); i++) {
+            PartyMasterModel row = (PartyMasterModel) rows.getItemAtPosition(i);
+            seen.append(row.getName()).append(" ").append(row.getOpening()).append(" = ").append(row.getBalance()).append("\n");
+        }
+        return seen.toString();
+    }
+
+    private static String ledgerTotals(LegderShowActivity show) {
+        return text(show, R.id.tv_dr_ledger_total) + " " + text(show, R.id.tv_cr_ledger_total) + " " + text(show, R.id.tv_balance_total);
+    }
+
+    /** Picks the day that many days back in the party list's From or To date picker. */
+    private static void pickDate(LedgerActivity ledger, int field, int daysAgo) {
+        ledger.findViewById(field).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        LocalDate day = LocalDate.now().minusDays(daysAgo);
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.waitFor(() -> ((EditText) ledger.findViewById(field)).length() > 0);
+    }
+
+    /** Changes one column of the party with that code in the app's database. */
+    private static void setParty(String code, String column, String value) {
+        ContentValues cv = new ContentValues();
+        cv.put(column, value);
+        DataBase db = new DataBase(RuntimeEnvironment.getApplication());
+        db.open();
+        db.update("tbl_PartyMaster", cv, "code", "", code, false);
+        db.close();
+    }
+
+    /** Adds a ledger entry, that many days back, to the app's database. */
+    private static void insertLedger(String rid, String salesmanRowID, String code, int daysAgo, String amount) {
+        ContentValues cv = new ContentValues();
+        cv.put("rid", rid);
+        cv.put("SalesmanRowID", salesmanRowID);
+        cv.put("code", code);
+        cv.put("date", LocalDate.now().minusDays(daysAgo).toString());
+        cv.put("amount", amount);
+        cv.put("remark", "Round off");
+        DataBase db = new DataBase(RuntimeEnvironment.getApplication());
+        db.open();
+        db.insert("tbl_lgledger", cv);
+        db.close();
     }
 
     private static String totals(DebtorsActivity a) {

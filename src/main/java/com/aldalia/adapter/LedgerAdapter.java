@@ -53,10 +53,9 @@ public class LedgerAdapter extends ArrayAdapter<PartyMasterModel> {
         }
 
 
-        // Opening is parsed as a float and cut to its integer part. So "0.75" gives 0 and goes to
-        // the credit column, while "5.2" gives 5 and goes to debit. A null or non-numeric opening
-        // throws.
-        float bal = new Float(listItems.get(position).getOpening()).intValue();
+        // Opening is parsed as a float, and a positive one, "0.75" too, goes to the debit column.
+        // A null or non-numeric opening throws.
+        float bal = Float.parseFloat(listItems.get(position).getOpening());
         if(bal>0)
         {
             viewHolder.tvDr_ledger.setText(listItems.get(position).getOpening());

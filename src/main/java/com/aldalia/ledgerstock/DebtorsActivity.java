@@ -141,11 +141,10 @@ public class DebtorsActivity extends AppCompatActivity {
 			// A balance that does not parse stops the loop, and the totals text is left unset.
 			try {
 				for (int i = 0; i < partyDebtorsArray.size(); i++) {
-					// The sign is taken from intValue, which truncates toward zero, so "0.5"
-					// counts as Cr. The minus sign is stripped before adding. For example,
-					// balances "150.5" and "-40" give 150.50 Dr, 40.00 Cr and a balance of 110.50
-					// Dr.
-					if (new Float(partyDebtorsArray.get(i).getBalance()).intValue() > 0)
+					// A positive balance, "0.5" too, counts as Dr. The minus sign is stripped
+					// before adding. For example, balances "150.5" and "-40" give 150.50 Dr,
+					// 40.00 Cr and a balance of 110.50 Dr.
+					if (Float.parseFloat(partyDebtorsArray.get(i).getBalance()) > 0)
 						mDrTotal += Float.parseFloat(partyDebtorsArray.get(i).getBalance().replaceAll("-", ""));
 					else {
 						mCrTotal += Float.parseFloat(partyDebtorsArray.get(i).getBalance().replaceAll("-", ""));

@@ -12,12 +12,15 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.aldalia.activity.SplashScreenActivity;
 import com.aldalia.adapter.LedgerAdapter;
 import com.aldalia.database.DataBase;
 import com.aldalia.datasets.PartyMasterModel;
 import com.aldalia.mis.R;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Shows one party's ledger: an opening row, then entries with a running Dr/Cr balance, plus footer
@@ -86,15 +89,31 @@ public class LegderShowActivity extends AppCompatActivity {
 		ledgerArray.clear();
 		mTAmount = 0;
 		
+		// A period picked on the party list (d-M-yyyy) keeps the entries inside it, and the
+		// entries before it are added to the opening through mSAmount. A side left unpicked is open.
+		String from = ledgerDate(getIntent().getStringExtra("DateFrom"), "");
+		String to = ledgerDate(getIntent().getStringExtra("DateTo"), "9999-12-31");
+		String salesmanRowID = SplashScreenActivity.getPreferences("SalesmanRowID", "");
+		try {
+			mDataBase.open();
+			Cursor before = mDataBase.getAll("SELECT total(amount) FROM tbl_lgledger where code = ? and SalesmanRowID = ? and date < ?",
+					new String[]{mPCode, salesmanRowID, from});
+			if (before.moveToFirst()) {
+				mSAmount = before.getFloat(0);
+			}
+			before.close();
+			mDataBase.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
 		PartyMasterModel ledgerModel = new PartyMasterModel();
 		ledgerModel.setDate("----");
 		ledgerModel.setName("Opening Balance");
-		// mSAmount is always 0 at this point. A non-numeric opening throws here, outside the try
-		// below.
-		mTAmount = Float.parseFloat(mOpening)+mSAmount;
-		// intValue() truncates toward zero, so 0.5 and -0.5 both become 0 and are labelled Cr.
-		// Only 1 or more is labelled Dr.
-		if (new Float(mTAmount).intValue() > 0){
+		// An empty opening counts as 0. A non-numeric one throws here, outside the try below.
+		mTAmount = Float.parseFloat(mOpening.trim().isEmpty() ? "0" : mOpening)+mSAmount;
+		// A positive balance, 0.5 too, is labelled Dr; zero and below are labelled Cr.
+		if (mTAmount > 0){
 			ledgerModel.setBalance(Float.toString(mTAmount)+" Dr");
 		}else{
 			ledgerModel.setBalance(Float.toString(mTAmount)+" Cr");
@@ -103,18 +122,18 @@ public class LegderShowActivity extends AppCompatActivity {
 		ledgerArray.add(ledgerModel);
 		try {
 			mDataBase.open();
-			// The running balance follows the order in which stored date values sort.
+			// The running balance follows the order in which stored date values (yyyy-MM-dd) sort.
+			// Only the current salesman's (company's) entries are read.
 			Cursor cursor = mDataBase.getAll("SELECT date,amount,remark FROM tbl_lgledger where code = '"+mPCode.replace("'", "''")+"'  "
-					+ "ORDER BY date ASC");
+					+ "and SalesmanRowID = ? and date >= ? and date <= ? ORDER BY date ASC", new String[]{salesmanRowID, from, to});
 			if (cursor.moveToFirst()) {
 				do {
 					PartyMasterModel ledgerModel1 = new PartyMasterModel();
 					ledgerModel1.setDate(cursor.getString(0));
 					ledgerModel1.setOpening(cursor.getString(1));
-					// The same truncation applies per row: an amount of 0.75 takes the Cr branch
-					// and is subtracted. An amount of "-250" subtracts 250 and adds 250 to the Cr
-					// total.
-					if (new Float(cursor.getString(1)).intValue() > 0){
+					// An amount of 0.75 takes the Dr branch and is added. An amount of "-250"
+					// subtracts 250 and adds 250 to the Cr total.
+					if (Float.parseFloat(cursor.getString(1)) > 0){
 						mTAmount = mTAmount +Float.parseFloat(cursor.getString(1));
 						mDrTotal = mDrTotal + Float.parseFloat(cursor.getString(1));
 					}
@@ -123,7 +142,7 @@ public class LegderShowActivity extends AppCompatActivity {
 						mCrTotal = mCrTotal + Float.parseFloat(cursor.getString(1).replaceAll("\\-", ""));
 					}
 					// The running balance is labelled by its own sign, as the opening row is.
-					ledgerModel1.setBalance(Float.toString(mTAmount)+(new Float(mTAmount).intValue() > 0 ? " Dr" : " Cr"));
+					ledgerModel1.setBalance(Float.toString(mTAmount)+(mTAmount > 0 ? " Dr" : " Cr"));
 					ledgerModel1.setName(cursor.getString(2));
 					ledgerArray.add(ledgerModel1);
 				} while (cursor.moveToNext());
@@ -132,15 +151,14 @@ public class LegderShowActivity extends AppCompatActivity {
 			mDataBase.close();
 			tv_dr_ledger_total.setText(""+mDrTotal);
 			tv_cr_ledger_total.setText(""+mCrTotal);
-			// The footer balance uses only the Dr and Cr totals, without the opening. With an
-			// opening of 100, Dr 50 and Cr 20, the footer shows "30.0 Dr" while the last row shows
-			// "130.0 Dr".
-			int b = Float.compare(mDrTotal, mCrTotal);
+			// The footer balance is the closing one, the opening plus the Dr and less the Cr
+			// totals, as in the last row. With an opening of 100, Dr 50 and Cr 20 it shows "130.0 Dr".
+			int b = Float.compare(mTAmount, 0);
 			if(b > 0){
-				mBTotal = mDrTotal-mCrTotal;
+				mBTotal = mTAmount;
 				tv_balance_total.setText(mBTotal+" Dr");
 			}else if ( b < 0){
-				mBTotal = mCrTotal-mDrTotal;
+				mBTotal = -mTAmount;
 				tv_balance_total.setText(mBTotal+" Cr");
 			}else {
 				tv_balance_total.setText("----");
@@ -151,5 +169,14 @@ public class LegderShowActivity extends AppCompatActivity {
 		// This runs even if the query failed, in which case only the opening row is shown.
 		LedgerAdapter adapter = new LedgerAdapter(this, R.layout.ledger_listview, ledgerArray);
 		lv_show_ledger.setAdapter(adapter);
+	}
+
+	/** A date as LedgerActivity's pickers write it (d-M-yyyy) in the ledger's form (yyyy-MM-dd), or open when none was picked. */
+	private static String ledgerDate(String picked, String open) {
+		try {
+			return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new SimpleDateFormat("d-M-yyyy", Locale.US).parse(picked));
+		} catch (Exception e) {
+			return open;
+		}
 	}
 }

@@ -134,7 +134,8 @@ public class ProfitLossActivity extends AppCompatActivity {
 
             // Each lookup has its own try, so a failed query leaves its field at "" and its view
             // untouched. The Float.parseFloat that follows then throws on "", and the outer catch
-            // skips every later step.
+            // skips every later step; only the stock and other-revenue fields, "" when the company
+            // has no such party, count as 0.
             try {
                 Cursor cursor1 = mDataBase.getAll("SELECT opening FROM tbl_PartyMaster where gcode = 'C5' " +
                         "and SalesmanRowID = '"+mSalesmanRowID+"'");
@@ -152,11 +153,13 @@ public class ProfitLossActivity extends AppCompatActivity {
             }
 
             try {
-                Cursor cursor2 = mDataBase.getAll("SELECT sum(balance) FROM tbl_PartyMaster where gcode ='J5' " +
+                Cursor cursor2 = mDataBase.getAll("SELECT CAST(ifnull(sum(balance),0) AS TEXT) FROM tbl_PartyMaster where gcode ='J5' " +
                         "and SalesmanRowID = '"+mSalesmanRowID+"'");
-                // sum() always returns one row. With no matching parties its value is NULL, so
-                // getString gives null and the equalsIgnoreCase check throws into this catch.
-                // mPurchase then stays null and the parse below throws as well.
+                // sum() always returns one row. With no matching parties its value is NULL, which
+                // ifnull turns into 0, so a company without such parties shows "0.00" here and
+                // the statement still adds up. A sum with paise is a REAL, which getString cuts
+                // to 6 digits ("310000.75" reads "310001"), so it is read as SQLite's own text.
+                // The other sums below do the same.
                 if (cursor2.moveToFirst()) {
                     do{
                         mPurchase = cursor2.getString(0);
@@ -174,7 +177,7 @@ public class ProfitLossActivity extends AppCompatActivity {
             }
 
             try {
-                Cursor cursor3 = mDataBase.getAll("SELECT sum(balance) FROM tbl_PartyMaster where gcode ='J11' " +
+                Cursor cursor3 = mDataBase.getAll("SELECT CAST(ifnull(sum(balance),0) AS TEXT) FROM tbl_PartyMaster where gcode ='J11' " +
                         "and SalesmanRowID = '"+mSalesmanRowID+"'");
                 if (cursor3.moveToFirst()) {
                     do{
@@ -189,12 +192,13 @@ public class ProfitLossActivity extends AppCompatActivity {
             }
             // The expense side of the gross account is opening stock plus purchases plus expenses,
             // e.g. 1000 + 4000 + 500 = 5500.
-            mExpTotal = Float.parseFloat(mOpening) + ((Float.parseFloat(mPurchase))) + Float.parseFloat(mManuExp);
+            // A company without a C5 (stock) party has no opening stock row, which counts as 0.
+            mExpTotal = Float.parseFloat(mOpening.isEmpty() ? "0" : mOpening) + ((Float.parseFloat(mPurchase))) + Float.parseFloat(mManuExp);
 
             try {
                 // Income accounts (J6, J4, J3) hold Cr balances, stored as negative amounts; their
                 // minus sign is dropped so that they add to the income side.
-                Cursor cursor4 = mDataBase.getAll("SELECT sum(balance) FROM tbl_PartyMaster where gcode ='J6' " +
+                Cursor cursor4 = mDataBase.getAll("SELECT CAST(ifnull(sum(balance),0) AS TEXT) FROM tbl_PartyMaster where gcode ='J6' " +
                         "and SalesmanRowID = '"+mSalesmanRowID+"'");
                 if (cursor4.moveToFirst()) {
                     do{
@@ -209,7 +213,7 @@ public class ProfitLossActivity extends AppCompatActivity {
             }
 
             try {
-                Cursor cursor5 = mDataBase.getAll("SELECT sum(balance) FROM tbl_PartyMaster where gcode ='J4' " +
+                Cursor cursor5 = mDataBase.getAll("SELECT CAST(ifnull(sum(balance),0) AS TEXT) FROM tbl_PartyMaster where gcode ='J4' " +
                         "and SalesmanRowID = '"+mSalesmanRowID+"'");
                 if (cursor5.moveToFirst()) {
                     do{
@@ -246,7 +250,7 @@ public class ProfitLossActivity extends AppCompatActivity {
 
             // The income side is sales plus revenue plus closing stock, e.g. 4200 + 300 + 1500 =
             // 6000.
-            mIncTotal = Float.parseFloat(mSaleAcc) + Float.parseFloat(mRevanueAcc) + Float.parseFloat(mCloseStock);
+            mIncTotal = Float.parseFloat(mSaleAcc) + Float.parseFloat(mRevanueAcc) + Float.parseFloat(mCloseStock.isEmpty() ? "0" : mCloseStock);
 
             // Whichever side is smaller is topped up by the difference so both totals print equal.
             // With expenses 5500 and income 6000 the profit is 500 and the expense total becomes
@@ -275,7 +279,7 @@ public class ProfitLossActivity extends AppCompatActivity {
 
             try {
                 // Administrative expense is the combined balance of six groups in one sum.
-                Cursor cursor7 = mDataBase.getAll("SELECT sum(balance) FROM tbl_PartyMaster where " +
+                Cursor cursor7 = mDataBase.getAll("SELECT CAST(ifnull(sum(balance),0) AS TEXT) FROM tbl_PartyMaster where " +
                         "gcode IN ('J12','J7','J8','J9','J10','J13') and SalesmanRowID = '"+mSalesmanRowID+"'");
                 if (cursor7.moveToFirst()) {
                     do{

@@ -135,8 +135,10 @@ public class TrialReportActivity extends AppCompatActivity {
                     try {
                         code = mCursor.getString(0);
                         // An aggregate without GROUP BY yields exactly one row, so the inner loop
-                        // body runs once per group. When no party matches, SUM yields NULL.
-                        mCursor1 = mDataBase.getAll("SELECT sum(balance) FROM " + "tbl_PartyMaster where gcode = '" + String.valueOf(code).replace("'", "''") + "' and SalesmanRowID = '" + String.valueOf(mSalesmanRowID).replace("'", "''") + "'");
+                        // body runs once per group. When no party matches, SUM yields NULL. A sum
+                        // with paise is a REAL, which getString cuts to 6 digits ("100200.5" reads
+                        // "100200"), so it is read as SQLite's own text.
+                        mCursor1 = mDataBase.getAll("SELECT CAST(sum(balance) AS TEXT) FROM " + "tbl_PartyMaster where gcode = '" + String.valueOf(code).replace("'", "''") + "' and SalesmanRowID = '" + String.valueOf(mSalesmanRowID).replace("'", "''") + "'");
                         if (mCursor1.moveToFirst()) {
                             do {
                                 // For a NULL sum, getString returns null and this call throws, and
@@ -193,8 +195,8 @@ public class TrialReportActivity extends AppCompatActivity {
             // calculate dr and cr total for bottom text view
             for (int i = 0; i < TrialArrayList.size(); i++) {
 
-                // if balance of party group is positive i.e. Dr
-                if (new Float(TrialArrayList.get(i).getBalance()).intValue() > 0) {
+                // if balance of party group is positive i.e. Dr, a fraction such as 0.5 too
+                if (Float.parseFloat(TrialArrayList.get(i).getBalance()) > 0) {
                     // Removing "-" makes both totals non-negative magnitudes.
                     mDrTotal = mDrTotal
                             + Float.parseFloat(TrialArrayList.get(i)
