@@ -171,7 +171,10 @@ public class LegderShowActivity extends AppCompatActivity {
 		lv_show_ledger.setAdapter(adapter);
 	}
 
-	/** A date as LedgerActivity's pickers write it (d-M-yyyy) in the ledger's form (yyyy-MM-dd), or open when none was picked. */
+	/**
+	 * A date as LedgerActivity's pickers write it (d-M-yyyy) in the ledger's form (yyyy-MM-dd), or
+	 * open when none was picked.
+	 */
 	private static String ledgerDate(String picked, String open) {
 		try {
 			return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new SimpleDateFormat("d-M-yyyy", Locale.US).parse(picked));
