@@ -109,10 +109,12 @@ public class AccountsTest {
         setParty("P131", "gcode", "X");   // no C5 (stock) party
         setParty("P145", "gcode", "X");   // no J11 party, so its sum is NULL
         setParty("P142", "balance", "310000.75");
+        setParty("P141", "balance", "-450000.50");
         ProfitLossActivity pl = open(menu, R.id.middle_view_profit_loss, ProfitLossActivity.class);
-        assertEquals("310000.75 0 144499.25 454500.0 454500.0", text(pl, R.id.tv_purchase_account) + " " + text(pl, R.id.tv_manual_expense)
-                + " " + text(pl, R.id.tv_gross_profit) + " " + text(pl, R.id.tv_exp_total) + " " + text(pl, R.id.tv_income_total));
-        assertEquals("77400 1500 68599.25 145999.25 145999.25", netStage(pl));
+        assertEquals("310000.75 0 450000.5 144499.75 454500.5 454500.5", text(pl, R.id.tv_purchase_account) + " "
+                + text(pl, R.id.tv_manual_expense) + " " + text(pl, R.id.tv_sale_account) + " " + text(pl, R.id.tv_gross_profit)
+                + " " + text(pl, R.id.tv_exp_total) + " " + text(pl, R.id.tv_income_total));
+        assertEquals("77400 1500 68599.75 145999.75 145999.75", netStage(pl));
     }
 
     @Test

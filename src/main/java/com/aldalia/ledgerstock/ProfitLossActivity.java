@@ -207,7 +207,8 @@ public class ProfitLossActivity extends AppCompatActivity {
                     }while (cursor4.moveToNext());
                 }
                 cursor4.close();
-                tv_sale_account.setText(mSaleAcc + ".00");
+                // A whole sum gets ".00"; a sum with paise shows as it is.
+                tv_sale_account.setText(mSaleAcc.contains(".") ? mSaleAcc : mSaleAcc + ".00");
             } catch (Exception e) {
                 e.printStackTrace();
             }
