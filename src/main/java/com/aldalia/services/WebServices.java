@@ -9,7 +9,6 @@ import com.aldalia.utility.FCHttpUtil;
 import com.aldalia.utility.UtilClassForValidations;
 import com.aldalia.utility.Utils;
 
-import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -78,18 +77,18 @@ public class WebServices{
         	String[] tag = {"Username", "Password", "Datetime", "IEMI", "SinkType", "CompanyID", "Lat", "Lng", "Address", "GpsID", "vIndex", "UserType"};
         	String[] value = {Username, Password, Datetime, IEMI, "2", CompanyID, Lat, Lng, Addr, GpsID, Version, "A"};
         	String url = Url_Base+"/ValidateRegistrationSync2017?";
-        	    // Here the parameters travel in the query string of a GET, e.g.
-        	    // ?Username=u&Password=p. Each value is URL-encoded (UTF-8), so characters such as
-        	    // & # + = reach the server as typed.
+        	    // The query string is only built here, e.g. ?Username=u&Password=p; the values are
+        	    // posted as form fields (encoded), as the other calls send theirs, so the password
+        	    // stays out of the URL and & # + = reach the server as typed.
         	    for(int i = 0; i < tag.length; i++) {
                     if(i == 0){
-                 	   url += tag[i]+"="+URLEncoder.encode(value[i], "UTF-8");
+                 	   url += tag[i]+"="+value[i];
                     }else {
-    					url = url + "&" + tag[i] + "=" + URLEncoder.encode(value[i], "UTF-8");
+    					url = url + "&" + tag[i] + "=" + value[i];
     					Log.d("a","a");
     				}
                  }
-        	String response= Utils.doDecrypt(FCHttpUtil.httpPostForString(url).toString(),Key);
+        	String response= Utils.doDecrypt(FCHttpUtil.httpPost1(Url_Base+"/ValidateRegistrationSync2017", value, tag).toString(),Key);
 
            JSONObject jsonObj;
 
