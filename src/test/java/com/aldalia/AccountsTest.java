@@ -149,10 +149,11 @@ public class AccountsTest {
     }
 
     @Test
-    public void ledgerFooterShowsTheClosingBalanceAndAnEmptyOpeningCountsAsZero() {
+    public void ledgerFooterShowsTheClosingBalanceAndAnEmptyOrNonNumericOpeningCountsAsZero() {
         OrderMenuActivity menu = AppDriver.orderMenu("1", "demo", "demo");
         insertLedger("lg-round", SplashScreenActivity.getPreferences("SalesmanRowID", ""), "P121", 0, "0.50");
         setParty("P111", "opening", "");
+        setParty("P112", "opening", "n/a");
         LedgerActivity ledger = open(menu, R.id.rl_ledger_report, LedgerActivity.class);
         LegderShowActivity cash = showLedger(ledger, "cash");
         assertEquals("Opening Balance 17400.0 = 17400.0 Dr\nCash paid for freight -2000.00 = 15400.0 Dr\nRound off 0.50 = 15400.5 Dr\n",
@@ -161,6 +162,7 @@ public class AccountsTest {
         ListView lines = cash.findViewById(R.id.lv_show_ledger);
         assertEquals("0.50", ((TextView) lines.getAdapter().getView(2, null, lines).findViewById(R.id.tvDr_ledger)).getText().toString());
         assertEquals("0.0 65000.0 65000.0 Cr", ledgerTotals(showLedger(ledger, "fine")));
+        assertEquals("0.0 0.0 ----", ledgerTotals(showLedger(ledger, "global")));
     }
 
     /** Taps the financial panel (when the entry sits in it) and then the entry, and returns the screen it opens. */

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aldalia.activity.OrderMenuActivity;
+import com.aldalia.database.DataBase;
 import com.aldalia.mis.R;
 import com.aldalia.mis_reports.ReportsHomeActivity;
 import com.aldalia.mis_reports.area_mis.PartyUsesSalesComparisionAreaActivity;
@@ -37,6 +38,7 @@ import com.aldalia.mis_reports.product_mis.TopOrderingPartiesProduct;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -169,7 +171,7 @@ public class MisOtherReportsTest {
     }
 
     @Test
-    public void companySaleIncreaseIsTitledSoReadsCompanyRowsAndFiltersByAmount() {
+    public void companySaleIncreaseIsTitledSoReadsCompanyRowsAndFiltersByAmountAndByPercentWithoutOutstandingBills() {
         Activity report = open(R.id.grid_companyMIS, 1, SaleIncreaseCompanyActivity.class);
         assertEquals("SALE INCREASE", ((TextView) report.findViewById(R.id.tvSICompanyTitle)).getText().toString());
         assertEquals(Arrays.asList("Arjun Medicals|30000|20000|33.33"),
@@ -178,6 +180,16 @@ public class MisOtherReportsTest {
         assertNoData(report, R.id.list_SaleIncrease_company, R.id.btnOK_SI_Company, R.id.et30days_SI_Company, "1");
         report.findViewById(R.id.imgSICompanyFilter).performClick();
         assertNoData(report, R.id.list_SaleIncrease_company, R.id.btnOK_SI_Company, R.id.etAmt_SI_Company, "40000");
+        // Without outstanding bills the percent decides alone: Arjun Medicals' 33.33 % passes 30, not 40.
+        DataBase db = new DataBase(RuntimeEnvironment.getApplication());
+        db.open();
+        db.deleteAll("tbl_Outstanding");
+        db.close();
+        report.findViewById(R.id.imgSICompanyFilter).performClick();
+        assertEquals(Arrays.asList("Arjun Medicals|30000|20000|33.33"), filter(report, R.id.list_SaleIncrease_company,
+                R.id.btnOK_SI_Company, R.id.etOrPercent_SI_Company, "30"));
+        report.findViewById(R.id.imgSICompanyFilter).performClick();
+        assertNoData(report, R.id.list_SaleIncrease_company, R.id.btnOK_SI_Company, R.id.etOrPercent_SI_Company, "40");
     }
 
     @Test

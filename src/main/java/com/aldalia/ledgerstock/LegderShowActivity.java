@@ -110,8 +110,12 @@ public class LegderShowActivity extends AppCompatActivity {
 		PartyMasterModel ledgerModel = new PartyMasterModel();
 		ledgerModel.setDate("----");
 		ledgerModel.setName("Opening Balance");
-		// An empty opening counts as 0. A non-numeric one throws here, outside the try below.
-		mTAmount = Float.parseFloat(mOpening.trim().isEmpty() ? "0" : mOpening)+mSAmount;
+		// An empty or non-numeric opening counts as 0.
+		try {
+			mTAmount = Float.parseFloat(mOpening.trim().isEmpty() ? "0" : mOpening)+mSAmount;
+		} catch (NumberFormatException e) {
+			mTAmount = mSAmount;
+		}
 		// A positive balance, 0.5 too, is labelled Dr; zero and below are labelled Cr.
 		if (mTAmount > 0){
 			ledgerModel.setBalance(Float.toString(mTAmount)+" Dr");

@@ -102,7 +102,7 @@ public class SaleIncreaseAreaActivity extends AppCompatActivity {
      * Runs on the worker thread. It reads each outstanding date for parties that have an 'AS'
      * report in the window, keeps the smallest day count so far as the threshold, and rebuilds the
      * whole list. The list shown therefore reflects the smallest day count, which lets through
-     * every party that a larger one does. With no rows, the list stays empty.
+     * every party that a larger one does. With no rows, one pass runs without the day threshold.
      */
     private void getOutStandingDays(){
         rowItemArray = new ArrayList<>();
@@ -122,6 +122,10 @@ public class SaleIncreaseAreaActivity extends AppCompatActivity {
                     Log.d("a","a");
                    callToLoadSaleIncreaseData();
                 }while (cMaster.moveToNext());
+            } else {
+                // With no outstanding bill, no CDays comparison applies and the percent filter decides alone.
+                mOutStandingDaysTo = Integer.MAX_VALUE;
+                callToLoadSaleIncreaseData();
             }
         }catch (Exception e){
             e.printStackTrace();

@@ -136,6 +136,10 @@ public class SaleIncreaseCompanyAreaActivity extends AppCompatActivity {
                     Log.d("a", "a");
                     callToLoadSaleIncreaseData(); //This method is called in background as method getOutStandingDays() is called on Background AsyncThread
                 } while (dataCursor.moveToNext());
+            } else {
+                // With no outstanding bill, no CDays comparison applies and the percent filter decides alone.
+                mOutStandingDaysTo = Integer.MAX_VALUE;
+                callToLoadSaleIncreaseData();
             }
 
         } catch (Exception e) {

@@ -117,10 +117,14 @@ public class SaleIncreaseCompanyActivity extends AppCompatActivity {
                     Log.d("a","a");
                     // Each call starts a new rowItemArray, so the list left for the adapter is the
                     // one built with the smallest day count, which lets through every party that a
-                    // larger one does. With no rows, the list stays empty.
+                    // larger one does. With no rows, one pass runs without it.
                     callToLoadSaleIncreaseData();
 
                 } while (cursor.moveToNext());
+            } else {
+                // With no outstanding bill, no CDays comparison applies and the percent filter decides alone.
+                outStandingDaysTo = Integer.MAX_VALUE;
+                callToLoadSaleIncreaseData();
             }
         } catch (Exception e) {
             e.printStackTrace();

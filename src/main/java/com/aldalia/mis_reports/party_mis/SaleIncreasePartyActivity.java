@@ -135,7 +135,7 @@ public class SaleIncreasePartyActivity extends AppCompatActivity implements View
     /**
      * For each outstanding date joined to an 'LS' sales row in the window, derives a day count and
      * reruns the sale query with it. Each rerun starts a new rowItemArray, so after the loop the
-     * list holds the rows for the last date read. If no row matches, the list stays empty.
+     * list holds the rows for the last date read. If no row matches, one run goes without a cutoff.
      */
     private void getOutStandingDays() {
         rowItemArray = new ArrayList<>();
@@ -158,6 +158,10 @@ public class SaleIncreasePartyActivity extends AppCompatActivity implements View
                     callToLoadSaleIncreaseData();
 
                 } while (cursor.moveToNext()) ;
+            } else {
+                // With no outstanding bill, no CDays comparison applies and the percent filter decides alone.
+                mOutStandingDaysTo = Integer.MAX_VALUE;
+                callToLoadSaleIncreaseData();
             }
 
         }catch (Exception e){

@@ -120,8 +120,8 @@ public class SaleIncreaseProduct extends AppCompatActivity {
 
     /**
      * Runs the sale query once for each outstanding date of a party with 'IS' rows in the window,
-     * using that date's day count as the CDays cutoff. Each run starts a new rowItemArray, so only the
-     * last run's results remain. With no outstanding rows, the list stays empty.
+     * using the smallest day count so far as the CDays cutoff. Each run starts a new rowItemArray, so only the
+     * last run's results remain. With no outstanding rows, one run goes without a cutoff.
      */
     private void getOutStandingDays() {
         Cursor mCursor = null;
@@ -149,6 +149,10 @@ public class SaleIncreaseProduct extends AppCompatActivity {
                     callToLoadSaleIncreaseData();
 
                 } while (mCursor.moveToNext());
+            } else {
+                // With no outstanding bill, no CDays comparison applies and the percent filter decides alone.
+                mOutStandingDaysTo = Integer.MAX_VALUE;
+                callToLoadSaleIncreaseData();
             }
 
         } catch (Exception e) {
