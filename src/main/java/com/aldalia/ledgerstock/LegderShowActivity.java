@@ -112,7 +112,7 @@ public class LegderShowActivity extends AppCompatActivity {
 		ledgerModel.setName("Opening Balance");
 		// An empty or non-numeric opening counts as 0.
 		try {
-			mTAmount = Float.parseFloat(mOpening.trim().isEmpty() ? "0" : mOpening)+mSAmount;
+			mTAmount = Float.parseFloat(mOpening)+mSAmount;
 		} catch (NumberFormatException e) {
 			mTAmount = mSAmount;
 		}
