@@ -425,9 +425,9 @@ public class OrderMenuActivity extends AppCompatActivity implements View.OnClick
                     .show();
             return true;
         } else if (id == R.id.detail) {
-            Intent intent11 = new Intent(OrderMenuActivity.this, HeaderDialogActivity.class);
-            intent11.putExtra("cmpname", mCompanyName);
-            startActivity(intent11);
+            Intent intent = new Intent(OrderMenuActivity.this, HeaderDialogActivity.class);
+            intent.putExtra("cmpname", mCompanyName);
+            startActivity(intent);
             return true;
         } else if (id == R.id.logout) {
             Intent intent = new Intent(OrderMenuActivity.this, HomeActivity.class);
@@ -807,12 +807,12 @@ public class OrderMenuActivity extends AppCompatActivity implements View.OnClick
                                 // exception is swallowed. For example, 8 pieces bind parameters 31
                                 // and 32 and leave 33 to 35 NULL, and the row is still inserted.
                                 try {
-                                    String[] item501 = pro_N_Obj.optString(22).split(";");
-                                    sqLiteStatementtbl_ProductMaster.bindString(31, item501[6]);
-                                    sqLiteStatementtbl_ProductMaster.bindString(32, item501[7]);
-                                    sqLiteStatementtbl_ProductMaster.bindString(33, item501[8]);
-                                    sqLiteStatementtbl_ProductMaster.bindString(34, item501[9]);
-                                    sqLiteStatementtbl_ProductMaster.bindString(35, item501[10]);
+                                    String[] rateSplit = pro_N_Obj.optString(22).split(";");
+                                    sqLiteStatementtbl_ProductMaster.bindString(31, rateSplit[6]);
+                                    sqLiteStatementtbl_ProductMaster.bindString(32, rateSplit[7]);
+                                    sqLiteStatementtbl_ProductMaster.bindString(33, rateSplit[8]);
+                                    sqLiteStatementtbl_ProductMaster.bindString(34, rateSplit[9]);
+                                    sqLiteStatementtbl_ProductMaster.bindString(35, rateSplit[10]);
                                 } catch (Exception e) {
                                 }
                                 // Field 14 goes to the last parameter, and source field 19 is
@@ -1260,8 +1260,8 @@ public class OrderMenuActivity extends AppCompatActivity implements View.OnClick
                     try {
                         System.out.println("result:   "+ result);
 
-                        JSONObject result2 = result.getJosnObj();
-                        JSONArray array = result2.getJSONArray("OrderStatusDDL");
+                        JSONObject resultJson = result.getJosnObj();
+                        JSONArray array = resultJson.getJSONArray("OrderStatusDDL");
                         db.open();
                         // All rows are deleted before the insert loop. If parsing stops part-way,
                         // the table holds only the rows inserted so far.
@@ -1302,11 +1302,11 @@ public class OrderMenuActivity extends AppCompatActivity implements View.OnClick
      * runs the fade the other way.
      */
     private void startAnimation(View view) {
-        AlphaAnimation a = new AlphaAnimation(0.0f, 1.0f); // 0 Alpha = fully transparent, 1 Alpha = Fully visible
-        a.setDuration(50L); // each fade lasts 50 ms, so the view blinks
-        a.setStartOffset(20L); // delay of 20 ms before the animation starts
-        a.setRepeatMode(Animation.REVERSE);
-        a.setRepeatCount(Animation.INFINITE);
-        view.startAnimation(a);
+        AlphaAnimation anim = new AlphaAnimation(0.0f, 1.0f); // 0 Alpha = fully transparent, 1 Alpha = Fully visible
+        anim.setDuration(50L); // each fade lasts 50 ms, so the view blinks
+        anim.setStartOffset(20L); // delay of 20 ms before the animation starts
+        anim.setRepeatMode(Animation.REVERSE);
+        anim.setRepeatCount(Animation.INFINITE);
+        view.startAnimation(anim);
     }
 }
