@@ -353,7 +353,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                             startActivity(intent);
                             finish();
                         } else {
-                            AlertDialog.Builder builder = new AlertDialog.Builder(this, 4);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
                             builder.setMessage(
                                     "Are you sure you want to login with different user, it will delete previouse user data.")
                                     .setCancelable(false)
