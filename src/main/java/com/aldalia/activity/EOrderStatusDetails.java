@@ -158,7 +158,7 @@ public class EOrderStatusDetails extends AppCompatActivity {
                     }
                     // This is double division, so an empty eOrderList gives NaN instead of
                     // throwing.
-                    mAvgCons = (double) mCons / eOrderList.length();
+                    mAvgCons = mCons / eOrderList.length();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

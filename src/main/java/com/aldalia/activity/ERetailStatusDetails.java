@@ -175,7 +175,7 @@ public class ERetailStatusDetails extends AppCompatActivity {
                     }
                     // Average is mCons divided by the row count. With an empty array, 0.0/0 gives
                     // NaN in double arithmetic rather than throwing.
-                    mAvgCons = (mCons / (double) jsonArray.length());
+                    mAvgCons = (mCons / jsonArray.length());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
