@@ -141,9 +141,9 @@ public class ERetailStatusDetails extends AppCompatActivity {
         }
 
         @Override
-        protected CombineDataSetModel doInBackground(String... acCodes) {
-            String mACode = acCodes[0];
-            CombineDataSetModel mResponse = WebServices.getOrderEOrderList(ERetailStatusDetails.this.getIntent().getStringExtra("company_id"), mACode, mFromDate, mToDate, "2");
+        protected CombineDataSetModel doInBackground(String... captionCodes) {
+            String captionCode = captionCodes[0];
+            CombineDataSetModel mResponse = WebServices.getOrderEOrderList(ERetailStatusDetails.this.getIntent().getStringExtra("company_id"), captionCode, mFromDate, mToDate, "2");
 
             // Rows are parsed only when the status is "Success". Otherwise the list and totals
             // stay empty or zero.
