@@ -557,9 +557,9 @@ public class PurchaseOrderActivity extends AppCompatActivity {
                 for (PurchaseOrderModel orderModel : orderArray) {
                     // One pipe-separated string per pending line, in the order pcode, order, free,
                     // scode. uploadOrder receives the fields in this order.
-                    String str1 = orderModel.getPcode() + "|" + orderModel.getOrder() + "|" + orderModel.getFree() + "|" + orderModel.getScode();
-                    Log.d("Supplier = ", str1.toString());
-                    orderList.add(str1);
+                    String orderLine = orderModel.getPcode() + "|" + orderModel.getOrder() + "|" + orderModel.getFree() + "|" + orderModel.getScode();
+                    Log.d("Supplier = ", orderLine.toString());
+                    orderList.add(orderLine);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
