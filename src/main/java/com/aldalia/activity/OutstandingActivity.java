@@ -595,7 +595,7 @@ public class OutstandingActivity extends AppCompatActivity {
             mBooleanVal = false;
 
             try{
-                String mCompanyRowID = "";
+                String companyName = "";
                 // Creating link with DB
                 mDataBase.open();
                 // Company Name
@@ -604,14 +604,14 @@ public class OutstandingActivity extends AppCompatActivity {
                 // If several rows match, the last one read is the one shown.
                 if (cursor.moveToFirst()) {
                     do {
-                        mCompanyRowID = cursor.getString(0);
+                        companyName = cursor.getString(0);
                     } while (cursor.moveToNext());
                 }
                 cursor.close();
                 mDataBase.close();
 
                 // With no matching user row, the header reads " - OutStanding".
-                tv_user_name.setText( mCompanyRowID + " - OutStanding");
+                tv_user_name.setText( companyName + " - OutStanding");
             }
             catch (Exception e){
                 e.printStackTrace();
