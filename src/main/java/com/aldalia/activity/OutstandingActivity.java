@@ -178,17 +178,17 @@ public class OutstandingActivity extends AppCompatActivity {
                         // Search Boolean Value for Details
                         mBooleanVal = false;
                         String nameCodeSearchText = et_search.getText().toString();
-                        String qq = et_search.getText().toString();
+                        String nameText = et_search.getText().toString();
                         String addressQuery = "";
 
                         // Text after "/" is used as an address filter
                         String address = "";
                         // Text after the first "/" becomes an address prefix filter. For example,
-                        // "RAM/DELHI" gives address "DELHI", addressQuery "DELHI%" and qq "RAM".
+                        // "RAM/DELHI" gives address "DELHI", addressQuery "DELHI%" and nameText "RAM".
                         // With "RAM/", split drops the empty tail, parts[1] throws, and
                         // addressQuery stays "".
-                        if (qq.contains("/")) {
-                            String[] parts = qq.split("/");
+                        if (nameText.contains("/")) {
+                            String[] parts = nameText.split("/");
 
                             try {
                                 address = parts[1].trim().toString();
@@ -201,9 +201,9 @@ public class OutstandingActivity extends AppCompatActivity {
                                 // Strips - / . ^ : and commas from the name part whenever a "/"
                                 // was typed. The typed address is only removed when one was
                                 // actually found.
-                                qq = qq.replaceAll("[\\-\\/\\.\\^:,]", "");
+                                nameText = nameText.replaceAll("[\\-\\/\\.\\^:,]", "");
                                 if (!addressQuery.equalsIgnoreCase("")) {
-                                    qq = qq.replaceAll(address, "");
+                                    nameText = nameText.replaceAll(address, "");
                                 }
                             } catch (Exception e) {
 
@@ -212,7 +212,7 @@ public class OutstandingActivity extends AppCompatActivity {
                         // Up to three words are used. "RAM KUMAR" gives name1 "RAM%", name2 "%
                         // RAM%" and name3 "% KUMAR%". name4 stays "" because nameparts[2] throws
                         // and the catch resets it.
-                        String[] nameparts = qq.split(" ");
+                        String[] nameparts = nameText.split(" ");
                         String name1 = nameparts[0].trim().toString().toUpperCase() + "%";
                         sVal5 = nameparts[0].trim().toString();
 
@@ -234,9 +234,9 @@ public class OutstandingActivity extends AppCompatActivity {
                         // Creating link with DB
                         mDataBase.open();
                         // Party Categories
-                        // The name part only (qq), so that "/address" alone matches every name.
-                        String sql = "SELECT DISTINCT code,name,address,SColour,StockType,phone4,pdc,balance FROM tbl_PartyMaster where gcode LIKE 'C6%' and (name LIKE '" + escapeSql(qq) + "%" + "' OR name LIKE '%" +
-                                escapeSql(qq) + "%" + "') AND SalesmanRowID='" + mSalesmanRowID + "'";
+                        // The name part only (nameText), so that "/address" alone matches every name.
+                        String sql = "SELECT DISTINCT code,name,address,SColour,StockType,phone4,pdc,balance FROM tbl_PartyMaster where gcode LIKE 'C6%' and (name LIKE '" + escapeSql(nameText) + "%" + "' OR name LIKE '%" +
+                                escapeSql(nameText) + "%" + "') AND SalesmanRowID='" + mSalesmanRowID + "'";
                         // name1 always ends in "%", so it is never empty and this clause is always
                         // added. The first word must start the name or start any later word in it.
                         if (!name1.equalsIgnoreCase(""))
