@@ -246,15 +246,15 @@ public class PostDatedChequeActivity extends AppCompatActivity {
                             System.out.print("query" + query);
                             if (cursor.moveToFirst()) {
                                 do {
-                                    PartyPostDatedChequeModel activeSaleModel = new PartyPostDatedChequeModel();
-                                    activeSaleModel.setPcode(cursor.getString(0));
-                                    activeSaleModel.setPname(cursor.getString(1));
-                                    activeSaleModel.setAddress(cursor.getString(2));
-                                    activeSaleModel.setSColour(cursor.getString(3));
-                                    activeSaleModel.setStockType(cursor.getString(4));
-                                    activeSaleModel.setPhone(cursor.getString(5));
-                                    activeSaleModel.setPdc(cursor.getString(6));
-                                    mSearchPartyPdClickArray.add(activeSaleModel);
+                                    PartyPostDatedChequeModel partyModel = new PartyPostDatedChequeModel();
+                                    partyModel.setPcode(cursor.getString(0));
+                                    partyModel.setPname(cursor.getString(1));
+                                    partyModel.setAddress(cursor.getString(2));
+                                    partyModel.setSColour(cursor.getString(3));
+                                    partyModel.setStockType(cursor.getString(4));
+                                    partyModel.setPhone(cursor.getString(5));
+                                    partyModel.setPdc(cursor.getString(6));
+                                    mSearchPartyPdClickArray.add(partyModel);
                                     mBooleanVal = true;
                                 } while (cursor.moveToNext());
                             }
@@ -279,18 +279,18 @@ public class PostDatedChequeActivity extends AppCompatActivity {
                                 // Parties whose cheques sum to zero are left out, so the list can
                                 // hold fewer rows than the query matched.
                                 if (mTotal.signum() != 0) {
-                                    PartyPostDatedChequeModel partyProductModel = new PartyPostDatedChequeModel();
-                                    partyProductModel.setPname(mSearchPartyPdClickArray.get(i).getPname());
-                                    partyProductModel.setPcode(mSearchPartyPdClickArray.get(i).getPcode());
-                                    partyProductModel.setAddress(mSearchPartyPdClickArray.get(i).getAddress());
-                                    partyProductModel.setSColour(mSearchPartyPdClickArray.get(i).getSColour());
-                                    partyProductModel.setStockType(mSearchPartyPdClickArray.get(i).getStockType());
-                                    partyProductModel.setPhone(mSearchPartyPdClickArray.get(i).getPhone());
-                                    partyProductModel.setPdc(mSearchPartyPdClickArray.get(i).getPdc());
+                                    PartyPostDatedChequeModel pdcPartyModel = new PartyPostDatedChequeModel();
+                                    pdcPartyModel.setPname(mSearchPartyPdClickArray.get(i).getPname());
+                                    pdcPartyModel.setPcode(mSearchPartyPdClickArray.get(i).getPcode());
+                                    pdcPartyModel.setAddress(mSearchPartyPdClickArray.get(i).getAddress());
+                                    pdcPartyModel.setSColour(mSearchPartyPdClickArray.get(i).getSColour());
+                                    pdcPartyModel.setStockType(mSearchPartyPdClickArray.get(i).getStockType());
+                                    pdcPartyModel.setPhone(mSearchPartyPdClickArray.get(i).getPhone());
+                                    pdcPartyModel.setPdc(mSearchPartyPdClickArray.get(i).getPdc());
                                     // The sum keeps every cent in plain digits, e.g. "1500.50" plus
                                     // "200.25" gives "1700.75".
-                                    partyProductModel.setAmount(mTotal.toPlainString());
-                                    mPdcSearchArray.add(partyProductModel);
+                                    pdcPartyModel.setAmount(mTotal.toPlainString());
+                                    mPdcSearchArray.add(pdcPartyModel);
                                 }
                                 c.close();
                                 mBooleanVal = true;
@@ -524,15 +524,15 @@ public class PostDatedChequeActivity extends AppCompatActivity {
                 Cursor cursor = mDataBase.getAll("SELECT DISTINCT code,name,address,SColour,StockType,phone4,pdc FROM tbl_PartyMaster where gcode LIKE'C6%' and SalesmanRowID = '" + mSalesmanRowID + "' ORDER BY name COLLATE NOCASE ASC LIMIT 100");
                 if (cursor.moveToFirst()) {
                     do {
-                        PartyPostDatedChequeModel activeSaleModel = new PartyPostDatedChequeModel();
-                        activeSaleModel.setPcode(cursor.getString(0));
-                        activeSaleModel.setPname(cursor.getString(1));
-                        activeSaleModel.setAddress(cursor.getString(2));
-                        activeSaleModel.setSColour(cursor.getString(3));
-                        activeSaleModel.setStockType(cursor.getString(4));
-                        activeSaleModel.setPhone(cursor.getString(5));
-                        activeSaleModel.setPdc(cursor.getString(6));
-                        mPartyPdcArray.add(activeSaleModel);
+                        PartyPostDatedChequeModel partyModel = new PartyPostDatedChequeModel();
+                        partyModel.setPcode(cursor.getString(0));
+                        partyModel.setPname(cursor.getString(1));
+                        partyModel.setAddress(cursor.getString(2));
+                        partyModel.setSColour(cursor.getString(3));
+                        partyModel.setStockType(cursor.getString(4));
+                        partyModel.setPhone(cursor.getString(5));
+                        partyModel.setPdc(cursor.getString(6));
+                        mPartyPdcArray.add(partyModel);
                     } while (cursor.moveToNext());
                 }
                 cursor.close();
@@ -552,16 +552,16 @@ public class PostDatedChequeActivity extends AppCompatActivity {
                         } while (c.moveToNext());
                     }
                     if (mTotal.signum() != 0) {
-                        PartyPostDatedChequeModel partyProductModel = new PartyPostDatedChequeModel();
-                        partyProductModel.setPname(mPartyPdcArray.get(i).getPname());
-                        partyProductModel.setPcode(mPartyPdcArray.get(i).getPcode());
-                        partyProductModel.setAddress(mPartyPdcArray.get(i).getAddress());
-                        partyProductModel.setSColour(mPartyPdcArray.get(i).getSColour());
-                        partyProductModel.setStockType(mPartyPdcArray.get(i).getStockType());
-                        partyProductModel.setPhone(mPartyPdcArray.get(i).getPhone());
-                        partyProductModel.setPdc(mPartyPdcArray.get(i).getPdc());
-                        partyProductModel.setAmount(mTotal.toPlainString());
-                        mInPdcArray.add(partyProductModel);
+                        PartyPostDatedChequeModel pdcPartyModel = new PartyPostDatedChequeModel();
+                        pdcPartyModel.setPname(mPartyPdcArray.get(i).getPname());
+                        pdcPartyModel.setPcode(mPartyPdcArray.get(i).getPcode());
+                        pdcPartyModel.setAddress(mPartyPdcArray.get(i).getAddress());
+                        pdcPartyModel.setSColour(mPartyPdcArray.get(i).getSColour());
+                        pdcPartyModel.setStockType(mPartyPdcArray.get(i).getStockType());
+                        pdcPartyModel.setPhone(mPartyPdcArray.get(i).getPhone());
+                        pdcPartyModel.setPdc(mPartyPdcArray.get(i).getPdc());
+                        pdcPartyModel.setAmount(mTotal.toPlainString());
+                        mInPdcArray.add(pdcPartyModel);
                     }
                     c.close();
                 }
