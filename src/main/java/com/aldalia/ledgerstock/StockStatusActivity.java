@@ -451,56 +451,56 @@ public class StockStatusActivity extends AppCompatActivity {
 
             if (cursor.moveToFirst()) {
                 do {
-                    ProductMasterModel countryListModel = new ProductMasterModel();
+                    ProductMasterModel productModel = new ProductMasterModel();
 
                     if (chk_whole_stock.isChecked()) {
                         String sCompany = cursor.getString(5);
-                        countryListModel.setName(cursor.getString(0));
+                        productModel.setName(cursor.getString(0));
                         // Stock is shown as its integer part only. For example, "12.50" becomes
                         // "12".
-                        countryListModel.setStock(cursor.getString(1).split("\\.")[0]);
-                        countryListModel.setRemark(cursor.getString(2));
-                        countryListModel.setCurbatch(cursor.getString(3));
-                        countryListModel.setExp(cursor.getString(4));
-                        countryListModel.setCompany(cursor.getString(5));
-                        countryListModel.setMrp(cursor.getString(6));
-                        countryListModel.setRate(cursor.getString(7));
-                        countryListModel.setDeal(cursor.getString(8));
-                        countryListModel.setFree(cursor.getString(9));
-                        countryListModel.setpRate(cursor.getString(10));
-                        countryListModel.setNRStock(cursor.getString(11));
-                        countryListModel.setDumpStock(cursor.getString(12));
-                        countryListModel.setSColour(cursor.getString(13));
-                        countryListModel.setRateB(cursor.getString(14));
-                        countryListModel.setRateC(cursor.getString(15));
-                        countryListModel.setRateD(cursor.getString(16));
-                        countryListModel.setCost(cursor.getString(17));
-                        countryListModel.setUnit(cursor.getString(18));
-                        productList.add(countryListModel);
+                        productModel.setStock(cursor.getString(1).split("\\.")[0]);
+                        productModel.setRemark(cursor.getString(2));
+                        productModel.setCurbatch(cursor.getString(3));
+                        productModel.setExp(cursor.getString(4));
+                        productModel.setCompany(cursor.getString(5));
+                        productModel.setMrp(cursor.getString(6));
+                        productModel.setRate(cursor.getString(7));
+                        productModel.setDeal(cursor.getString(8));
+                        productModel.setFree(cursor.getString(9));
+                        productModel.setpRate(cursor.getString(10));
+                        productModel.setNRStock(cursor.getString(11));
+                        productModel.setDumpStock(cursor.getString(12));
+                        productModel.setSColour(cursor.getString(13));
+                        productModel.setRateB(cursor.getString(14));
+                        productModel.setRateC(cursor.getString(15));
+                        productModel.setRateD(cursor.getString(16));
+                        productModel.setCost(cursor.getString(17));
+                        productModel.setUnit(cursor.getString(18));
+                        productList.add(productModel);
                     } else if (new Float(cursor.getString(1)).intValue() > 0) {
                         String sProduct = cursor.getString(1);
                         if (!sProduct.equalsIgnoreCase("0.0")) {
                             String sCompany = cursor.getString(5);
-                            countryListModel.setName(cursor.getString(0));
-                            countryListModel.setStock(cursor.getString(1).split("\\.")[0]);
-                            countryListModel.setRemark(cursor.getString(2));
-                            countryListModel.setCurbatch(cursor.getString(3));
-                            countryListModel.setExp(cursor.getString(4));
-                            countryListModel.setCompany(sCompany);
-                            countryListModel.setMrp(cursor.getString(6));
-                            countryListModel.setRate(cursor.getString(7));
-                            countryListModel.setDeal(cursor.getString(8));
-                            countryListModel.setFree(cursor.getString(9));
-                            countryListModel.setpRate(cursor.getString(10));
-                            countryListModel.setNRStock(cursor.getString(11));
-                            countryListModel.setDumpStock(cursor.getString(12));
-                            countryListModel.setSColour(cursor.getString(13));
-                            countryListModel.setRateB(cursor.getString(14));
-                            countryListModel.setRateC(cursor.getString(15));
-                            countryListModel.setRateD(cursor.getString(16));
-                            countryListModel.setCost(cursor.getString(17));
-                            countryListModel.setUnit(cursor.getString(18));
-                            productList.add(countryListModel);
+                            productModel.setName(cursor.getString(0));
+                            productModel.setStock(cursor.getString(1).split("\\.")[0]);
+                            productModel.setRemark(cursor.getString(2));
+                            productModel.setCurbatch(cursor.getString(3));
+                            productModel.setExp(cursor.getString(4));
+                            productModel.setCompany(sCompany);
+                            productModel.setMrp(cursor.getString(6));
+                            productModel.setRate(cursor.getString(7));
+                            productModel.setDeal(cursor.getString(8));
+                            productModel.setFree(cursor.getString(9));
+                            productModel.setpRate(cursor.getString(10));
+                            productModel.setNRStock(cursor.getString(11));
+                            productModel.setDumpStock(cursor.getString(12));
+                            productModel.setSColour(cursor.getString(13));
+                            productModel.setRateB(cursor.getString(14));
+                            productModel.setRateC(cursor.getString(15));
+                            productModel.setRateD(cursor.getString(16));
+                            productModel.setCost(cursor.getString(17));
+                            productModel.setUnit(cursor.getString(18));
+                            productList.add(productModel);
                         }
                     }
 
@@ -515,8 +515,8 @@ public class StockStatusActivity extends AppCompatActivity {
             Collections.sort(productList, Utils.nameComparator);
 
 
-            ProductStockAdapter countryAdapter = new ProductStockAdapter(StockStatusActivity.this, R.layout.layout_inflator_product_search, productList);
-            lv_stock_company.setAdapter(countryAdapter);
+            ProductStockAdapter productAdapter = new ProductStockAdapter(StockStatusActivity.this, R.layout.layout_inflator_product_search, productList);
+            lv_stock_company.setAdapter(productAdapter);
             // productList is shown again, so clicks must index it.
             mBooleanFlag = false;
 
@@ -643,32 +643,32 @@ public class StockStatusActivity extends AppCompatActivity {
                     System.out.print("query" + sql);
                     if (cursor.moveToFirst()) {
                         do {
-                            ProductMasterModel countryListModel = new ProductMasterModel();
+                            ProductMasterModel productModel = new ProductMasterModel();
 
 
                             // These column indexes follow the SELECT lists above, where 23 is
                             // p.company and 4 is p.name. Keep them in step with both SELECT
                             // branches.
-                            countryListModel.setCompany(cursor.getString(23));
-                            countryListModel.setName(cursor.getString(4));
-                            countryListModel.setStock(cursor.getString(5));
-                            countryListModel.setRemark(cursor.getString(6));
-                            countryListModel.setCurbatch(cursor.getString(8));
-                            countryListModel.setExp(cursor.getString(9));
-                            countryListModel.setMrp(cursor.getString(7));
-                            countryListModel.setRate(cursor.getString(10));
-                            countryListModel.setDeal(cursor.getString(11));
-                            countryListModel.setFree(cursor.getString(12));
-                            countryListModel.setpRate(cursor.getString(13));
-                            countryListModel.setNRStock(cursor.getString(16));
-                            countryListModel.setDumpStock(cursor.getString(17));
-                            countryListModel.setSColour(cursor.getString(15));
-                            countryListModel.setRateB(cursor.getString(18));
-                            countryListModel.setRateC(cursor.getString(19));
-                            countryListModel.setRateD(cursor.getString(20));
-                            countryListModel.setCost(cursor.getString(21));
-                            countryListModel.setUnit(cursor.getString(22));
-                            searchList.add(countryListModel);
+                            productModel.setCompany(cursor.getString(23));
+                            productModel.setName(cursor.getString(4));
+                            productModel.setStock(cursor.getString(5));
+                            productModel.setRemark(cursor.getString(6));
+                            productModel.setCurbatch(cursor.getString(8));
+                            productModel.setExp(cursor.getString(9));
+                            productModel.setMrp(cursor.getString(7));
+                            productModel.setRate(cursor.getString(10));
+                            productModel.setDeal(cursor.getString(11));
+                            productModel.setFree(cursor.getString(12));
+                            productModel.setpRate(cursor.getString(13));
+                            productModel.setNRStock(cursor.getString(16));
+                            productModel.setDumpStock(cursor.getString(17));
+                            productModel.setSColour(cursor.getString(15));
+                            productModel.setRateB(cursor.getString(18));
+                            productModel.setRateC(cursor.getString(19));
+                            productModel.setRateD(cursor.getString(20));
+                            productModel.setCost(cursor.getString(21));
+                            productModel.setUnit(cursor.getString(22));
+                            searchList.add(productModel);
 
                             // This is set only when the search returned at least one row. The item
                             // click handler uses it to decide which list the clicked position
@@ -686,8 +686,8 @@ public class StockStatusActivity extends AppCompatActivity {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
-                ProductStockAdapter countryAdapter = new ProductStockAdapter(StockStatusActivity.this, R.layout.layout_inflator_product_search, searchList);
-                lv_stock_company.setAdapter(countryAdapter);
+                ProductStockAdapter productAdapter = new ProductStockAdapter(StockStatusActivity.this, R.layout.layout_inflator_product_search, searchList);
+                lv_stock_company.setAdapter(productAdapter);
             }
 
 
@@ -712,10 +712,10 @@ public class StockStatusActivity extends AppCompatActivity {
 
             if (cursorNew.moveToFirst()) {
                 do {
-                    ProductMasterModel countryListModel = new ProductMasterModel();
-                    countryListModel.setScode(cursorNew.getString(0));
-                    countryListModel.setName(cursorNew.getString(1));
-                    productCompanyList.add(countryListModel);
+                    ProductMasterModel companyModel = new ProductMasterModel();
+                    companyModel.setScode(cursorNew.getString(0));
+                    companyModel.setName(cursorNew.getString(1));
+                    productCompanyList.add(companyModel);
                 } while (cursorNew.moveToNext());
             }
             cursorNew.close();
@@ -759,27 +759,27 @@ public class StockStatusActivity extends AppCompatActivity {
 
                 if (cursorProduct.moveToFirst()) {
                     do {
-                        ProductMasterModel countryListModel = new ProductMasterModel();
-                        countryListModel.setScode(cursorProduct.getString(0));
-                        countryListModel.setName(cursorProduct.getString(1));
-                        StockCompany.add(countryListModel);
+                        ProductMasterModel companyModel = new ProductMasterModel();
+                        companyModel.setScode(cursorProduct.getString(0));
+                        companyModel.setName(cursorProduct.getString(1));
+                        StockCompany.add(companyModel);
                     } while (cursorProduct.moveToNext());
                 }
                 cursorProduct.close();
                 mDataBase.close();
                 Collections.sort(StockCompany, Utils.nameComparator);
 
-                ProductMasterModel countryListModel = new ProductMasterModel();
-                countryListModel.setScode("allcos");
-                countryListModel.setName("All Companies");
+                ProductMasterModel allCompanies = new ProductMasterModel();
+                allCompanies.setScode("allcos");
+                allCompanies.setName("All Companies");
                 // "All Companies" is always first, followed by the companies sorted by name. The
                 // spinner positions depend on this order.
-                sortedList.add(countryListModel);
+                sortedList.add(allCompanies);
                 for (int i = 0; i < StockCompany.size(); i++) {
-                    ProductMasterModel countryListModel1 = new ProductMasterModel();
-                    countryListModel1.setScode(StockCompany.get(i).getScode());
-                    countryListModel1.setName(StockCompany.get(i).getName());
-                    sortedList.add(countryListModel1);
+                    ProductMasterModel companyModel = new ProductMasterModel();
+                    companyModel.setScode(StockCompany.get(i).getScode());
+                    companyModel.setName(StockCompany.get(i).getName());
+                    sortedList.add(companyModel);
                     Log.d("a", "a");
 
                 }
