@@ -24,8 +24,6 @@ import org.json.JSONObject;
  * stored login's data page by page into the local database; later ticks only reschedule.
  */
 public class eOwnerServiceLoader extends Service {
-    // Shadows Service.START_STICKY; onStartCommand returns 0 (START_STICKY_COMPATIBILITY)
-    private static final int START_STICKY = 0;
     private Handler delayHandler;
     private Runnable delayRunnable;
     private Context sContext;
@@ -75,7 +73,7 @@ public class eOwnerServiceLoader extends Service {
 
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.v("StartServiceAtBoot", "StartAtBootService -- onStartCommand()");
-        return START_STICKY;
+        return START_STICKY_COMPATIBILITY;
     }
 
     @Override
