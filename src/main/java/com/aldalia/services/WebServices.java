@@ -244,9 +244,9 @@ public class WebServices{
 				url = url + "&" + tag[i] + "=" + value[i];
 			}
 		}
-		JSONObject obj1= new JSONObject(UtilClassForValidations.convertStringFromInputStream(FCHttpUtil.httpPost(Url_Base + "/LiveOrderDownloadTag?",value, tag)));
+		JSONObject jsonObj= new JSONObject(UtilClassForValidations.convertStringFromInputStream(FCHttpUtil.httpPost(Url_Base + "/LiveOrderDownloadTag?",value, tag)));
 		try {
-			JSONObject jobj=obj1.getJSONObject("Details");
+			JSONObject jobj=jsonObj.getJSONObject("Details");
 			String strStatus=jobj.getString("Status");
 			if(strStatus.equalsIgnoreCase("Sucess")){
 		 	   obj.setJosnObj(jobj);
@@ -348,9 +348,9 @@ public class WebServices{
 				}
 				Log.d("Logs",url.toString());
 
-				JSONObject obj1= new JSONObject(UtilClassForValidations.convertStringFromInputStream(FCHttpUtil.httpPost(Url_Base + "/AddTempLimit?",value, tag)));
+				JSONObject jsonObj= new JSONObject(UtilClassForValidations.convertStringFromInputStream(FCHttpUtil.httpPost(Url_Base + "/AddTempLimit?",value, tag)));
 				try {
-					JSONObject jobj=obj1.getJSONObject("Details");
+					JSONObject jobj=jsonObj.getJSONObject("Details");
 					String strStatus=jobj.getString("Status");
 					if(strStatus.equalsIgnoreCase("Sucess")){
 						obj.setJosnObj(jobj);
@@ -388,17 +388,17 @@ public class WebServices{
 		Log.d("Logs",url.toString());
 		// This endpoint uses a different envelope: Status and ErrorMessage sit at the top level,
 		// the payload is under Data, and the success word is "Success".
-		JSONObject obj1= new JSONObject(FCHttpUtil.okhttpPost(url,tag,value));
+		JSONObject jsonObj= new JSONObject(FCHttpUtil.okhttpPost(url,tag,value));
 		try{
 			// Data is read before Status. A response without Data therefore returns null even when
 			// it reports an error.
-			JSONObject obj3=obj1.getJSONObject("Data");
-			String strStatus=obj1.getString("Status");
+			JSONObject data=jsonObj.getJSONObject("Data");
+			String strStatus=jsonObj.getString("Status");
                       if(strStatus.equalsIgnoreCase("Success")){
-                	  obj.setJosnObj(obj3);
+                	  obj.setJosnObj(data);
                       obj.setStatus(strStatus);
                       }else{
-                    	  String message=obj1.getString("ErrorMessage");
+                    	  String message=jsonObj.getString("ErrorMessage");
                     	   obj.setMessage(message);
                     	  obj.setStatus(strStatus);
                     	  
@@ -429,15 +429,15 @@ public class WebServices{
 		String url = Url_Base_Busi + "/OrderStatusListData" ;
 		Log.d("Logs",url.toString());
 		// Same envelope and null rules as getCaptionCode.
-		JSONObject obj1= new JSONObject(FCHttpUtil.okhttpPost(url,tag,value));
+		JSONObject jsonObj= new JSONObject(FCHttpUtil.okhttpPost(url,tag,value));
 		try {
-			JSONObject obj3=obj1.getJSONObject("Data");
-			String strStatus=obj1.getString("Status");
+			JSONObject data=jsonObj.getJSONObject("Data");
+			String strStatus=jsonObj.getString("Status");
                       if(strStatus.equalsIgnoreCase("Success")){
-                    	  obj.setJosnObj(obj3);
+                    	  obj.setJosnObj(data);
                           obj.setStatus(strStatus);
                       }else{
-                    	  String message=obj1.getString("ErrorMessage");
+                    	  String message=jsonObj.getString("ErrorMessage");
                     	   obj.setMessage(message);
                     	  obj.setStatus(strStatus);
                     	  
@@ -476,9 +476,9 @@ public class WebServices{
 				}
 			}
 			Log.d("Logs",url.toString());
-			JSONObject obj1= new JSONObject(UtilClassForValidations.convertStringFromInputStream(FCHttpUtil.httpPost(Url_Base + "/TrackingData?",value, tag)));
+			JSONObject jsonObj= new JSONObject(UtilClassForValidations.convertStringFromInputStream(FCHttpUtil.httpPost(Url_Base + "/TrackingData?",value, tag)));
 			try {
-				JSONObject jobj=obj1.getJSONObject("Details");
+				JSONObject jobj=jsonObj.getJSONObject("Details");
 				String strStatus=jobj.getString("Status");
 				if(strStatus.equalsIgnoreCase("Sucess")){
 			 	   obj.setJosnObj(jobj);
@@ -621,12 +621,12 @@ public class WebServices{
               }
 	    JSONObject jsonObj= new JSONObject(UtilClassForValidations.convertStringFromInputStream(FCHttpUtil.httpPost(Url_Base + "/VersionCheck?",value, tag)));
 	    try{
-	       JSONObject obj11=jsonObj.getJSONObject("Details");
-	       String status=obj11.getString("Status");
+	       JSONObject details=jsonObj.getJSONObject("Details");
+	       String status=details.getString("Status");
 	       // Spaces are stripped from the version, e.g. "1. 2 3" becomes "1.23". Any non-success
 	       // status yields "0.0". A missing Details, Status or Version yields null.
 	       if(status.equalsIgnoreCase("Sucess"))
-           Version= obj11.getString("Version").replaceAll(" ", "");       
+           Version= details.getString("Version").replaceAll(" ", "");       
 	       else
            Version="0.0";
 	        	       
