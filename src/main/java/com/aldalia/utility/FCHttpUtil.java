@@ -265,7 +265,7 @@ public class FCHttpUtil {
 
         SchemeRegistry registry = new SchemeRegistry();
         SSLSocketFactory socketFactory = SSLSocketFactory.getSocketFactory();
-        socketFactory.setHostnameVerifier((X509HostnameVerifier) hostnameVerifier);
+        socketFactory.setHostnameVerifier(hostnameVerifier);
         registry.register(new Scheme("https", socketFactory, 443));
         registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
 
