@@ -48,8 +48,7 @@ public class BillPreview {
             String[] strArray = aNewString.split(subString);// splitting based on µ sign for each records
             // The loop starts at 1 because strArray[0] is the text before the first record marker.
             for (int i = 1; i <= count; i++) {
-                String[] data = strArray[i].split("\\|");// splitting based Pipe sign for each records
-                String[] datas = data;
+                String[] datas = strArray[i].split("\\|");// splitting based Pipe sign for each records
                 Log.d("a","a");
                 // A record with fewer than 28 pipe-separated fields throws inside this block. Only
                 // that row is dropped, and the loop goes on.
@@ -80,8 +79,8 @@ public class BillPreview {
                     billObj2.setTaxamount(Utils.repNull(datas[25].toString()));
                     // Field 27 loses its first four characters and any "\rF". A field shorter than
                     // four characters throws, and the row is dropped.
-                    String you= Utils.repNull(datas[27].toString().substring(4).replaceAll("\rF", ""));
-                    billObj2.setCode(you);
+                    String code= Utils.repNull(datas[27].toString().substring(4).replaceAll("\rF", ""));
+                    billObj2.setCode(code);
                     OtherTransactionPreviewActivity.mBillArrayTrans.add(billObj2);
                 }catch (Exception e){
                     e.printStackTrace();
