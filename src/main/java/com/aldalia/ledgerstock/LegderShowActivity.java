@@ -157,11 +157,11 @@ public class LegderShowActivity extends AppCompatActivity {
 			tv_cr_ledger_total.setText(""+mCrTotal);
 			// The footer balance is the closing one, the opening plus the Dr and less the Cr
 			// totals, as in the last row. With an opening of 100, Dr 50 and Cr 20 it shows "130.0 Dr".
-			int b = Float.compare(mTAmount, 0);
-			if(b > 0){
+			int compare = Float.compare(mTAmount, 0);
+			if(compare > 0){
 				mBTotal = mTAmount;
 				tv_balance_total.setText(mBTotal+" Dr");
-			}else if ( b < 0){
+			}else if ( compare < 0){
 				mBTotal = -mTAmount;
 				tv_balance_total.setText(mBTotal+" Cr");
 			}else {

@@ -91,8 +91,8 @@ public class TrialActivity extends AppCompatActivity {
                 Cursor child = null;
                 do {
                     try {
-                        String str = c.getString(0);
-                        child = db.getAll("SELECT sum(balance) FROM tbl_PartyMaster where gcode = '" + str + "'");
+                        String code = c.getString(0);
+                        child = db.getAll("SELECT sum(balance) FROM tbl_PartyMaster where gcode = '" + code + "'");
                         if (child.moveToFirst()) {
                             do {
 
@@ -106,7 +106,7 @@ public class TrialActivity extends AppCompatActivity {
                                     // The balance is kept as the text SQLite returns, and the
                                     // totals below parse it again.
                                     partyMasterModel.setBalance(child.getString(0));
-                                    partyMasterModel.setCode(str);
+                                    partyMasterModel.setCode(code);
                                     partyMasterModel.setName(c.getString(1));
                                     TrialArrayList.add(partyMasterModel);
                                 }
