@@ -117,8 +117,7 @@ public class PartyUsesSalesComparisionAreaCompanyActivity extends AppCompatActiv
                             // example, amount1 80 and amount2 100 give 20, amount1 150 and amount2
                             // 100 give -50, and amount1 1 and amount2 3 give 66.
                             growth = ((amount2 - amount1) * 100) / amount2;
-                            String grozz = "a";
-                            Log.d(grozz, grozz);
+                            Log.d("a", "a");
                         }
                     } catch (ArithmeticException e) {
                         e.printStackTrace();
@@ -128,8 +127,7 @@ public class PartyUsesSalesComparisionAreaCompanyActivity extends AppCompatActiv
                     // below.
                     long difference = Utils.getDaysBetweenTwoDates(Utils.getCurrentDate_yyyy_MM_dd(), mDatabaseDate);
 
-                    String dayDiff = "a";
-                    Log.d(dayDiff, dayDiff);
+                    Log.d("a", "a");
 
                     // Records up to 30 days old show the first amount, up to 60 days the second one
                     if (difference <= 30) {
@@ -147,8 +145,7 @@ public class PartyUsesSalesComparisionAreaCompanyActivity extends AppCompatActiv
                     rowItem.setGrowth(String.valueOf(growth));
 
                     rowItemArray.add(rowItem);
-                    String grozz = "a";
-                    Log.d(grozz, grozz);
+                    Log.d("a", "a");
                 } while (c.moveToNext());
             }
             c.close();

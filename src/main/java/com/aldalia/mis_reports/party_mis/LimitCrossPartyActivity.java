@@ -95,8 +95,7 @@ public class LimitCrossPartyActivity extends AppCompatActivity implements View.O
         tvLimitCrossPartyTitle=(TextView)findViewById(R.id.tvLimitCrossPartyTitle);
         tvLimitCrossPartyTitle.setText(Html.fromHtml("<font color='#ffffff'>LIMIT CROSS</font>"));
         linearLayoutBack_limitCrossParty = (LinearLayout)findViewById(R.id.linearLayoutBack_limitCrossParty);
-        final String logTag = "a";
-        Log.d(logTag,logTag);
+        Log.d("a", "a");
     }
 
     @Override
@@ -153,8 +152,7 @@ public class LimitCrossPartyActivity extends AppCompatActivity implements View.O
             // The string round trip strips any minus sign, so mCount is the absolute row count.
             // For example, 12 stays 12.
             mCount = Integer.parseInt(String.valueOf(mCursorCrossLimitPartyModel.getCount()).replace("-", ""));
-            final String logTag = "a";
-            Log.d(logTag,logTag);
+            Log.d("a", "a");
             // This depends on mDataBase still being open; it is closed only in the finally block
             // below.
             callToLoadLimitCrossData();
@@ -189,8 +187,7 @@ public class LimitCrossPartyActivity extends AppCompatActivity implements View.O
                     mLimit = mCursorCrossLimitPartyModel.getString(2);
                     mBills = mCursorCrossLimitPartyModel.getString(3);
                     mCode = mCursorCrossLimitPartyModel.getString(4);
-                    final String logTag = "a";
-                    Log.d(logTag, logTag);
+                    Log.d("a", "a");
                     rowItem = new LimitCrossPartyModel();
                     rowItem.setPartyName(mCursorCrossLimitPartyModel.getString(0));
                     // The sign is removed before parsing, so every balance shows as positive. The
@@ -203,8 +200,7 @@ public class LimitCrossPartyActivity extends AppCompatActivity implements View.O
                     // The credit limit is kept as the raw column text, not parsed.
                     rowItem.setcLimit(mCursorCrossLimitPartyModel.getString(2));
                     rows.add(rowItem);
-                    final String rowLogTag = "a";
-                    Log.d(rowLogTag, rowLogTag);
+                    Log.d("a", "a");
                 } while (mCursorCrossLimitPartyModel.moveToNext());
 
             }

@@ -195,8 +195,7 @@ public class NotSoldInPartyActivity extends AppCompatActivity implements View.On
                         rowItem.setAmt(mCursorNotSoldInPartyModel.getString(3));
                         rowItem.setCode(mCursorNotSoldInPartyModel.getString(4));
                         rows.add(rowItem);
-                        final String logTag = "a";
-                        Log.d(logTag,logTag);
+                        Log.d("a", "a");
                     }
                 } while (mCursorNotSoldInPartyModel.moveToNext());
             }
