@@ -243,18 +243,15 @@ public class SaleIncreaseCompanyAreaActivity extends AppCompatActivity {
 
         try {
             etDaysSICompanyArea = (EditText) dialog.findViewById(R.id.et30days_SI_Company_Area);
-            String mDaysSICompanyArea = "30";
-            etDaysSICompanyArea.setText(mDaysSICompanyArea);
+            etDaysSICompanyArea.setText("30");
             etDaysSICompanyArea.setSelection(etDaysSICompanyArea.length()); //This method is used to set the cursor to the last integer after setting editext
 
             etAmtSICompanyArea = (EditText) dialog.findViewById(R.id.etAmt_SI_Company_Area);
-            String mAmtSICompanyArea = "0";
-            etAmtSICompanyArea.setText(mAmtSICompanyArea);
+            etAmtSICompanyArea.setText("0");
             etAmtSICompanyArea.setSelection(etAmtSICompanyArea.length());
 
             etPercSICompanyArea = (EditText) dialog.findViewById(R.id.etOrPercent_SI_Company_Area);
-            String mPercSICompanyArea = "0";
-            etPercSICompanyArea.setText(mPercSICompanyArea);
+            etPercSICompanyArea.setText("0");
             etPercSICompanyArea.setSelection(etPercSICompanyArea.length());
 
             btnDialogSICompanyArea = (Button) dialog.findViewById(R.id.btnOK_SI_Company_Area);

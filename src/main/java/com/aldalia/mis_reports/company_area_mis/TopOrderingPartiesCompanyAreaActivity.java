@@ -232,18 +232,15 @@ public class TopOrderingPartiesCompanyAreaActivity extends AppCompatActivity imp
 
         try {
             etDaysTOPCompanyArea = (EditText) dialog.findViewById(R.id.et30days_TOP_company_area);
-            String mDaysTOPCompanyArea = "30";
-            etDaysTOPCompanyArea.setText(mDaysTOPCompanyArea);
+            etDaysTOPCompanyArea.setText("30");
             etDaysTOPCompanyArea.setSelection(etDaysTOPCompanyArea.length()); //This method is used to set the cursor to the last integer after setting editext
 
             etSaleTOPCompanyArea = (EditText) dialog.findViewById(R.id.etAmt_TOP_company_area);
-            String mSalesStockAmt = "0";
-            etSaleTOPCompanyArea.setText(mSalesStockAmt);
+            etSaleTOPCompanyArea.setText("0");
             etSaleTOPCompanyArea.setSelection(etSaleTOPCompanyArea.length());
 
             etBillsTOPCompanyArea = (EditText) dialog.findViewById(R.id.etBills_TOP_company_area);
-            String mOrBillTOPCompanyArea = "0";
-            etBillsTOPCompanyArea.setText(mOrBillTOPCompanyArea);
+            etBillsTOPCompanyArea.setText("0");
             etBillsTOPCompanyArea.setSelection(etBillsTOPCompanyArea.length());
 
             btnDialogTOPPartyCompanyArea = (Button) dialog.findViewById(R.id.btnOK_TOP_company_area);
