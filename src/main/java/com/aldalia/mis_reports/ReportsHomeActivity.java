@@ -343,8 +343,8 @@ public class ReportsHomeActivity extends AppCompatActivity implements View.OnCli
 
         try {
             // Keys and values are paired by index, in the same order as the JSON body above.
-            String[] countryListTitles = new String[]{"vCompanyID", "UserID", "Type", "vDatetime", "Version"};
-            String[] countryListValue = new String[]{mCompanyID, mUserId, mType, mDateTime, mVersion};
+            String[] paramNames = new String[]{"vCompanyID", "UserID", "Type", "vDatetime", "Version"};
+            String[] paramValues = new String[]{mCompanyID, mUserId, mType, mDateTime, mVersion};
 
             mRequestURL = System.getProperty("liveorder.url", "https://services.example") + "/LiveOrder.asmx/PartySalesPurchase?";
             mCompleteURL = System.getProperty("liveorder.url", "https://services.example") + "/LiveOrder.asmx/PartySalesPurchase?";
@@ -352,11 +352,11 @@ public class ReportsHomeActivity extends AppCompatActivity implements View.OnCli
             // With company 12 and user 34 it gives
             // "...PartySalesPurchase?vCompanyID=12&UserID=34&Type=A&vDatetime=&Version=".
             int i = 0;
-            for (i = 0; i < countryListTitles.length; i++) {
+            for (i = 0; i < paramNames.length; i++) {
                 if (i == 0) {
-                    mCompleteURL = mCompleteURL + countryListTitles[i] + "=" + countryListValue[i];
+                    mCompleteURL = mCompleteURL + paramNames[i] + "=" + paramValues[i];
                 } else {
-                    mCompleteURL = mCompleteURL + "&" + countryListTitles[i] + "=" + countryListValue[i];
+                    mCompleteURL = mCompleteURL + "&" + paramNames[i] + "=" + paramValues[i];
 
                     Log.d("a", "a");
                 }

@@ -161,7 +161,7 @@ public class TopOrderingPartiesAreaActivity extends AppCompatActivity implements
             Cursor cMaster=mDataBase.getAll(query, new String[]{Utils.getPreviousDate(Utils.getCurrentDate_yyyy_MM_dd(), mDaysTOPArea), Utils.getCurrentDate_yyyy_MM_dd()});
             if (cMaster.moveToFirst()){
                 do{
-                    String userName=cMaster.getString(0);
+                    String partyName=cMaster.getString(0);
                     // The minus sign is stripped so negatives count by size, and the cast
                     // truncates, so "-1234.99" becomes 1234. A null or non-numeric value throws
                     // here; the catch ends the loop and keeps the rows read so far.

@@ -116,13 +116,13 @@ public class SaleIncreaseCompanyAreaActivity extends AppCompatActivity {
             mDataBase.open();
             // Dates are compared as text, so sr.date and both bounds must share the yyyy-MM-dd
             // form for BETWEEN to follow calendar order. Both bounds are inclusive.
-            String cursor = "select out.date " + "from tbl_Outstanding out " +
+            String query = "select out.date " + "from tbl_Outstanding out " +
                     "inner join tbl_salesReport sr " +
                     "on out.code = sr.code " +
                     "where sr.type = 'RS' and (sr.date between " +
                     "'" + mDateSICompanyArea + "' and '" + mCurrentDate + "')";
 
-            Cursor dataCursor = mDataBase.getAll(cursor);
+            Cursor dataCursor = mDataBase.getAll(query);
 
             if (dataCursor.moveToFirst()) {
                 do {

@@ -282,8 +282,8 @@ public class SaleIncreaseCompanyActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String resultLength) {
-            super.onPostExecute(resultLength);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             setAdapter();
             // The user may already have dismissed the cancelable progress dialog.
             if (mSweetAlertDialog != null && mSweetAlertDialog.isShowing())

@@ -204,12 +204,12 @@ public class SaleIncreasePartyActivity extends AppCompatActivity implements View
                     rowItem.setCurrentSale(cursor.getString(1));
                     rowItem.setOldSale(cursor.getString(2));
                     double perc = 0;
-                    // Holds amount1 despite its name. A null or non-numeric amount throws here,
+                    // Holds amount1. A null or non-numeric amount throws here,
                     // and the outer catch stops the fill, keeping only the rows added so far.
-                    double sale_increase_percent = Double.parseDouble(cursor.getString(1));
-                    double sale_decrease_percent = Double.parseDouble(cursor.getString(2));
+                    double currentSale = Double.parseDouble(cursor.getString(1));
+                    double oldSale = Double.parseDouble(cursor.getString(2));
                     // Guards against division by zero. perc then stays 0 and is shown as "0.00".
-                    if (sale_increase_percent != 0) {
+                    if (currentSale != 0) {
                         try {
                             Log.d("a","a");
                         } catch (Exception e) {
@@ -217,7 +217,7 @@ public class SaleIncreasePartyActivity extends AppCompatActivity implements View
                         }
                         // Example: 1000 and 800 give 20.0. The query already excludes rows where
                         // amount1 <= amount2, so this is positive.
-                        perc = ((sale_increase_percent - sale_decrease_percent) / sale_increase_percent) * 100;
+                        perc = ((currentSale - oldSale) / currentSale) * 100;
                     }
 
                     // Two decimals in the default locale, so the decimal separator may not be a

@@ -118,36 +118,36 @@ public class PartyUsesSalesComparisionProduct extends AppCompatActivity {
                     rowItem = new PartyUsesSalesComparisionProductModel();
                     // amount1 and amount2 are read as numbers, so decimal text keeps its whole
                     // part and empty text is 0.
-                    long mOldValue = (long) cursor.getDouble(2);
-                    long mNewValue = (long) cursor.getDouble(4);
+                    long mCurrentSaleValue = (long) cursor.getDouble(2);
+                    long mOldSaleValue = (long) cursor.getDouble(4);
 
                     /*calculating growth percentage*/
                     long mGrowthValue = 0;
                     // Growth stays 0 when either amount is 0, which also keeps the division below
                     // away from zero.
-                    if (mOldValue != 0 && mNewValue != 0){
+                    if (mCurrentSaleValue != 0 && mOldSaleValue != 0){
                         try {
                             // This is integer arithmetic divided by amount2. With amount1 200 and
                             // amount2 250 it gives 50*100/250 = 20. With amount1 100 and amount2
                             // 300 it gives 20000/300 = 66, truncated.
-                            mGrowthValue = ((mNewValue-mOldValue)*100/(mNewValue));
+                            mGrowthValue = ((mOldSaleValue-mCurrentSaleValue)*100/(mOldSaleValue));
                             Log.d("a","a");
                         }catch (ArithmeticException ae){
                             ae.printStackTrace();
                         }
                     }
-                    long mLng = Utils.getDaysBetweenTwoDates(Utils.getCurrentDate_yyyy_MM_dd(),mDatabaseDate);
+                    long mDays = Utils.getDaysBetweenTwoDates(Utils.getCurrentDate_yyyy_MM_dd(),mDatabaseDate);
                     Log.d("a","a");
 
                     rowItem.setPartyName(mParName);
                     // Each row gets only one pair. Up to 30 days it gets the qty1/amount1 pair,
                     // and up to 60 days the qty2/amount2 pair. Past that a toast is shown, but the
                     // row is still added with its name and growth.
-                    if (mLng <= 30){
+                    if (mDays <= 30){
                         rowItem.setQtyOne(m30DaysQuantity);
                         rowItem.setAmountOne(m30DaysSale);
                     }
-                    else if (mLng <= 60){
+                    else if (mDays <= 60){
                         rowItem.setQtyTwo(m60DaysQuantity);
                         rowItem.setAmountTwo(m60DaysSale);
                     }

@@ -143,16 +143,16 @@ public class SaleDecreaseProduct extends AppCompatActivity {
                     // The first value parsed is amount1, which is shown as the current sale. The
                     // second is amount2, shown as the old sale. An unparsable value throws, and
                     // the outer catch keeps only the rows added so far.
-                    double mOldValue = Double.parseDouble(cursor.getString(1));
-                    double mNewValue = Double.parseDouble(cursor.getString(2));
+                    double mCurrentSaleValue = Double.parseDouble(cursor.getString(1));
+                    double mOldSaleValue = Double.parseDouble(cursor.getString(2));
 
                     /*calculating decrease percentage*/
                     double mGrowthValue = 0;
                     try {
-                        if (mNewValue != 0){
+                        if (mOldSaleValue != 0){
                             // This is floating point. With 150 and 200 it gives -(50/200*100) =
                             // -25.0.
-                            mGrowthValue = -((mNewValue -mOldValue)/(mNewValue)*100);
+                            mGrowthValue = -((mOldSaleValue -mCurrentSaleValue)/(mOldSaleValue)*100);
                             Log.d("a","a");
                         }
                     }catch (Exception e){
