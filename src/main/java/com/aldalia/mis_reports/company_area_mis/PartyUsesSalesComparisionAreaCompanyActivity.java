@@ -90,9 +90,8 @@ public class PartyUsesSalesComparisionAreaCompanyActivity extends AppCompatActiv
         mDataBase.open();
         rowItemArray.clear();
         try {
-            String query = "select p.name,sr.amount1,sr.amount2,sr.date from tbl_PartyMaster p inner join tbl_salesReport sr on sr" +
-                    ".code = p.code " + " where sr" +
-                    ".type = 'RS' ";
+            String query = "select p.name,sr.amount1,sr.amount2,sr.date from tbl_PartyMaster p inner join tbl_salesReport sr on sr.code = p.code " +
+                    " where sr.type = 'RS' ";
             Cursor c = mDataBase.getAll(query);
             if (c.moveToFirst()) {
                 do {

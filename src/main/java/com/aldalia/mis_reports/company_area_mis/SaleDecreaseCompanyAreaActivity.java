@@ -115,19 +115,9 @@ public class SaleDecreaseCompanyAreaActivity extends AppCompatActivity {
             // amount2 90 give (20*100)/90 = 22, so a filter of 22 keeps the row even though the
             // list shows -22.22. BETWEEN compares the dates as text, so the range holds only while
             // sr.date and both bounds share one yyyy-MM-dd layout.
-            String query = "" +
-                    "select p.name,sr.amount1,sr.amount2 from " + "tbl_PartyMaster p" + " inner join " + "tbl_salesReport" +
-                    " sr on p.code = sr" +
-                    ".code " +
+            String query = "select p.name,sr.amount1,sr.amount2 from tbl_PartyMaster p inner join tbl_salesReport sr on p.code = sr.code " +
                     "where sr.type='RS' and (CAST(sr.amount1 AS INTEGER) < CAST(sr.amount2 AS INTEGER)) " +
-                    "and (CAST" +
-                    "(sr.amount1 AS " +
-                    "INTEGER) >= " + mAmtSDCompanyArea + ") and (((((CAST(sr.amount2 AS " +
-                    "INTEGER))-(CAST" +
-                    "(sr.amount1 AS " +
-                    "INTEGER)))*100)/(CAST" +
-                    "(sr.amount2 AS " +
-                    "INTEGER))) >= " + mPercCompanyArea + ") " +
+                    "and (CAST(sr.amount1 AS INTEGER) >= " + mAmtSDCompanyArea + ") and (((((CAST(sr.amount2 AS INTEGER))-(CAST(sr.amount1 AS INTEGER)))*100)/(CAST(sr.amount2 AS INTEGER))) >= " + mPercCompanyArea + ") " +
                     " and (sr.date between '" + mDateSDCompanyArea + "' and '" + mCurrentDate + "')";
             Cursor c = mDataBase.getAll(query);
             if (c.moveToFirst()) {

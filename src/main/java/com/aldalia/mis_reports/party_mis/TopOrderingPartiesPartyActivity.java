@@ -188,10 +188,10 @@ public class TopOrderingPartiesPartyActivity extends AppCompatActivity implement
             // The minimum sale and the minimum bill count are compared against amount1 and bill1
             // cast to INTEGER, and the sale date lies within the period's days. All three come
             // from the last accepted dialog values.
-            String selectQuery = "select p" + ".name" + "," + "p" + ".balance" + "," + "sr" + ".amount1" + "," + "sr" + ".bill1" +
-                    " from " + "tbl_PartyMaster" + " p" + " inner join " + "tbl_salesReport" + " sr" +
-                    " on p" + ".code" + " = sr" + ".code" + " where sr" + ".type" + " = " + "'LS'" + " and CAST(sr" + ".amount1" + " AS INTEGER) >= " + mSalesTOPParty + " and " +
-                    " CAST(sr" + ".bill1" + " AS INTEGER) >= " + mBillsTOPParty + " and (sr.date between ? and ?)";
+            String selectQuery = "select p.name,p.balance,sr.amount1,sr.bill1" +
+                    " from tbl_PartyMaster p inner join tbl_salesReport sr" +
+                    " on p.code = sr.code where sr.type = 'LS' and CAST(sr.amount1 AS INTEGER) >= " + mSalesTOPParty + " and " +
+                    " CAST(sr.bill1 AS INTEGER) >= " + mBillsTOPParty + " and (sr.date between ? and ?)";
             Cursor cursor = mDataBase.getAll(selectQuery,
                     new String[]{Utils.getPreviousDate(Utils.getCurrentDate_yyyy_MM_dd(), mDaysTOPParty), Utils.getCurrentDate_yyyy_MM_dd()});
             if (cursor.moveToFirst()) {

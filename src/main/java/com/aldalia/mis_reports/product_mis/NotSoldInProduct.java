@@ -174,10 +174,10 @@ public class NotSoldInProduct extends AppCompatActivity implements View.OnClickL
         try {
             // The date range is built from mDate1 and mDate2, both taken from the last accepted
             // dialog values. amount2 is cast to INTEGER before comparing with the minimum amount.
-            String selectQuery = "select p" + ".name" + "," + "sr" + ".qty1" + "," + "sr" + ".date" + "," + "sr" + ".amount2" + ","
-                    + "sr" + ".code" + " from " + "tbl_PartyMaster" + " p" + " INNER JOIN " + "tbl_salesReport" + " sr" +
-                    " ON sr" + ".code" + " = p" + ".code" + " where sr" + ".type" + "=" + "'IS'" + "  AND " + "(CAST(sr" + ".amount2" + " AS INTEGER) >= " + mAmount + ")" +
-                    "  and " + "(sr" + ".date" + " between " + "'" + mDate2 + "'" + " and " + "'" + mDate1 + "'" + ") ";
+            String selectQuery = "select p.name,sr.qty1,sr.date,sr.amount2,sr.code"
+                    + " from tbl_PartyMaster p INNER JOIN tbl_salesReport sr" +
+                    " ON sr.code = p.code where sr.type='IS'  AND (CAST(sr.amount2 AS INTEGER) >= " + mAmount + ")" +
+                    "  and (sr.date between '" + mDate2 + "' and '" + mDate1 + "') ";
             Cursor cursor = mDataBase.getAll(selectQuery);
             if (cursor.moveToFirst()) {
                 do {
