@@ -33,7 +33,7 @@ import io.fabric.sdk.android.services.concurrency.AsyncTask;
 import java.util.ArrayList;
 
 /**
- * Company-level sale decrease report. The filter dialog opens at start and again from the filter
+ * Company-level sale increase report. The filter dialog opens at start and again from the filter
  * icon. Pressing OK loads matching parties in the background and fills the list.
  */
 public class SaleIncreaseCompanyActivity extends AppCompatActivity {

@@ -236,7 +236,6 @@ public class SaleIncreaseProduct extends AppCompatActivity {
                 Utils.showMISReportToastMessage(SaleIncreaseProduct.this, "Sorry! no data available");
             } else {
                 adapter = new SaleIncreaseProductAdapter(SaleIncreaseProduct.this, R.layout.row_layout_sale_increase_product, rowItemArray);
-                adapter = new SaleIncreaseProductAdapter(SaleIncreaseProduct.this, R.layout.row_layout_sale_increase_product, rowItemArray);
                 mListView.setAdapter(adapter);
             }
 
