@@ -116,13 +116,13 @@ public class SaleIncreaseCompanyAreaActivity extends AppCompatActivity {
             mDataBase.open();
             // Dates are compared as text, so sr.date and both bounds must share the yyyy-MM-dd
             // form for BETWEEN to follow calendar order. Both bounds are inclusive.
-            String cursor = "select out.date " + "from tbl_Outstanding out " +
+            String query = "select out.date " + "from tbl_Outstanding out " +
                     "inner join tbl_salesReport sr " +
                     "on out.code = sr.code " +
                     "where sr.type = 'RS' and (sr.date between " +
                     "'" + mDateSICompanyArea + "' and '" + mCurrentDate + "')";
 
-            Cursor dataCursor = mDataBase.getAll(cursor);
+            Cursor dataCursor = mDataBase.getAll(query);
 
             if (dataCursor.moveToFirst()) {
                 do {
@@ -243,18 +243,15 @@ public class SaleIncreaseCompanyAreaActivity extends AppCompatActivity {
 
         try {
             etDaysSICompanyArea = (EditText) dialog.findViewById(R.id.et30days_SI_Company_Area);
-            String mDaysSICompanyArea = "30";
-            etDaysSICompanyArea.setText(mDaysSICompanyArea);
+            etDaysSICompanyArea.setText("30");
             etDaysSICompanyArea.setSelection(etDaysSICompanyArea.length()); //This method is used to set the cursor to the last integer after setting editext
 
             etAmtSICompanyArea = (EditText) dialog.findViewById(R.id.etAmt_SI_Company_Area);
-            String mAmtSICompanyArea = "0";
-            etAmtSICompanyArea.setText(mAmtSICompanyArea);
+            etAmtSICompanyArea.setText("0");
             etAmtSICompanyArea.setSelection(etAmtSICompanyArea.length());
 
             etPercSICompanyArea = (EditText) dialog.findViewById(R.id.etOrPercent_SI_Company_Area);
-            String mPercSICompanyArea = "0";
-            etPercSICompanyArea.setText(mPercSICompanyArea);
+            etPercSICompanyArea.setText("0");
             etPercSICompanyArea.setSelection(etPercSICompanyArea.length());
 
             btnDialogSICompanyArea = (Button) dialog.findViewById(R.id.btnOK_SI_Company_Area);

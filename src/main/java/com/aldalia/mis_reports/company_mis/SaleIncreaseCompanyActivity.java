@@ -33,7 +33,7 @@ import io.fabric.sdk.android.services.concurrency.AsyncTask;
 import java.util.ArrayList;
 
 /**
- * Company-level sale decrease report. The filter dialog opens at start and again from the filter
+ * Company-level sale increase report. The filter dialog opens at start and again from the filter
  * icon. Pressing OK loads matching parties in the background and fills the list.
  */
 public class SaleIncreaseCompanyActivity extends AppCompatActivity {
@@ -282,8 +282,8 @@ public class SaleIncreaseCompanyActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String resultLength) {
-            super.onPostExecute(resultLength);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             setAdapter();
             // The user may already have dismissed the cancelable progress dialog.
             if (mSweetAlertDialog != null && mSweetAlertDialog.isShowing())
