@@ -34,7 +34,6 @@ public class SalesmanMapAdapter extends ArrayAdapter<SalesmanNamesModel> {
     @SuppressLint("ResourceAsColor")
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
-        View inflate;
 
         // Rows come from the constructor's layout, which must contain tvsalesman. Recycled rows
         // reuse the holder stored in the tag.
@@ -44,8 +43,7 @@ public class SalesmanMapAdapter extends ArrayAdapter<SalesmanNamesModel> {
             convertView = (inflater.inflate(layoutResourceId, parent, false));
 
             holder = new ViewHolder();
-            inflate = convertView;
-            holder.tvsalesman=  inflate.findViewById(R.id.tvsalesman);
+            holder.tvsalesman=  convertView.findViewById(R.id.tvsalesman);
 
             convertView.setTag(holder);
         } else {

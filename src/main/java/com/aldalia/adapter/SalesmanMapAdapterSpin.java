@@ -37,7 +37,6 @@ public class SalesmanMapAdapterSpin extends ArrayAdapter<String> {
     @SuppressLint("ResourceAsColor")
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
-        View inflate;
 
         if (convertView == null) {
             // The context must be an Activity, or this cast throws ClassCastException.
@@ -45,8 +44,7 @@ public class SalesmanMapAdapterSpin extends ArrayAdapter<String> {
             convertView = (inflater.inflate(layoutResourceId, parent, false));
 
             holder = new ViewHolder();
-            inflate = convertView;
-            holder.tvsalesman=  inflate.findViewById(R.id.tvsalesman);
+            holder.tvsalesman=  convertView.findViewById(R.id.tvsalesman);
 
             convertView.setTag(holder);
         } else {

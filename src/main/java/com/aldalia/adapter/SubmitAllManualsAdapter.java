@@ -36,17 +36,15 @@ public class SubmitAllManualsAdapter extends ArrayAdapter<ManualSubmitArrayModel
 
     public View getView(int position, View convertView, ViewGroup parent) {
         SubmitAllManualsAdapter.ViewHolder holder;
-        View inflate;
 
         if (convertView == null) {
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
             convertView = (inflater.inflate(layoutResourceId, parent, false));
 
             holder = new SubmitAllManualsAdapter.ViewHolder();
-            inflate = convertView;
-            holder.itemName=  inflate.findViewById(R.id.tvListParty);
-            holder.itemDetail =  inflate.findViewById(R.id.tvPartyListDetail);
-            holder.tvbalance=  inflate.findViewById(R.id.tvListStatus);
+            holder.itemName=  convertView.findViewById(R.id.tvListParty);
+            holder.itemDetail =  convertView.findViewById(R.id.tvPartyListDetail);
+            holder.tvbalance=  convertView.findViewById(R.id.tvListStatus);
 
             convertView.setTag(holder);
         } else {

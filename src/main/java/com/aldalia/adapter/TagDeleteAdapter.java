@@ -36,7 +36,6 @@ public class TagDeleteAdapter extends ArrayAdapter<DelTag> {
 
     public View getView(int position, View convertView, ViewGroup parent) {
         TagDeleteAdapter.ViewHolder holder;
-        View inflate;
 
         if (convertView == null) {
             // The context must be an Activity, or this cast throws ClassCastException.
@@ -44,10 +43,9 @@ public class TagDeleteAdapter extends ArrayAdapter<DelTag> {
             convertView = (inflater.inflate(layoutResourceId, parent, false));
 
             holder = new TagDeleteAdapter.ViewHolder();
-            inflate = convertView;
-            holder.tvTagName=  inflate.findViewById(R.id.tvTagName);
-            holder.tvTagBill =  inflate.findViewById(R.id.tvTagBill);
-            holder.tvTagNo=  inflate.findViewById(R.id.tvTagNo);
+            holder.tvTagName=  convertView.findViewById(R.id.tvTagName);
+            holder.tvTagBill =  convertView.findViewById(R.id.tvTagBill);
+            holder.tvTagNo=  convertView.findViewById(R.id.tvTagNo);
 
             convertView.setTag(holder);
         } else {

@@ -34,7 +34,6 @@ public class TagListAdapter extends ArrayAdapter<PartyPostDatedChequeModel> {
     @SuppressLint("ResourceAsColor")
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
-        View inflate;
 
         if (convertView == null) {
             // The context must be an Activity, or this cast throws ClassCastException.
@@ -42,10 +41,9 @@ public class TagListAdapter extends ArrayAdapter<PartyPostDatedChequeModel> {
             convertView = (inflater.inflate(layoutResourceId, parent, false));
 
             holder = new ViewHolder();
-            inflate = convertView;
-            holder.tvparty=  inflate.findViewById(R.id.tvparty);
-            holder.tvaddress=  inflate.findViewById(R.id.tvaddress);
-            holder.tvbalance =  inflate.findViewById(R.id.tvbalance);
+            holder.tvparty=  convertView.findViewById(R.id.tvparty);
+            holder.tvaddress=  convertView.findViewById(R.id.tvaddress);
+            holder.tvbalance =  convertView.findViewById(R.id.tvbalance);
 
             convertView.setTag(holder);
         } else {

@@ -35,7 +35,6 @@ public class TagingListAdapter extends ArrayAdapter<TagingListModel> {
     @SuppressLint("ResourceAsColor")
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
-        View inflate;
 
         if (convertView == null) {
             // The context must be an Activity, or this cast throws ClassCastException.
@@ -43,11 +42,10 @@ public class TagingListAdapter extends ArrayAdapter<TagingListModel> {
             convertView = (inflater.inflate(layoutResourceId, parent, false));
 
             holder = new ViewHolder();
-            inflate = convertView;
-            holder.tvCollParty=  inflate.findViewById(R.id.tvCollParty);
-            holder.tvBillno=  inflate.findViewById(R.id.tvBillno);
-            holder.tvTagListStatus =  inflate.findViewById(R.id.tvTagListStatus);
-            holder.tvTagCollDate =  inflate.findViewById(R.id.tvTagCollDate);
+            holder.tvCollParty=  convertView.findViewById(R.id.tvCollParty);
+            holder.tvBillno=  convertView.findViewById(R.id.tvBillno);
+            holder.tvTagListStatus =  convertView.findViewById(R.id.tvTagListStatus);
+            holder.tvTagCollDate =  convertView.findViewById(R.id.tvTagCollDate);
 
             convertView.setTag(holder);
         } else {
