@@ -21,10 +21,10 @@ public class ReportsHome_GridAdapter extends BaseAdapter
     private final String[] web;
     private final int[] Imageid;
 
-    public ReportsHome_GridAdapter(Context c, String[] web1, int[] Imageid1 ) {
+    public ReportsHome_GridAdapter(Context c, String[] web, int[] Imageid ) {
         mContext = c;
-        Imageid = Imageid1;
-        this.web = web1;
+        this.Imageid = Imageid;
+        this.web = web;
     }
 
 
@@ -56,7 +56,7 @@ public class ReportsHome_GridAdapter extends BaseAdapter
             grid = inflater.inflate(R.layout.partymis_grid, null);
 
         } else {
-            grid = (View) convertView;
+            grid = convertView;
         }
         // Bind on every call so recycled cells show the item at this position
         TextView textView = (TextView) grid.findViewById(R.id.grid_text);
