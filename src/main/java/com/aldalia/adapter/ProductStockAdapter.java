@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.TextAppearanceSpan;
@@ -196,9 +197,9 @@ public class ProductStockAdapter extends ArrayAdapter<ProductMasterModel> {
                     if (startIndex != -1) {
                         int color = Color.parseColor("#f4872c");
                         ColorStateList csl = ColorStateList.valueOf(color);
-                        // A null family, style 0 and size -1 keep the TextView's own font and
+                        // A null family, NORMAL style and size -1 keep the TextView's own font and
                         // size, so only the colour changes.
-                        TextAppearanceSpan highlightSpan = new TextAppearanceSpan(null, 0, -1, csl, null);
+                        TextAppearanceSpan highlightSpan = new TextAppearanceSpan(null, Typeface.NORMAL, -1, csl, null);
                         spann.setSpan(highlightSpan, startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
