@@ -215,8 +215,8 @@ public class PurchaseAdapter extends ArrayAdapter<PurchaseOrderModel> {
         holder.rlOrder.setOnClickListener(Orderlistener);
         // SupplierList and Suppliercode are parallel by index, so the spinner position pos picks
         // the code from Suppliercode. A new spinner adapter is built on every bind.
-        SupplierListAdapter platformDatasmAdapter = new SupplierListAdapter(context,R.layout.list_currency_item,SupplierList);
-        holder.searchSupllier.setAdapter(platformDatasmAdapter);
+        SupplierListAdapter supplierAdapter = new SupplierListAdapter(context,R.layout.list_currency_item,SupplierList);
+        holder.searchSupllier.setAdapter(supplierAdapter);
 
         holder.searchSupllier.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -312,7 +312,7 @@ public class PurchaseAdapter extends ArrayAdapter<PurchaseOrderModel> {
                             }
                         }
                         // spArray keeps each row's chosen spinner position and supplier name,
-                        // keyed by its unfiltered index. Line 402 and the restore below use it to
+                        // keyed by its unfiltered index. The placeholder branch above reads it to
                         // show the same supplier when the row is bound again.
                         PurchaseOrderActivity.spArray.set(listItems.get(posi).getSelectedPostion(),setPosiModel);
 
