@@ -345,19 +345,19 @@ public class PurchaseAdapter extends ArrayAdapter<PurchaseOrderModel> {
         } else {
             for (PurchaseOrderModel purchaseOrderModel : arraylist) {
                 if (charText.length() != 0 && purchaseOrderModel.getpName().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    PurchaseOrderModel mail = new PurchaseOrderModel(); // Creating Object
-                    mail.setpName(purchaseOrderModel.getpName());
-                     mail.setPo(purchaseOrderModel.getPo());
-                     mail.setTrnas(purchaseOrderModel.getTrnas());
-                     mail.setTf(purchaseOrderModel.getTf());
-                     mail.setSale(purchaseOrderModel.getSale());
-                     mail.setDays(purchaseOrderModel.getDays());
-                     mail.setHold(purchaseOrderModel.getHold());
-                     mail.setClosing(purchaseOrderModel.getClosing());
-                     mail.setOrder(purchaseOrderModel.getOrder());
-                     mail.setFree(purchaseOrderModel.getFree());
-                     mail.setPcode(purchaseOrderModel.getPcode());
-                     mail.setSelectedPostion(purchaseOrderModel.getSelectedPostion());
+                    PurchaseOrderModel copy = new PurchaseOrderModel(); // Creating Object
+                    copy.setpName(purchaseOrderModel.getpName());
+                     copy.setPo(purchaseOrderModel.getPo());
+                     copy.setTrnas(purchaseOrderModel.getTrnas());
+                     copy.setTf(purchaseOrderModel.getTf());
+                     copy.setSale(purchaseOrderModel.getSale());
+                     copy.setDays(purchaseOrderModel.getDays());
+                     copy.setHold(purchaseOrderModel.getHold());
+                     copy.setClosing(purchaseOrderModel.getClosing());
+                     copy.setOrder(purchaseOrderModel.getOrder());
+                     copy.setFree(purchaseOrderModel.getFree());
+                     copy.setPcode(purchaseOrderModel.getPcode());
+                     copy.setSelectedPostion(purchaseOrderModel.getSelectedPostion());
                     listItems.add(purchaseOrderModel);
                 }
             }
