@@ -25,12 +25,12 @@ public class PatryDebtorsAdapter extends ArrayAdapter<PartyMasterModel> {
 
     private int[] colors = new int[] { 0xFFFFFFFF, 0xF5F5F5F5 };
 
-    public PatryDebtorsAdapter(Context context, int layout, List<PartyMasterModel> tagslist) {
-        super(context, layout, tagslist);
+    public PatryDebtorsAdapter(Context context, int layout, List<PartyMasterModel> listItems) {
+        super(context, layout, listItems);
 
         this.context = context;
         this.layoutResourceId = layout;
-        this.listItems = tagslist;
+        this.listItems = listItems;
 
     }
     public static class ViewHolder

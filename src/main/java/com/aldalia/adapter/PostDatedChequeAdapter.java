@@ -41,12 +41,12 @@ public class PostDatedChequeAdapter  extends ArrayAdapter<PartyPostDatedChequeMo
         TextView tvparty,tvpdcValue,tvaddress,tvbalance;
 
     }
-    public PostDatedChequeAdapter(Context context, int layout, List<PartyPostDatedChequeModel> tagslist) {
-        super(context, layout, tagslist);
+    public PostDatedChequeAdapter(Context context, int layout, List<PartyPostDatedChequeModel> listItems) {
+        super(context, layout, listItems);
 
         this.context = context;
         this.layoutResourceId = layout;
-        this.listItems = tagslist;
+        this.listItems = listItems;
         // One DataBase helper is kept for the adapter and is opened and closed on every bind.
         db = new DataBase(context);
 

@@ -25,12 +25,12 @@ public class PostDatedChequeDetailsAdapter extends ArrayAdapter<PartyPostDatedCh
 
     private int[] colors = new int[] { 0xFFFFFFFF, 0xF5F5F5F5 };
 
-    public PostDatedChequeDetailsAdapter(Context context, int layout, List<PartyPostDatedChequeDeatilsModel> tagslist) {
-        super(context, layout, tagslist);
+    public PostDatedChequeDetailsAdapter(Context context, int layout, List<PartyPostDatedChequeDeatilsModel> listItems) {
+        super(context, layout, listItems);
 
         this.context = context;
         this.layoutResourceId = layout;
-        this.listItems = tagslist;
+        this.listItems = listItems;
 
     }
     public static class ViewHolder

@@ -31,12 +31,12 @@ public class ProductAddedAdapter extends ArrayAdapter<ProductListModel> {
         ImageView imgClose;
 
     }
-    public ProductAddedAdapter(Context context, int layout, List<ProductListModel> tagslist) {
-        super(context, layout, tagslist);
+    public ProductAddedAdapter(Context context, int layout, List<ProductListModel> listItems) {
+        super(context, layout, listItems);
 
         this.context = context;
         this.layoutResourceId = layout;
-        this.listItems = tagslist;
+        this.listItems = listItems;
     }
     @SuppressLint("ResourceAsColor")
     @Override
