@@ -142,10 +142,10 @@ public class PartyPostDatedChequeAdapter extends ArrayAdapter<PartyPostDatedCheq
                     int firstPosition = textViewText.toLowerCase(Locale.US).indexOf(word.toLowerCase(Locale.US));
                     int lastPosition = firstPosition + word.length();
                     if (firstPosition != -1) {
-                        int colorGreen = Color.parseColor("#f4872c");
-                        ColorStateList blueColor = new ColorStateList(new int[][]{new int[]{}}, new int[]{colorGreen});
-                        TextAppearanceSpan highlightSpanGreen = new TextAppearanceSpan(null, Typeface.NORMAL, -1, blueColor, null);
-                        ss.setSpan(highlightSpanGreen, firstPosition, lastPosition,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        int highlightColor = Color.parseColor("#f4872c");
+                        ColorStateList highlightColors = new ColorStateList(new int[][]{new int[]{}}, new int[]{highlightColor});
+                        TextAppearanceSpan highlightSpan = new TextAppearanceSpan(null, Typeface.NORMAL, -1, highlightColors, null);
+                        ss.setSpan(highlightSpan, firstPosition, lastPosition,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
 
                 }

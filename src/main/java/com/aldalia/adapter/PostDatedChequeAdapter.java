@@ -160,9 +160,9 @@ public class PostDatedChequeAdapter  extends ArrayAdapter<PartyPostDatedChequeMo
                         int mColor = Color.parseColor("#f4872c");
                         // A single empty state set matches every view state, so the colour applies
                         // in any state.
-                        ColorStateList blueColor= new ColorStateList(new int[][]{new int[]{}},new int[]{mColor});
+                        ColorStateList highlightColors= new ColorStateList(new int[][]{new int[]{}},new int[]{mColor});
                         // A size of -1 keeps the text's own size; only the colour changes.
-                        TextAppearanceSpan highlightSpan= new TextAppearanceSpan(null, Typeface.NORMAL, -1, blueColor, null);
+                        TextAppearanceSpan highlightSpan= new TextAppearanceSpan(null, Typeface.NORMAL, -1, highlightColors, null);
                         wordtoSpan.setSpan(highlightSpan,startPos, endPos, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
@@ -186,8 +186,8 @@ public class PostDatedChequeAdapter  extends ArrayAdapter<PartyPostDatedChequeMo
                     if (startPos != -1)
                     {
                         int mColor = Color.parseColor("#f4872c");
-                        ColorStateList blueColor= new ColorStateList(new int[][]{new int[]{}},new int[]{mColor});
-                        TextAppearanceSpan highlightSpan= new TextAppearanceSpan(null, Typeface.NORMAL, -1, blueColor, null);
+                        ColorStateList highlightColors= new ColorStateList(new int[][]{new int[]{}},new int[]{mColor});
+                        TextAppearanceSpan highlightSpan= new TextAppearanceSpan(null, Typeface.NORMAL, -1, highlightColors, null);
                         wordtoSpan.setSpan(highlightSpan,startPos, endPos, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
