@@ -215,8 +215,8 @@ public class PurchaseAdapter extends ArrayAdapter<PurchaseOrderModel> {
         holder.rlOrder.setOnClickListener(Orderlistener);
         // SupplierList and Suppliercode are parallel by index, so the spinner position pos picks
         // the code from Suppliercode. A new spinner adapter is built on every bind.
-        SupplierListAdapter platformDatasmAdapter = new SupplierListAdapter(context,R.layout.list_currency_item,SupplierList);
-        holder.searchSupllier.setAdapter(platformDatasmAdapter);
+        SupplierListAdapter supplierAdapter = new SupplierListAdapter(context,R.layout.list_currency_item,SupplierList);
+        holder.searchSupllier.setAdapter(supplierAdapter);
 
         holder.searchSupllier.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -312,7 +312,7 @@ public class PurchaseAdapter extends ArrayAdapter<PurchaseOrderModel> {
                             }
                         }
                         // spArray keeps each row's chosen spinner position and supplier name,
-                        // keyed by its unfiltered index. Line 402 and the restore below use it to
+                        // keyed by its unfiltered index. The placeholder branch above reads it to
                         // show the same supplier when the row is bound again.
                         PurchaseOrderActivity.spArray.set(listItems.get(posi).getSelectedPostion(),setPosiModel);
 
@@ -345,19 +345,19 @@ public class PurchaseAdapter extends ArrayAdapter<PurchaseOrderModel> {
         } else {
             for (PurchaseOrderModel purchaseOrderModel : arraylist) {
                 if (charText.length() != 0 && purchaseOrderModel.getpName().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    PurchaseOrderModel mail = new PurchaseOrderModel(); // Creating Object
-                    mail.setpName(purchaseOrderModel.getpName());
-                     mail.setPo(purchaseOrderModel.getPo());
-                     mail.setTrnas(purchaseOrderModel.getTrnas());
-                     mail.setTf(purchaseOrderModel.getTf());
-                     mail.setSale(purchaseOrderModel.getSale());
-                     mail.setDays(purchaseOrderModel.getDays());
-                     mail.setHold(purchaseOrderModel.getHold());
-                     mail.setClosing(purchaseOrderModel.getClosing());
-                     mail.setOrder(purchaseOrderModel.getOrder());
-                     mail.setFree(purchaseOrderModel.getFree());
-                     mail.setPcode(purchaseOrderModel.getPcode());
-                     mail.setSelectedPostion(purchaseOrderModel.getSelectedPostion());
+                    PurchaseOrderModel copy = new PurchaseOrderModel(); // Creating Object
+                    copy.setpName(purchaseOrderModel.getpName());
+                     copy.setPo(purchaseOrderModel.getPo());
+                     copy.setTrnas(purchaseOrderModel.getTrnas());
+                     copy.setTf(purchaseOrderModel.getTf());
+                     copy.setSale(purchaseOrderModel.getSale());
+                     copy.setDays(purchaseOrderModel.getDays());
+                     copy.setHold(purchaseOrderModel.getHold());
+                     copy.setClosing(purchaseOrderModel.getClosing());
+                     copy.setOrder(purchaseOrderModel.getOrder());
+                     copy.setFree(purchaseOrderModel.getFree());
+                     copy.setPcode(purchaseOrderModel.getPcode());
+                     copy.setSelectedPostion(purchaseOrderModel.getSelectedPostion());
                     listItems.add(purchaseOrderModel);
                 }
             }
